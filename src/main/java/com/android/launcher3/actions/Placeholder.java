@@ -1,0 +1,7 @@
+package com.android.launcher3.actions;
+
+/**
+ * Has no members and no behaviour.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.android.launcher3.privacy;
+
+public interface OnIndexSelectedListener {
+    void onIndexSelected(int index);
+}

@@ -1,0 +1,5 @@
+package com.android.launcher3.theme.ui.callback;
+
+public interface Condition {
+    boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package com.nordetix.optimize;
+
+public final class R {
+
+    public R() {
+    }
+}
