@@ -3,8 +3,8 @@ package com.android.launcher3.actions;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.android.launcher3.users.UserHandleProvider;
-import com.android.launcher3.users.UserIdLookup;
+import com.android.launcher3.compat.IconCache;
+import com.android.launcher3.compat.UserHandleProvider;
 
 import java.util.Arrays;
 
@@ -29,12 +29,12 @@ public class ComponentKey {
     }
 
     /**
-     * Builds the flattened component name, then "#" and the user's id from UserIdLookup.
+     * Builds the flattened component name, then "#" and the user's serial number.
      */
     public String describe(Context context) {
         String desc = componentName.flattenToString();
         if (user != null) {
-            desc += "#" + UserIdLookup.getInstance(context).getId(user);
+            desc += "#" + IconCache.getInstance(context).getSerialNumberForUser(user);
         }
         return desc;
     }

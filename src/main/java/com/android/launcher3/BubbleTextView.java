@@ -1,0 +1,44 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * An item of the home screen: its icon above its title.
+ */
+public class BubbleTextView extends TextView {
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setSingleLine();
+        setEllipsize(TextUtils.TruncateAt.END);
+        setCompoundDrawablePadding(LauncherAppState.getInstance().getDeviceProfile().iconDrawablePadding);
+    }
+
+    public void applyFromPageItem(PageItem item, IconCache iconCache) {
+        ComponentName component = item.intent.getComponent();
+        applyIcon(iconCache.getIcon(component.getPackageName(), component.getClassName()),
+                LauncherAppState.getInstance().getDeviceProfile().iconSize);
+        setText(item.title);
+        setTag(item);
+    }
+
+    protected void applyIcon(Drawable icon, int size) {
+        icon.setBounds(0, 0, size, size);
+        setCompoundDrawables(null, icon, null, null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Sizes of the home screen grid and its icons for this display.
+ */
+public class DeviceProfile {
+
+    public final int widthPx;
+    public final int heightPx;
+    public final int numColumns = 4;
+    public final int numRows = 5;
+    public final int iconSize;
+    public final int iconDrawablePadding;
+
+    DeviceProfile(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        widthPx = metrics.widthPixels;
+        heightPx = metrics.heightPixels;
+        iconSize = Math.round(48 * metrics.density);
+        iconDrawablePadding = Math.round(4 * metrics.density);
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import java.util.HashMap;
+
+/**
+ * Activity icons from the package manager, kept once loaded.
+ */
+public class IconCache {
+
+    private final PackageManager packageManager;
+    private final HashMap<ComponentName, Drawable> icons = new HashMap<>();
+
+    IconCache(Context context) {
+        packageManager = context.getPackageManager();
+    }
+
+    public synchronized Drawable getIcon(String packageName, String className) {
+        ComponentName component = new ComponentName(packageName, className);
+        Drawable icon = icons.get(component);
+        if (icon == null) {
+            try {
+                icon = packageManager.getActivityIcon(component);
+            } catch (PackageManager.NameNotFoundException e) {
+                icon = packageManager.getDefaultActivityIcon();
+            }
+            icons.put(component, icon);
+        }
+        return icon;
+    }
+}

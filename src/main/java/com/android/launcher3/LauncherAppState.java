@@ -1,0 +1,47 @@
+package com.android.launcher3;
+
+import android.content.Context;
+
+/**
+ * Process singleton holding the app context, the model, the icon cache and the device profile.
+ */
+public class LauncherAppState {
+
+    private static LauncherAppState instance;
+
+    private final Context context;
+    private final LauncherModel model;
+    private final IconCache iconCache;
+    private final DeviceProfile deviceProfile;
+
+    private LauncherAppState(Context context) {
+        this.context = context;
+        iconCache = new IconCache(context);
+        deviceProfile = new DeviceProfile(context);
+        model = new LauncherModel(this);
+    }
+
+    static void init(Context context) {
+        instance = new LauncherAppState(context);
+    }
+
+    public static LauncherAppState getInstance() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public IconCache getIconCache() {
+        return iconCache;
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return deviceProfile;
+    }
+}
