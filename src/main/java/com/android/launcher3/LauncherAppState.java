@@ -29,6 +29,10 @@ public class LauncherAppState {
         return instance;
     }
 
+    public static String getSharedPreferencesKey() {
+        return "com.android.launcher3.prefs";
+    }
+
     public Context getContext() {
         return context;
     }
