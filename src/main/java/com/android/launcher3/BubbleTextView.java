@@ -2,6 +2,8 @@ package com.android.launcher3;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -12,6 +14,8 @@ import android.widget.TextView;
  * An item of the home screen: its icon above its title.
  */
 public class BubbleTextView extends TextView {
+
+    private final ColorStateList textColors;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -27,6 +31,7 @@ public class BubbleTextView extends TextView {
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
         setCompoundDrawablePadding(LauncherAppState.getInstance().getDeviceProfile().iconDrawablePadding);
+        textColors = getTextColors();
     }
 
     public void applyFromPageItem(PageItem item, IconCache iconCache) {
@@ -35,6 +40,23 @@ public class BubbleTextView extends TextView {
                 LauncherAppState.getInstance().getDeviceProfile().iconSize);
         setText(item.title);
         setTag(item);
+    }
+
+    /**
+     * Loads the icon of the app again.
+     */
+    public void refreshIcon() {
+        if (getTag() instanceof PageItem) {
+            applyFromPageItem((PageItem) getTag(), LauncherAppState.getInstance().getIconCache());
+        }
+    }
+
+    public void setTextVisibility(boolean visible) {
+        if (visible) {
+            setTextColor(textColors);
+        } else {
+            setTextColor(Color.TRANSPARENT);
+        }
     }
 
     protected void applyIcon(Drawable icon, int size) {

@@ -118,6 +118,16 @@ public class CellLayout extends ViewGroup {
     }
 
     @Override
+    public void removeAllViews() {
+        shortcutsAndWidgets.removeAllViews();
+    }
+
+    @Override
+    public void removeView(View view) {
+        shortcutsAndWidgets.removeView(view);
+    }
+
+    @Override
     public void setChildrenDrawingCacheEnabled(boolean enabled) {
         super.setChildrenDrawingCacheEnabled(enabled);
     }

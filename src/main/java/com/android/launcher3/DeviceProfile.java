@@ -11,7 +11,8 @@ public class DeviceProfile {
     public final int widthPx;
     public final int heightPx;
     public final int numColumns = 4;
-    public final int numRows = 5;
+    public final int numRows = 4;
+    public final int numFolderColumns = numColumns;
     public final int iconSize;
     public final int iconDrawablePadding;
 

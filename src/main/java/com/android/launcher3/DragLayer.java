@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import com.android.launcher3.transformer.BitmapTile;
@@ -18,10 +20,45 @@ public class DragLayer extends FrameLayout {
 
     private Map<View, BitmapTile[][]> drawBitmaps;
     private View animatedView;
+    private DragController dragController;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+    }
+
+    void setDragController(DragController controller) {
+        dragController = controller;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return dragController.isDragging() || super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!dragController.isDragging()) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            dragController.onMove((int) event.getX(), (int) event.getY());
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            dragController.onDrop((int) event.getX(), (int) event.getY());
+        }
+        return true;
+    }
+
+    @Override
+    public WindowInsets onApplyWindowInsets(WindowInsets insets) {
+        Rect rect = new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof InsetsHandler) {
+                ((InsetsHandler) getChildAt(i)).setInsets(rect);
+            }
+        }
+        return super.onApplyWindowInsets(insets);
     }
 
     public void setDrawBitmaps(Map<View, BitmapTile[][]> bitmaps) {
@@ -52,6 +89,10 @@ public class DragLayer extends FrameLayout {
 
     public View getAnimatedView() {
         return animatedView;
+    }
+
+    void setAnimatedView(View view) {
+        animatedView = view;
     }
 
     @Override

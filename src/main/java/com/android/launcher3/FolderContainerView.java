@@ -245,7 +245,7 @@ public class FolderContainerView extends FrameLayout implements ViewPager.OnPage
         titleEditText.setFocusable(true);
         titleEditText.requestFocus();
         titleEditText.setText(info.title);
-        // The tag stores the info so handleBackKey knows which folder to save.
+        // The tag stores the info so onBackKey knows which folder to save.
         titleEditText.setTag(info);
         titleEditText.selectAll();
 
@@ -262,7 +262,7 @@ public class FolderContainerView extends FrameLayout implements ViewPager.OnPage
     public void endRename() {
         pageIndicator.setVisibility(VISIBLE);
 
-        // Clearing the text makes a later handleBackKey save nothing, since saveTitle skips empty
+        // Clearing the text makes a later onBackKey save nothing, since saveTitle skips empty
         // titles even though the tag is null.
         titleEditText.setText("");
         titleEditText.setTag(null);
@@ -289,7 +289,7 @@ public class FolderContainerView extends FrameLayout implements ViewPager.OnPage
     }
 
     @Override
-    public boolean handleBackKey() {
+    public boolean onBackKey() {
         // Always consumes the back key, saving to the tagged folder first.
         saveTitle((FolderInfo) titleEditText.getTag() , titleEditText.getText().toString());
         endRename();

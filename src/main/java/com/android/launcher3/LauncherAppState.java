@@ -13,12 +13,14 @@ public class LauncherAppState {
     private final LauncherModel model;
     private final IconCache iconCache;
     private final DeviceProfile deviceProfile;
+    private final ComponentMapper componentMapper;
 
     private LauncherAppState(Context context) {
         this.context = context;
         iconCache = new IconCache(context);
         deviceProfile = new DeviceProfile(context);
         model = new LauncherModel(this);
+        componentMapper = new ComponentMapper(context);
     }
 
     static void init(Context context) {
@@ -43,6 +45,10 @@ public class LauncherAppState {
 
     public IconCache getIconCache() {
         return iconCache;
+    }
+
+    public ComponentMapper getComponentMapper() {
+        return componentMapper;
     }
 
     public DeviceProfile getDeviceProfile() {

@@ -1,17 +1,29 @@
 package com.android.launcher3;
 
+import android.content.ContentValues;
 import android.content.Intent;
 
 /**
- * An app shortcut placed on a home screen page.
+ * An app shortcut placed on a home screen page or in a folder.
  */
 public class PageItem extends ItemInfo {
 
     public CharSequence title;
     public Intent intent;
 
+    PageItem() {
+    }
+
     PageItem(AppInfo app) {
         title = app.title;
         intent = app.intent;
+    }
+
+    @Override
+    void onAddToDatabase(ContentValues values) {
+        super.onAddToDatabase(values);
+        values.put(LauncherProvider.ITEM_TYPE, LauncherProvider.ITEM_TYPE_APP);
+        values.put(LauncherProvider.TITLE, title.toString());
+        values.put(LauncherProvider.INTENT, intent.toUri(0));
     }
 }

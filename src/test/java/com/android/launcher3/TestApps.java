@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class TestApps {
 
-    public static ComponentName install(String packageName, String label) {
+    public static ComponentName install(String packageName, String label, String... categories) {
         ActivityInfo info = new ActivityInfo();
         info.packageName = packageName;
         info.name = packageName + ".Main";
@@ -31,6 +31,11 @@ public class TestApps {
         ComponentName component = new ComponentName(packageName, info.name);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String category : categories) {
+            if (!category.isEmpty()) {
+                filter.addCategory(category);
+            }
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
@@ -48,6 +53,16 @@ public class TestApps {
             }
         }
         return found;
+    }
+
+    /** The shown item view with the given title. */
+    public static BubbleTextView icon(View root, String title) {
+        for (BubbleTextView icon : find(root, BubbleTextView.class)) {
+            if (icon.getText().toString().equals(title)) {
+                return icon;
+            }
+        }
+        throw new AssertionError("no " + title + " in " + titles(root));
     }
 
     public static List<String> titles(View root) {
