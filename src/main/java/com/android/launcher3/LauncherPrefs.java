@@ -25,6 +25,17 @@ public class LauncherPrefs {
         return width / countX;
     }
 
+    /**
+     * The page transition style of the home screen, a TransformRegistry id; -1 is no effect.
+     */
+    public static int getPageTransformStyle() {
+        return getPrefs().getInt("page_transform_style", -1);
+    }
+
+    public static void setPageTransformStyle(int style) {
+        getPrefs().edit().putInt("page_transform_style", style).apply();
+    }
+
     static SharedPreferences getPrefs() {
         return LauncherAppState.getInstance().getContext()
                 .getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), Context.MODE_PRIVATE);

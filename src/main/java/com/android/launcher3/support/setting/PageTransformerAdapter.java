@@ -37,12 +37,12 @@ class PageTransformerAdapter extends RecyclerView.Adapter<PageTransformerViewHol
 
 	@Override
 	public int getItemCount() {
-		return activity.transformers.getCount();
+		return activity.transformers.size();
 	}
 
 	@Override
 	public void onBindViewHolder(PageTransformerViewHolder holder, int position) {
-		PageTransformerItem item = activity.transformers.getItem(position);
+		PageTransformerItem item = activity.transformers.getAt(position);
 		// The inflated title layout must be a SelectAbleBubbleTextView for this cast to succeed.
 		SelectAbleBubbleTextView itemView = (SelectAbleBubbleTextView) holder.itemView;
 
