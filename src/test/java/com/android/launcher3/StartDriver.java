@@ -16,10 +16,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
- * The README's start: a device with some apps starts the launcher; prints what the home screen shows
- * and writes target/launcher.png.
+ * The README's start: a device with some apps starts the launcher; prints what the home screen and
+ * its folder show and writes target/launcher.png and target/folder.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,11 +45,19 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
         View root = launcher.getWindow().getDecorView();
         System.out.println("Home screen shows: " + TestApps.titles(root));
+        write(root, "target/launcher.png");
+        TestApps.icon(root, "Tools").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Folder Tools shows: " + TestApps.titles(launcher.findViewById(R.id.folder_container)));
+        write(root, "target/folder.png");
+    }
+
+    private static void write(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Wrote target/launcher.png");
+        System.out.println("Wrote " + path);
     }
 }
