@@ -57,7 +57,7 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Drags the icon to the centre of cell x, y of the first page. */
+    /** Drags the icon to the centre of cell x, y of its page. */
     private static void drag(Launcher launcher, View icon, int x, int y) {
         CellLayout page = (CellLayout) icon.getParent().getParent();
         Rect rect = new Rect();
@@ -125,6 +125,22 @@ public class HomeScreenTest {
 
         launcher = start();
         TestApps.icon(root(launcher), "Work");
+    }
+
+    @Test
+    public void anAppMovedInAFolderKeepsItsPlace() {
+        Launcher launcher = start();
+        TestApps.icon(root(launcher), "Tools").performClick();
+        idle();
+        View folders = launcher.findViewById(R.id.folder_container);
+        drag(launcher, TestApps.icon(folders, "Calendar"), 0, 0);
+        assertEquals(Arrays.asList("Calendar", "Calculator", "Add apps"), TestApps.titles(folders));
+
+        launcher = start();
+        TestApps.icon(root(launcher), "Tools").performClick();
+        idle();
+        assertEquals(Arrays.asList("Calendar", "Calculator", "Add apps"),
+                TestApps.titles(launcher.findViewById(R.id.folder_container)));
     }
 
     @Test
