@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -114,17 +115,27 @@ public class HomeScreenTest {
         TestApps.icon(folders, "Calculator").performClick();
         assertEquals(calculator, shadowOf(launcher).getNextStartedActivity().getComponent());
 
-        folders.onCenterItemClick(0);
+        tapCentre(launcher.findViewById(R.id.folder_page_indicator));
         EditText title = (EditText) launcher.findViewById(R.id.folderTitle);
+        assertTrue(title.isShown());
         title.setText("Work");
-        folders.onEditorAction(title, EditorInfo.IME_ACTION_DONE, null);
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tapCentre(launcher.findViewById(R.id.folder_page_indicator));
+        title.setText("Games");
+        title.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(title.isShown());
         launcher.onBackPressed();
         idle();
         assertEquals(View.GONE, folders.getVisibility());
-        assertEquals("Work", TestApps.icon(root(launcher), "Work").getText().toString());
+        TestApps.icon(root(launcher), "Games");
 
         launcher = start();
-        TestApps.icon(root(launcher), "Work");
+        TestApps.icon(root(launcher), "Games");
+    }
+
+    private static void tapCentre(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
     @Test
@@ -144,14 +155,27 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void arrowKeysMoveTheFocusInAFolder() {
+        Launcher launcher = start();
+        TestApps.icon(root(launcher), "Tools").performClick();
+        idle();
+        View folders = launcher.findViewById(R.id.folder_container);
+        assertTrue(TestApps.icon(folders, "Calculator").requestFocus());
+        TestApps.icon(folders, "Calculator").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(TestApps.icon(folders, "Calendar").isFocused());
+        assertTrue(launcher.findViewById(R.id.folder_focus_indicator).isShown());
+    }
+
+    @Test
     public void renamingToAnEmptyNameKeepsTheOldOne() {
         Launcher launcher = start();
         FolderContainerView folders = (FolderContainerView) launcher.findViewById(R.id.folder_container);
         TestApps.icon(root(launcher), "Tools").performClick();
-        folders.onCenterItemClick(0);
+        idle();
+        tapCentre(launcher.findViewById(R.id.folder_page_indicator));
         EditText title = (EditText) launcher.findViewById(R.id.folderTitle);
         title.setText("");
-        folders.onEditorAction(title, EditorInfo.IME_ACTION_DONE, null);
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         launcher = start();
         TestApps.icon(root(launcher), "Tools");
