@@ -27,9 +27,8 @@ public abstract class BaseAppComparator<T extends AppInfo2> implements Comparato
 
     // Items of the current user come first, others are ordered by user serial number
     public int compareApps(T a, T b) {
-        // When a belongs to the current user the result is -1 whatever b is, even if b belongs to
-        // the same user.
-        return currentUser.equals(a.user) ? -1 : Long.valueOf(iconCache.getSerialNumberForUser(a.user))
+        return a.user.equals(b.user) ? 0 : currentUser.equals(a.user) ? -1 : currentUser.equals(b.user) ? 1
+                : Long.valueOf(iconCache.getSerialNumberForUser(a.user))
                 .compareTo(iconCache.getSerialNumberForUser(b.user));
     }
 }
