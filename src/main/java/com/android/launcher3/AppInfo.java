@@ -14,6 +14,8 @@ public class AppInfo extends AppInfo2 {
     public ComponentName componentName;
     public Intent intent;
     public Comparable sortKey;
+    /** In seconds; 0 if never used. */
+    public long lastUsedTime;
 
     AppInfo(Context context, ResolveInfo info) {
         ActivityInfo activity = info.activityInfo;

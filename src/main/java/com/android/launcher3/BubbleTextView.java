@@ -37,6 +37,13 @@ public class BubbleTextView extends TextView {
         setTag(item);
     }
 
+    public void applyFromAppInfo(AppInfo app, IconCache iconCache) {
+        applyIcon(iconCache.getIcon(app.componentName.getPackageName(), app.componentName.getClassName()),
+                LauncherAppState.getInstance().getDeviceProfile().iconSize);
+        setText(app.title);
+        setTag(app);
+    }
+
     protected void applyIcon(Drawable icon, int size) {
         icon.setBounds(0, 0, size, size);
         setCompoundDrawables(null, icon, null, null);

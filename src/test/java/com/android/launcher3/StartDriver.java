@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start: a device with some apps starts the launcher; prints what the home screen shows
- * and writes target/launcher.png.
+ * and writes target/launcher.png, then opens the all-apps drawer and does the same (target/all_apps.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,11 +38,20 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
         View root = launcher.getWindow().getDecorView();
         System.out.println("Home screen shows: " + TestApps.titles(root));
+        write(root, "target/launcher.png");
+
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("All-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));
+        write(root, "target/all_apps.png");
+    }
+
+    private static void write(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Wrote target/launcher.png");
+        System.out.println("Wrote " + path);
     }
 }
