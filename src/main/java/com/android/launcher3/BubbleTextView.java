@@ -42,6 +42,13 @@ public class BubbleTextView extends TextView {
         setTag(item);
     }
 
+    public void applyFromAppInfo(AppInfo app, IconCache iconCache) {
+        applyIcon(iconCache.getIcon(app.componentName.getPackageName(), app.componentName.getClassName()),
+                LauncherAppState.getInstance().getDeviceProfile().iconSize);
+        setText(app.title);
+        setTag(app);
+    }
+
     /**
      * Loads the icon of the app again.
      */

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -41,10 +40,7 @@ public class ItemEditView extends LinearLayout implements AdapterView.OnItemClic
         public View getView(int position, View convertView, ViewGroup parent) {
             BubbleTextView cell = convertView != null ? (BubbleTextView) convertView : new BubbleTextView(getContext());
             cell.setBackgroundResource(R.drawable.item_edit_cell);
-            ComponentName component = apps.get(position).componentName;
-            cell.applyIcon(LauncherAppState.getInstance().getIconCache().getIcon(component.getPackageName(),
-                    component.getClassName()), LauncherAppState.getInstance().getDeviceProfile().iconSize);
-            cell.setText(apps.get(position).title);
+            cell.applyFromAppInfo(apps.get(position), LauncherAppState.getInstance().getIconCache());
             return cell;
         }
     };

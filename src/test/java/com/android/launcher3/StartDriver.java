@@ -19,8 +19,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The README's start: a device with some apps starts the launcher; prints what the home screen and
- * its folder show and writes target/launcher.png and target/folder.png.
+ * The README's start: a device with some apps starts the launcher; prints what the home screen, its
+ * folder and the all-apps drawer show and writes target/launcher.png, folder.png and all_apps.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,13 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Folder Tools shows: " + TestApps.titles(launcher.findViewById(R.id.folder_container)));
         write(root, "target/folder.png");
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("All-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));
+        write(root, "target/all_apps.png");
     }
 
     private static void write(View root, String path) throws Exception {
