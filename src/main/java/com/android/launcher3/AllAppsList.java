@@ -9,6 +9,7 @@ import java.util.List;
 public class AllAppsList {
 
     public final ArrayList<AppInfo> data = new ArrayList<>();
+    public final ArrayList<AppInfo> apps = data;
 
     public List<AppInfo> getApps() {
         return data;

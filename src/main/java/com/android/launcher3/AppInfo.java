@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 
 /**
  * An installed app that can be launched.
@@ -16,6 +17,8 @@ public class AppInfo extends AppInfo2 {
     public Comparable sortKey;
     /** In seconds; 0 if never used. */
     public long lastUsedTime;
+    public Bitmap iconBitmap;
+    public boolean needsIconRequest;
 
     AppInfo(Context context, ResolveInfo info) {
         ActivityInfo activity = info.activityInfo;

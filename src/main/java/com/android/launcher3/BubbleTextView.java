@@ -66,6 +66,10 @@ public class BubbleTextView extends TextView {
         }
     }
 
+    public void setIcon(Drawable icon) {
+        applyIcon(icon, LauncherAppState.getInstance().getDeviceProfile().iconSize);
+    }
+
     protected void applyIcon(Drawable icon, int size) {
         icon.setBounds(0, 0, size, size);
         setCompoundDrawables(null, icon, null, null);

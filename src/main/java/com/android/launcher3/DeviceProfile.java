@@ -14,13 +14,17 @@ public class DeviceProfile {
     public final int numRows = 4;
     public final int numFolderColumns = numColumns;
     public final int iconSize;
+    public final int iconSizePx;
+    // The tallest an icon is drawn.
+    public final int maxHeight;
     public final int iconDrawablePadding;
+    public final int drawablePadding;
 
     DeviceProfile(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         widthPx = metrics.widthPixels;
         heightPx = metrics.heightPixels;
-        iconSize = Math.round(48 * metrics.density);
-        iconDrawablePadding = Math.round(4 * metrics.density);
+        iconSize = iconSizePx = maxHeight = Math.round(48 * metrics.density);
+        iconDrawablePadding = drawablePadding = Math.round(4 * metrics.density);
     }
 }

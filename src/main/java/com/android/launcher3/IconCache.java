@@ -3,6 +3,8 @@ package com.android.launcher3;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import java.util.HashMap;
@@ -31,5 +33,20 @@ public class IconCache {
             icons.put(component, icon);
         }
         return icon;
+    }
+
+    public Drawable getIconDrawable(String packageName, String className) {
+        return getIcon(packageName, className);
+    }
+
+    /**
+     * The activity's icon drawn on a square bitmap of the given size.
+     */
+    Bitmap getIconBitmap(ComponentName component, int size) {
+        Drawable icon = getIcon(component.getPackageName(), component.getClassName());
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, size, size);
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

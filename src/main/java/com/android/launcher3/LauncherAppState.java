@@ -14,6 +14,7 @@ public class LauncherAppState {
     private final IconCache iconCache;
     private final DeviceProfile deviceProfile;
     private final ComponentMapper componentMapper;
+    private final ProfileHolder profileHolder;
 
     private LauncherAppState(Context context) {
         this.context = context;
@@ -21,6 +22,7 @@ public class LauncherAppState {
         deviceProfile = new DeviceProfile(context);
         model = new LauncherModel(this);
         componentMapper = new ComponentMapper(context);
+        profileHolder = new ProfileHolder();
     }
 
     static void init(Context context) {
@@ -33,6 +35,10 @@ public class LauncherAppState {
 
     public static String getSharedPreferencesKey() {
         return "com.android.launcher3.prefs";
+    }
+
+    public static String getSharedPrefsName() {
+        return getSharedPreferencesKey();
     }
 
     public Context getContext() {
@@ -53,5 +59,22 @@ public class LauncherAppState {
 
     public DeviceProfile getDeviceProfile() {
         return deviceProfile;
+    }
+
+    public ProfileHolder getProfile() {
+        return profileHolder;
+    }
+
+    public ProfileHolder getModelHolder() {
+        return profileHolder;
+    }
+
+    /**
+     * The device profile under the names the icon views and the search results read.
+     */
+    public class ProfileHolder {
+
+        public final DeviceProfile deviceProfile = LauncherAppState.this.deviceProfile;
+        public final DeviceProfile profile = deviceProfile;
     }
 }

@@ -2,11 +2,18 @@ package com.android.launcher3;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * The process's Application: creates the launcher state before any screen starts.
  */
 public class LauncherApplication extends Application {
+
+    /** The main thread's handler, under the three names its callers use. */
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final Handler mainHandler = handler;
+    public static final Handler sHandler = handler;
 
     private static LauncherApplication instance;
 
@@ -17,7 +24,15 @@ public class LauncherApplication extends Application {
         LauncherAppState.init(this);
     }
 
+    public static LauncherApplication getInstance() {
+        return instance;
+    }
+
     public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 }

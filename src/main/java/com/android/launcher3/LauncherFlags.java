@@ -1,11 +1,13 @@
 package com.android.launcher3;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 
 /**
- * What the platform supports.
+ * What the platform supports, and how much memory it has.
  */
 public class LauncherFlags {
 
@@ -17,5 +19,14 @@ public class LauncherFlags {
 
     public static boolean isRtl(Resources resources) {
         return resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /**
+     * The device's total memory in MB: the whole that a boost's freed memory is shown against.
+     */
+    public static long getToastStyle(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem / 1024 / 1024;
     }
 }

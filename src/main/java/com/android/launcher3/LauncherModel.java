@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
@@ -15,8 +16,10 @@ import com.android.launcher3.actions.ErrorLogger;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The installed apps and the items of the home screen, kept in the favourites table.
@@ -24,6 +27,8 @@ import java.util.List;
 public class LauncherModel {
 
     static final long CONTAINER_DESKTOP = -100;
+    // The preferences file of each app's last use in seconds, keyed by its flattened component.
+    private static final String LAST_USED_PREFS = "last_used";
 
     /**
      * Shows what the model loads and adds.
@@ -43,6 +48,25 @@ public class LauncherModel {
         return allAppsList;
     }
 
+    public AllAppsList getAllApps() {
+        return allAppsList;
+    }
+
+    public AllAppsList getAppsList() {
+        return allAppsList;
+    }
+
+    /**
+     * The installed apps by package name; of a package with several activities, the last one.
+     */
+    public Map<String, AppInfo> getAppMap() {
+        Map<String, AppInfo> apps = new HashMap<>();
+        for (AppInfo appInfo : allAppsList.data) {
+            apps.put(appInfo.componentName.getPackageName(), appInfo);
+        }
+        return apps;
+    }
+
     void startLoader(Callbacks callbacks) {
         loadAllApps();
         callbacks.bindItems(loadWorkspace());
@@ -52,9 +76,14 @@ public class LauncherModel {
         Context context = app.getContext();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(mainIntent, 0);
+        SharedPreferences lastUsed = context.getSharedPreferences(LAST_USED_PREFS, Context.MODE_PRIVATE);
         allAppsList.data.clear();
         for (ResolveInfo info : infos) {
-            allAppsList.data.add(new AppInfo(context, info));
+            AppInfo appInfo = new AppInfo(context, info);
+            appInfo.iconBitmap = app.getIconCache().getIconBitmap(appInfo.componentName,
+                    app.getDeviceProfile().iconSize);
+            appInfo.lastUsedTime = lastUsed.getLong(appInfo.componentName.flattenToString(), 0);
+            allAppsList.data.add(appInfo);
         }
     }
 
@@ -215,14 +244,37 @@ public class LauncherModel {
      * Writes a new item; one on the home screen is shown through callbacks.
      */
     public void addItem(Context context, ItemInfo item, Callbacks callbacks) {
-        ContentValues values = new ContentValues();
-        item.onAddToDatabase(values);
-        item.id = ContentUris.parseId(context.getContentResolver().insert(LauncherProvider.CONTENT_URI, values));
-        if (callbacks != null && item.container == CONTAINER_DESKTOP) {
-            ArrayList<ItemInfo> items = new ArrayList<>();
-            items.add(item);
-            callbacks.bindItems(items);
+        addItems(context, new ArrayList<>(Collections.singletonList(item)), callbacks, false);
+    }
+
+    /**
+     * Writes new items; those on the home screen are shown through callbacks in one bind. The
+     * home screen shows them at once, so animate changes nothing.
+     */
+    public void addItems(Context context, ArrayList<? extends ItemInfo> items, Callbacks callbacks,
+            boolean animate) {
+        ArrayList<ItemInfo> shown = new ArrayList<>();
+        for (ItemInfo item : items) {
+            ContentValues values = new ContentValues();
+            item.onAddToDatabase(values);
+            item.id = ContentUris.parseId(context.getContentResolver().insert(LauncherProvider.CONTENT_URI, values));
+            if (item.container == CONTAINER_DESKTOP) {
+                shown.add(item);
+            }
         }
+        if (callbacks != null && !shown.isEmpty()) {
+            callbacks.bindItems(shown);
+        }
+    }
+
+    /**
+     * Stores when the app was last started, in seconds, on it and for the next load.
+     */
+    public void updateLastUsedTime(Context context, ItemInfo item, long seconds) {
+        AppInfo appInfo = (AppInfo) item;
+        appInfo.lastUsedTime = seconds;
+        context.getSharedPreferences(LAST_USED_PREFS, Context.MODE_PRIVATE).edit()
+                .putLong(appInfo.componentName.flattenToString(), seconds).apply();
     }
 
     public static void updateItemInfo(Context context, ItemInfo item) {

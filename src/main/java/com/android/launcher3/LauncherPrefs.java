@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
  */
 public class LauncherPrefs {
 
+    // ClockWeatherContainer listens for this key by its literal.
+    private static final String WEATHER_CELSIUS = "weather_show_celcius";
+
     public final int folderCellGap;
     // A negative width means the cells share the folder's width.
     public final int folderCellWidthPx = -1;
@@ -34,6 +37,89 @@ public class LauncherPrefs {
 
     public static void setPageTransformStyle(int style) {
         getPrefs().edit().putInt("page_transform_style", style).apply();
+    }
+
+    public static SharedPreferences getInstance() {
+        return getPrefs();
+    }
+
+    public static boolean isWeatherUpdateDisabled() {
+        return getPrefs().getBoolean("weather_update_disabled", false);
+    }
+
+    /**
+     * Whether the weather shows metric units, Celsius among them; true until set.
+     */
+    public static boolean isWeatherCelsius() {
+        return getPrefs().getBoolean(WEATHER_CELSIUS, true);
+    }
+
+    public static boolean isMetricUnits() {
+        return isWeatherCelsius();
+    }
+
+    public static boolean getMetricUnits() {
+        return isWeatherCelsius();
+    }
+
+    public static boolean hasMetricUnitsSetting() {
+        return getPrefs().contains(WEATHER_CELSIUS);
+    }
+
+    public static void setMetricUnits(boolean metric) {
+        getPrefs().edit().putBoolean(WEATHER_CELSIUS, metric).apply();
+    }
+
+    public static void setWeatherUnitsChanged(boolean changed) {
+        getPrefs().edit().putBoolean("weather_units_changed", changed).apply();
+    }
+
+    public static long getLastWeatherUpdateTime() {
+        return getPrefs().getLong("last_weather_update_time", 0);
+    }
+
+    public static void setLastWeatherUpdateTime(long time) {
+        getPrefs().edit().putLong("last_weather_update_time", time).apply();
+    }
+
+    public static long getLastProgressTime() {
+        return getPrefs().getLong("last_progress_time", 0);
+    }
+
+    public static void setLastProgressTime(long time) {
+        getPrefs().edit().putLong("last_progress_time", time).apply();
+    }
+
+    public static long getRamExpireTime() {
+        return getPrefs().getLong("ram_expire_time", 0);
+    }
+
+    public static long getRamRefreshTime() {
+        return getPrefs().getLong("ram_refresh_time", 0);
+    }
+
+    public static void setRamRefreshTime(long time) {
+        getPrefs().edit().putLong("ram_refresh_time", time).apply();
+    }
+
+    public static int getSearchEngineIndex(int defaultIndex) {
+        return getPrefs().getInt("search_engine_index", defaultIndex);
+    }
+
+    public static void setSearchEngineIndex(int index) {
+        getPrefs().edit().putInt("search_engine_index", index).apply();
+    }
+
+    public static int getSetDefaultCount() {
+        return getPrefs().getInt("set_default_count", 0);
+    }
+
+    public static void setSetDefaultCount(int count) {
+        getPrefs().edit().putInt("set_default_count", count).apply();
+    }
+
+    public static void setOverlayShown(boolean shown) {
+        getPrefs().edit().putBoolean("overlay_shown", shown).apply();
     }
 
     static SharedPreferences getPrefs() {
