@@ -13,11 +13,9 @@ import java.util.ArrayList;
 public class DragController {
 
     /**
-     * Told when a drag starts and where its item is dropped.
+     * Told where a dragged item is dropped.
      */
     public interface DragListener {
-        void onDragStart(DragObject dragObject);
-
         void onDrop(DragObject dragObject);
     }
 
@@ -59,9 +57,6 @@ public class DragController {
         dragLayer.setAnimatedView(dragObject.dragView);
         onMove(rect.centerX(), rect.centerY());
         view.setVisibility(View.INVISIBLE);
-        for (DragListener listener : new ArrayList<>(listeners)) {
-            listener.onDragStart(dragObject);
-        }
     }
 
     void onMove(int x, int y) {

@@ -163,10 +163,6 @@ public class Folder extends FrameLayout implements View.OnClickListener, View.On
         return true;
     }
 
-    @Override
-    public void onDragStart(DragObject dragObject) {
-    }
-
     /**
      * An item of this folder dropped over it moves to the cell under the drop.
      */
