@@ -11,12 +11,10 @@ import java.util.ArrayList;
  */
 public class FolderPagerAdapter extends PagerAdapter {
 
-    private final FolderContainerView container;
     private final ArrayList<Folder> folders = new ArrayList<>();
     private Folder currentFolder;
 
     public FolderPagerAdapter(FolderContainerView container) {
-        this.container = container;
     }
 
     public void addFolder(Folder folder) {

@@ -184,9 +184,9 @@ public class LauncherModel {
             ErrorLogger.logError(e);
         }
         int cell = 0;
+        int perPage = grid.numColumns * grid.numRows;
         for (AppInfo appInfo : unplaced) {
             PageItem item = new PageItem(appInfo);
-            int perPage = grid.numColumns * grid.numRows;
             do {
                 item.screenId = cell / perPage;
                 item.cellX = cell % perPage % grid.numColumns;
