@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherPrefs;
 
 /**
  * Whether this launcher is the default home app, and the steps that let the user choose again.
@@ -47,7 +47,7 @@ public class DefaultLauncherChecker {
      * Records in the launcher's preferences whether this launcher is the default now.
      */
     public static void saveDefaultLauncherState(Context context) {
-        context.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), Context.MODE_PRIVATE).edit()
+        LauncherPrefs.getInstance().edit()
                 .putBoolean("launcher.is_default_launcher", isDefaultLauncher(context))
                 .apply();
     }
