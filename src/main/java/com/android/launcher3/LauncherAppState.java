@@ -15,6 +15,7 @@ public class LauncherAppState {
     private final DeviceProfile deviceProfile;
     private final ComponentMapper componentMapper;
     private final ProfileHolder profileHolder;
+    private final IconRequests iconRequests = new IconRequests();
 
     private LauncherAppState(Context context) {
         this.context = context;
@@ -43,6 +44,10 @@ public class LauncherAppState {
 
     public Context getContext() {
         return context;
+    }
+
+    public IconRequests getIconRequests() {
+        return iconRequests;
     }
 
     public LauncherModel getModel() {

@@ -27,6 +27,10 @@ public class SearchShortcut implements Comparable {
         this.priority = priority;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
