@@ -34,6 +34,14 @@ public class BubbleTextView extends TextView {
         textColors = getTextColors();
     }
 
+    /**
+     * A title never scrolls, so a swipe that starts on an item turns the page.
+     */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return false;
+    }
+
     public void applyFromPageItem(PageItem item, IconCache iconCache) {
         ComponentName component = item.intent.getComponent();
         applyIcon(iconCache.getIcon(component.getPackageName(), component.getClassName()),

@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -66,16 +67,23 @@ public class DragController {
         dragObject.dragView.setTranslationY(y - dragObject.view.getHeight() / 2f);
     }
 
-    void onDrop(int x, int y) {
+    void onDrop(int x, int y, PointF velocity) {
         DragObject dropped = dragObject;
         dragObject = null;
         dropped.x = x;
         dropped.y = y;
-        dragLayer.removeView(dropped.dragView);
-        dragLayer.setAnimatedView(null);
+        dropped.velocity = velocity;
         dropped.view.setVisibility(View.VISIBLE);
         for (DragListener listener : new ArrayList<>(listeners)) {
             listener.onDrop(dropped);
         }
+        if (!dropped.deferDragViewCleanup) {
+            removeDragView(dropped.dragView);
+        }
+    }
+
+    void removeDragView(DragView dragView) {
+        dragLayer.removeView(dragView);
+        dragLayer.setAnimatedView(null);
     }
 }

@@ -2,9 +2,11 @@ package com.android.launcher3;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
@@ -21,6 +23,7 @@ public class DragLayer extends FrameLayout {
     private Map<View, BitmapTile[][]> drawBitmaps;
     private View animatedView;
     private DragController dragController;
+    private VelocityTracker velocityTracker;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,10 +44,18 @@ public class DragLayer extends FrameLayout {
         if (!dragController.isDragging()) {
             return super.onTouchEvent(event);
         }
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(event);
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             dragController.onMove((int) event.getX(), (int) event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            dragController.onDrop((int) event.getX(), (int) event.getY());
+            velocityTracker.computeCurrentVelocity(1000);
+            PointF velocity = new PointF(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
+            velocityTracker.recycle();
+            velocityTracker = null;
+            dragController.onDrop((int) event.getX(), (int) event.getY(), velocity);
         }
         return true;
     }

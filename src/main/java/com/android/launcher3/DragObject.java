@@ -1,5 +1,6 @@
 package com.android.launcher3;
 
+import android.graphics.PointF;
 import android.view.View;
 
 /**
@@ -12,4 +13,8 @@ public class DragObject {
     public View view;
     public int x;
     public int y;
+    // Of the finger at the drop, in pixels a second.
+    public PointF velocity;
+    // Set by a listener that animates dragView on and removes it when done.
+    public boolean deferDragViewCleanup;
 }

@@ -179,6 +179,18 @@ public class Folder extends FrameLayout implements View.OnClickListener, View.On
         rearrange(views);
     }
 
+    /**
+     * Moves an item of the home screen into this folder, after its apps, and saves it there.
+     */
+    void addItem(PageItem item) {
+        item.rank = mInfo.contents.size();
+        mInfo.contents.add(item);
+        LauncherModel.moveItemInDatabase(mLauncher, item, mInfo.id, 0, item.cellX, item.cellY);
+        ArrayList<View> views = getItemsInReadingOrder();
+        views.add(mContent.createItemView(item, itemTitleVisible));
+        rearrange(views);
+    }
+
     @Override
     public void onFolderStateChanged(int newState, int oldState) {
         if (oldState == 1) {

@@ -284,6 +284,15 @@ public class LauncherModel {
                 LauncherProvider.ID + "=?", new String[]{String.valueOf(item.id)});
     }
 
+    /**
+     * Deletes an item from the favourites table; a folder goes with the apps in it.
+     */
+    static void deleteItemFromDatabase(Context context, ItemInfo item) {
+        String id = String.valueOf(item.id);
+        context.getContentResolver().delete(LauncherProvider.CONTENT_URI,
+                LauncherProvider.ID + "=? OR " + LauncherProvider.CONTAINER + "=?", new String[]{id, id});
+    }
+
     public static void moveItemInDatabase(Context context, ItemInfo item, long container, long screenId,
             int cellX, int cellY) {
         item.container = container;

@@ -39,6 +39,28 @@ public class LauncherPrefs {
         getPrefs().edit().putInt("page_transform_style", style).apply();
     }
 
+    /**
+     * The number of home screen pages, kept so that an empty page stays; at least one.
+     */
+    public static int getScreenCount() {
+        return getPrefs().getInt("screen_count", 1);
+    }
+
+    public static void setScreenCount(int count) {
+        getPrefs().edit().putInt("screen_count", count).apply();
+    }
+
+    /**
+     * The home screen page that the home key turns to.
+     */
+    public static int getDefaultScreen() {
+        return getPrefs().getInt("default_screen", 0);
+    }
+
+    public static void setDefaultScreen(int screen) {
+        getPrefs().edit().putInt("default_screen", screen).apply();
+    }
+
     public static SharedPreferences getInstance() {
         return getPrefs();
     }

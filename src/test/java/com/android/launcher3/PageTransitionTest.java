@@ -26,6 +26,7 @@ public class PageTransitionTest {
         ActivityController<Launcher> controller = startOnTwoPages();
         Launcher launcher = controller.get();
         TestApps.find(launcher.getWindow().getDecorView(), CellLayout.class).get(0).performLongClick();
+        launcher.findViewById(R.id.menu_transition).performClick();
         PageTransfomerActivity chooser = Robolectric.buildActivity(PageTransfomerActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         for (SelectAbleBubbleTextView row : rows(chooser)) {
@@ -63,6 +64,7 @@ public class PageTransitionTest {
         assertTrue(!dots.get(0).isSelected() && dots.get(1).isSelected());
 
         launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_transition).performClick();
         Intent menu = shadowOf(launcher).getNextStartedActivity();
         assertEquals(PageTransfomerActivity.class.getName(), menu.getComponent().getClassName());
     }

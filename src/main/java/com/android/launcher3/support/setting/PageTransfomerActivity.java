@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.R;
+import com.android.launcher3.actions.TransitionTracker;
 import com.android.launcher3.transformer.PageTransformerItem;
 import com.android.launcher3.transformer.TransformRegistry;
 
@@ -33,7 +34,9 @@ public class PageTransfomerActivity extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        LauncherPrefs.setPageTransformStyle(((PageTransformerItem) v.getTag()).getId());
+        PageTransformerItem item = (PageTransformerItem) v.getTag();
+        TransitionTracker.trackTransitionPage(this, item.getTitle());
+        LauncherPrefs.setPageTransformStyle(item.getId());
         finish();
     }
 }
