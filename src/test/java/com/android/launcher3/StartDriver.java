@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The README's start: a device with some apps starts the launcher; prints what the home screen, its
@@ -32,9 +38,9 @@ public class StartDriver {
             "Files", "Photos", "Store", "Radio", "Recorder", "Compass", "Translate", "News", "Video"};
 
     private static final String[] CATEGORIES = {"", Intent.CATEGORY_APP_MESSAGING, "", Intent.CATEGORY_APP_BROWSER,
-            "", Intent.CATEGORY_APP_CALENDAR, Intent.CATEGORY_APP_GALLERY, "", Intent.CATEGORY_APP_MAPS, "",
+            "", Intent.CATEGORY_APP_CALENDAR, Intent.CATEGORY_APP_GALLERY, "", Intent.CATEGORY_APP_MAPS, Intent.CATEGORY_APP_MUSIC,
             Intent.CATEGORY_APP_EMAIL, Intent.CATEGORY_APP_CALCULATOR, Intent.CATEGORY_APP_CONTACTS, "", "", "", "",
-            "", "", "", "", "", "", ""};
+            Intent.CATEGORY_APP_MARKET, "", "", "", "", "", ""};
 
     @Test
     public void start() throws Exception {
@@ -48,7 +54,8 @@ public class StartDriver {
         write(root, "target/launcher.png");
         TestApps.icon(root, "Tools").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("Folder Tools shows: " + TestApps.titles(launcher.findViewById(R.id.folder_container)));
+        System.out.println("Folder Tools shows: " + TestApps.titles(
+                ((FolderContainerView) launcher.findViewById(R.id.folder_container)).getCurrentFolder()));
         write(root, "target/folder.png");
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -57,6 +64,91 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("All-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));
         write(root, "target/all_apps.png");
+    }
+
+    /**
+     * The home menu and the drop targets: prints the menu's entries, adds a screen and makes it the
+     * home screen, swipes from an icon, removes an item, drops an app on a folder and pages the open
+     * folder to the next; writes target/home_menu.png, drop_targets.png and folder_pages.png.
+     */
+    @Test
+    public void homeMenu() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        LauncherViewPager workspace = (LauncherViewPager) launcher.findViewById(R.id.workspace);
+        TestApps.find(root, CellLayout.class).get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> entries = new ArrayList<>();
+        for (TextView entry : TestApps.find(launcher.findViewById(R.id.overview_panel), TextView.class)) {
+            entries.add(entry.getText().toString());
+        }
+        System.out.println("Long press on a page shows the menu: " + entries);
+        write(root, "target/home_menu.png");
+        launcher.findViewById(R.id.menu_add_screen).performClick();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_set_home_screen).performClick();
+        launcher.onBackPressed();
+        System.out.println("Add screen, then set as home screen: " + workspace.getAdapter().getCount()
+                + " pages, home page " + (LauncherPrefs.getDefaultScreen() + 1));
+        workspace.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        swipe(launcher, TestApps.icon(root, "Tools"), -workspace.getWidth() / 2f);
+        System.out.println("A swipe from the Tools icon turns to page " + (workspace.getCurrentItem() + 1));
+        workspace.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rect rect = new Rect();
+        launcher.onLongClick(TestApps.icon(root, "Mail"));
+        shadowOf(Looper.getMainLooper()).idle();
+        write(root, "target/drop_targets.png");
+        launcher.getDragLayer().getDescendantRect(launcher.findViewById(R.id.delete_target), rect);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                rect.exactCenterX(), rect.exactCenterY(), 0));
+        launcher.onLongClick(TestApps.icon(root, "Phone"));
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.getDragLayer().getDescendantRect(TestApps.icon(root, "Tools"), rect);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                rect.exactCenterX(), rect.exactCenterY(), 0));
+        launcher.finish();
+
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        root = launcher.getWindow().getDecorView();
+        workspace = (LauncherViewPager) launcher.findViewById(R.id.workspace);
+        System.out.println("After a restart the launcher opens on page " + (workspace.getCurrentItem() + 1));
+        workspace.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Mail dropped on Remove, Phone on Tools; the first page shows: "
+                + TestApps.titles((View) TestApps.icon(root, "Tools").getParent().getParent()));
+        TestApps.icon(root, "Tools").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FolderContainerView folders = (FolderContainerView) launcher.findViewById(R.id.folder_container);
+        System.out.println("Folder Tools shows: " + TestApps.titles(folders.getCurrentFolder()));
+        swipe(launcher, folders.getPager(), -folders.getWidth() / 2f);
+        System.out.println("A swipe in the open folder shows folder " + folders.getCurrentFolder().getInfo().title
+                + ": " + TestApps.titles(folders.getCurrentFolder()));
+        write(root, "target/folder_pages.png");
+    }
+
+    /** A finger moves from the centre of view by dx in 100 ms. */
+    private static void swipe(Launcher launcher, View view, float dx) {
+        Rect rect = new Rect();
+        launcher.getDragLayer().getDescendantRect(view, rect);
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action,
+                    rect.exactCenterX() + dx * i / 10, rect.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The pagers end their scroll as the next frame is drawn.
+        for (LauncherViewPager pager : TestApps.find(launcher.getDragLayer(), LauncherViewPager.class)) {
+            pager.computeScroll();
+        }
     }
 
     private static void write(View root, String path) throws Exception {
