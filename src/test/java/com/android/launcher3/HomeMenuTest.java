@@ -86,6 +86,10 @@ public class HomeMenuTest {
     private static void drag(Launcher launcher, View item, View target) {
         assertTrue(launcher.onLongClick(item));
         idle();
+        drop(launcher, target);
+    }
+
+    private static void drop(Launcher launcher, View target) {
         Rect rect = new Rect();
         launcher.getDragLayer().getDescendantRect(target, rect);
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
@@ -209,10 +213,11 @@ public class HomeMenuTest {
         install(1);
         Launcher launcher = start();
         View uninstall = launcher.findViewById(R.id.uninstall_target);
-        launcher.onLongClick(TestApps.icon(root(launcher), "Tools"));
+        View tools = TestApps.icon(root(launcher), "Tools");
+        launcher.onLongClick(tools);
         idle();
         assertFalse(uninstall.isShown());
-        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        drop(launcher, tools);
 
         drag(launcher, TestApps.icon(root(launcher), "Maps"), uninstall);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
