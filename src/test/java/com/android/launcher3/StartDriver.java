@@ -2,27 +2,49 @@ package com.android.launcher3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerImpl;
 import android.widget.TextView;
+
+import com.android.launcher3.actions.AlwaysUseOverlay;
+import com.android.launcher3.actions.DefaultLauncherChecker;
+import com.android.launcher3.support.setting.LauncherAction;
+import com.android.launcher3.support.setting.SetDefaultPromptActivity;
+import com.android.launcher3.support.wizard.GettingStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowWallpaperManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The README's start: a device with some apps starts the launcher; prints what the home screen, its
@@ -133,6 +155,82 @@ public class StartDriver {
         System.out.println("A swipe in the open folder shows folder " + folders.getCurrentFolder().getInfo().title
                 + ": " + TestApps.titles(folders.getCurrentFolder()));
         write(root, "target/folder_pages.png");
+    }
+
+    /**
+     * The first start and the default home, on a device with another home app: the first-run wizard
+     * shows (target/wizard.png, its wallpaper choice target/wizard_wallpaper.png), the recommended
+     * wallpaper is set and the home screen comes, which asks to be the default home app
+     * (target/set_home_prompt.png); the flow shows its hint over the system's chooser, where the user
+     * picks the launcher with "Always", and the launcher checks and counts the result.
+     */
+    @SuppressWarnings("unchecked")
+    @Test
+    @Config(shadows = CurrentWallpaper.class)
+    public void defaultHome() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        PackageManager pm = DefaultHomeTest.deviceWithOtherHome();
+        Bitmap current = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 128; y++) {
+            for (int x = 0; x < 72; x++) {
+                current.setPixel(x, y, (x / 8 + y / 8) % 2 == 0 ? 0xFFFFC107 : 0xFF6A1B9A);
+            }
+        }
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(current);
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class, DefaultHomeTest.homeIntent()).setup();
+        Intent started = shadowOf(launcher.get()).getNextStartedActivity();
+        System.out.println("The first start shows " + started.getComponent().getShortClassName());
+        GettingStart wizard = Robolectric.buildActivity(GettingStart.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(wizard.getWindow().getDecorView(), "target/wizard.png");
+        wizard.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(wizard.getWindow().getDecorView(), "target/wizard_wallpaper.png");
+        wizard.findViewById(R.id.option_1).performClick();
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(wizard)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        System.out.println("Recommended wallpaper set: " + wallpaper.getWidth() + "x" + wallpaper.getHeight()
+                + " (twice the screen's width)");
+
+        launcher.newIntent(shadowOf(wizard).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Then the home screen shows: " + TestApps.titles(launcher.get().getWindow().getDecorView()));
+        IntentForResult prompt = shadowOf(launcher.get()).getNextStartedActivityForResult();
+        shadowOf(launcher.get()).clearNextStartedActivities();
+        SetDefaultPromptActivity promptActivity = Robolectric.buildActivity(SetDefaultPromptActivity.class,
+                prompt.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Not the default home app, so the home screen asks: "
+                + TestApps.find(promptActivity.getWindow().getDecorView(), TextView.class).stream()
+                .map(text -> text.getText().toString()).collect(Collectors.toList()));
+        write(promptActivity.getWindow().getDecorView(), "target/set_home_prompt.png");
+        promptActivity.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(launcher.get()).receiveResult(prompt.intent, shadowOf(promptActivity).getResultCode(), null);
+
+        ActivityController<LauncherAction>[] action = new ActivityController[1];
+        IntentForResult chooser = DefaultHomeTest.runFlowToChooser(shadowOf(launcher.get()).getNextStartedActivity(), action);
+        WindowManagerImpl windows = (WindowManagerImpl) wizard.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (overlay.findViewById(R.id.tv_title) != null) {
+                System.out.println("Over the system's chooser: " + ((TextView) overlay.findViewById(R.id.tv_title)).getText()
+                        + " / " + ((TextView) overlay.findViewById(R.id.tv_content)).getText());
+            }
+        }
+        DefaultHomeTest.chooseLauncherAsHome(pm);
+        shadowOf(action[0].get()).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        System.out.println("The launcher chosen with \"Always\": default home " + DefaultLauncherChecker.isDefaultLauncher(wizard)
+                + ", tries counted " + LauncherPrefs.getSetDefaultCount()
+                + ", hint shown " + AlwaysUseOverlay.getInstance().isShowing(wizard));
+    }
+
+    /** Robolectric's wallpaper store keeps the bitmap that is set; this gives it back as the wallpaper. */
+    @Implements(WallpaperManager.class)
+    public static class CurrentWallpaper extends ShadowWallpaperManager {
+        @Implementation
+        protected Drawable getDrawable() {
+            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), getBitmap(WallpaperManager.FLAG_SYSTEM));
+        }
     }
 
     /** A finger moves from the centre of view by dx in 100 ms. */

@@ -42,6 +42,7 @@ public class ResolverActivity extends AlertActivity {
 		if (targetResources == null) {
 			setResult(RESULT_CANCELED);
 			finish();
+			return;
 		}
 		Intent intent = new Intent();
 		intent.putExtra("extra_always_use", alwaysUseText);

@@ -11,7 +11,7 @@ import com.android.launcher3.actions.HomeKeyTracker;
 import com.android.launcher3.actions.LauncherInitTracker;
 
 /**
- * Prompts to set this launcher as home; confirm returns RESULT_OK and back returns
+ * Prompts to set this launcher as home; confirm returns RESULT_OK, cancel and back return
  * RESULT_CANCELED.
  */
 public class SetDefaultPromptActivity extends Activity implements View.OnClickListener {
@@ -82,7 +82,7 @@ public class SetDefaultPromptActivity extends Activity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
-                // Clicks on this view only get consumed.
+                onCancelClicked();
                 break;
             case R.id.btn_confirm:
                 onConfirmClicked();

@@ -27,7 +27,6 @@ import com.android.launcher3.actions.DefaultLauncherChecker;
 import com.android.launcher3.actions.DisplayUtils;
 import com.android.launcher3.actions.LauncherInitTracker;
 import com.android.launcher3.actions.WallpaperUtils;
-import com.android.launcher3.support.weather.util.WeatherUtils;
 import com.blur.util.BlurUtils;
 
 /**
@@ -101,8 +100,6 @@ public class GettingStart extends Activity implements View.OnClickListener {
         fadeAnimation = new AlphaAnimation(0.2f, 1f);
         fadeAnimation.setDuration(400);
         setFirstRunDisplayed();
-
-        WeatherUtils.updateTemperatureUnit();
     }
 
     private void initViews() {
