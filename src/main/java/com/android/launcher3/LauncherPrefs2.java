@@ -33,6 +33,13 @@ public class LauncherPrefs2 {
         LauncherPrefs.getPrefs().edit().putBoolean("privacy_protect_disabled", disabled).apply();
     }
 
+    /**
+     * Whether the home screen shows the web search bar; off until the settings turn it on.
+     */
+    public boolean isShowSearch() {
+        return LauncherPrefs.getPrefs().getBoolean("show_search", false);
+    }
+
     public void setShowSearch(boolean show) {
         LauncherPrefs.getPrefs().edit().putBoolean("show_search", show).apply();
     }

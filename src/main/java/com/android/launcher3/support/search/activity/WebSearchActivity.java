@@ -32,7 +32,7 @@ import com.android.launcher3.support.search.bean.BingSearchEngine;
 import com.android.launcher3.support.search.bean.GoogleSearchEngine;
 import com.android.launcher3.support.search.bean.WebSearchHistory;
 import com.android.launcher3.support.search.bean.YahooSearchEngine;
-import com.android.launcher3.support.search.data.SearchHistoryManager;
+import com.android.launcher3.support.search.helper.SearchHistoryManager;
 import com.android.launcher3.support.search.fragment.RecentSearchFragment;
 import com.android.launcher3.support.search.fragment.SearchHistoryListener;
 import com.android.launcher3.support.search.fragment.WebViewFragment;

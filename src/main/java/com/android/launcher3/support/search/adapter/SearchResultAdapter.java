@@ -144,6 +144,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
                 SearchItem item = dataProvider.getItems().get(position);
                 CustomIconView actionShortView = (CustomIconView) holder.contentView;
                 actionShortView.setIconBounds(item.iconDrawable);
+                actionShortView.setCompoundDrawables(null, item.iconDrawable, null, null);
+                actionShortView.setText(item.title);
+                // The provider finds the tapped item by this tag.
+                actionShortView.setTag(item);
                 actionShortView.setOnClickListener(headerClickListener);
             }
             break;
@@ -164,7 +168,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
                 }
                 // ResultClickListener acts only when this view's tag is a SearchShortcut.
                 view.setOnClickListener(itemClickListener);
-                view.setShortcut(item.shortcut);
+                view.setSearchShortcut(item.shortcut);
             }
             break;
 

@@ -1,5 +1,7 @@
 package com.android.launcher3.support.search.bean;
 
+import android.net.Uri;
+
 import com.android.launcher3.R;
 
 /**
@@ -11,7 +13,7 @@ public class BaiduSearchEngine extends AbsSearchEngine {
 
     @Override
     public String getSearchUrl(String query) {
-        return "https://www.baidu.com/s?wd=" + query;
+        return "https://www.baidu.com/s?wd=" + Uri.encode(query);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.android.launcher3.support.search.bean;
 
+import android.net.Uri;
+
 import com.android.launcher3.R;
 import com.android.launcher3.actions.ErrorLogger;
 
@@ -18,8 +20,8 @@ public class GoogleSearchEngine extends AbsSearchEngine {
         ErrorLogger.log("" + locale.getLanguage());
         ErrorLogger.log("" + locale.getCountry());
         // hl is language-country from the default locale, e.g. en-US for English in the United
-        // States; the query follows q= unchanged.
-        return "https://www.google.com/search?hl=" + locale.getLanguage() + "-" + locale.getCountry() + "&ie=UTF-8&source=android-browser&q=" + query;
+        // States; the query follows q= URL-encoded.
+        return "https://www.google.com/search?hl=" + locale.getLanguage() + "-" + locale.getCountry() + "&ie=UTF-8&source=android-browser&q=" + Uri.encode(query);
     }
 
     @Override

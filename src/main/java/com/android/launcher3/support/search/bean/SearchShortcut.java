@@ -57,6 +57,13 @@ public class SearchShortcut implements Comparable {
         this.url = url;
     }
 
+    /**
+     * What a tap starts: the url, an intent URI or any other URI to view.
+     */
+    public String getTarget() {
+        return url;
+    }
+
     public Uri getIconUri() {
         return iconUri;
     }

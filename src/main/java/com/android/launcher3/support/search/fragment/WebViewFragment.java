@@ -39,6 +39,14 @@ public class WebViewFragment extends BaseFragment {
         webView.loadUrl(url);
     }
 
+    /**
+     * Takes the arguments of a new search on the shown page and loads its url.
+     */
+    public void updateArguments(Bundle args) {
+        getArguments().putAll(args);
+        loadUrl(args);
+    }
+
     private String getUrlFromArguments(Bundle bundle) {
         // Without arguments the Google home page loads; a bundle lacking "url" yields null.
         return bundle != null ? bundle.getString("url") : "https://www.google.com/";
