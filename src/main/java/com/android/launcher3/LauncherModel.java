@@ -35,6 +35,9 @@ public class LauncherModel {
      */
     public interface Callbacks {
         void bindItems(ArrayList<ItemInfo> items);
+
+        /** Gives an item not placed yet a free area of the home screen; false if there is none. */
+        boolean findSpaceForItem(ItemInfo item);
     }
 
     private final LauncherAppState app;
@@ -106,10 +109,16 @@ public class LauncherModel {
         while (cursor.moveToNext()) {
             ItemInfo item;
             String title = cursor.getString(cursor.getColumnIndexOrThrow(LauncherProvider.TITLE));
-            if (cursor.getInt(cursor.getColumnIndexOrThrow(LauncherProvider.ITEM_TYPE)) == LauncherProvider.ITEM_TYPE_FOLDER) {
+            int itemType = cursor.getInt(cursor.getColumnIndexOrThrow(LauncherProvider.ITEM_TYPE));
+            int appWidgetId = cursor.getInt(cursor.getColumnIndexOrThrow(LauncherProvider.APPWIDGET_ID));
+            if (itemType == LauncherProvider.ITEM_TYPE_FOLDER) {
                 FolderInfo folder = new FolderInfo();
                 folder.title = title;
                 item = folder;
+            } else if (itemType == LauncherProvider.ITEM_TYPE_APPWIDGET) {
+                item = new WidgetItem(appWidgetId);
+            } else if (itemType == LauncherProvider.ITEM_TYPE_CUSTOM_WIDGET) {
+                item = new AnimationConfig(appWidgetId);
             } else {
                 PageItem pageItem = new PageItem();
                 pageItem.title = title;
@@ -249,12 +258,16 @@ public class LauncherModel {
 
     /**
      * Writes new items; those on the home screen are shown through callbacks in one bind. The
-     * home screen shows them at once, so animate changes nothing.
+     * home screen shows them at once, so animate changes nothing. An item with no place yet gets
+     * one from callbacks, or is left out.
      */
     public void addItems(Context context, ArrayList<? extends ItemInfo> items, Callbacks callbacks,
             boolean animate) {
         ArrayList<ItemInfo> shown = new ArrayList<>();
         for (ItemInfo item : items) {
+            if (item.container == -1 && (callbacks == null || !callbacks.findSpaceForItem(item))) {
+                continue;
+            }
             ContentValues values = new ContentValues();
             item.onAddToDatabase(values);
             item.id = ContentUris.parseId(context.getContentResolver().insert(LauncherProvider.CONTENT_URI, values));

@@ -28,8 +28,13 @@ public class LauncherProvider extends ContentProvider {
     static final String SPAN_Y = "spanY";
     static final String RANK = "rank";
     static final String ITEM_TYPE = "itemType";
+    // An app widget's id, or which of the launcher's own widgets an item is.
+    static final String APPWIDGET_ID = "appWidgetId";
     static final int ITEM_TYPE_APP = 0;
+    static final int ITEM_TYPE_SHORTCUT = 1;
     static final int ITEM_TYPE_FOLDER = 2;
+    static final int ITEM_TYPE_APPWIDGET = 4;
+    static final int ITEM_TYPE_CUSTOM_WIDGET = 5;
 
     private SQLiteOpenHelper helper;
 
@@ -40,7 +45,7 @@ public class LauncherProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                         + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER,"
-                        + " spanY INTEGER, rank INTEGER, itemType INTEGER)");
+                        + " spanY INTEGER, rank INTEGER, itemType INTEGER, appWidgetId INTEGER)");
             }
 
             @Override

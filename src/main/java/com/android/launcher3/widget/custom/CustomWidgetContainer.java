@@ -17,7 +17,7 @@ import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.PackageList;
-import com.nordetix.optimize.R;
+import com.android.launcher3.R;
 import com.android.launcher3.ShortcutAction;
 import com.android.launcher3.ShortcutItem;
 import com.android.launcher3.WidgetItem;

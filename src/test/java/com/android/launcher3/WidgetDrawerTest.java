@@ -1,0 +1,174 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.launcher3.support.recentused.view.RecentUsedAppContainer;
+import com.android.launcher3.view.SearchIconView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetDrawerTest {
+
+    private static ActivityInfo activity(String packageName, String name, String label) {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = packageName;
+        info.name = name;
+        info.nonLocalizedLabel = label;
+        info.exported = true;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        return info;
+    }
+
+    /** An app widget of 180 x 40 dp: 3 x 1 cells. */
+    private static void installWidget() {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.providerInfo = activity("com.example.clock", "com.example.clock.ClockWidget", "Clock widget");
+        info.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        info.minWidth = 180;
+        info.minHeight = 40;
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
+    }
+
+    private static ComponentName installShortcut() {
+        ActivityInfo info = activity("com.example.contacts", "com.example.contacts.DirectDial", "Direct dial");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        ComponentName component = new ComponentName(info.packageName, info.name);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(component, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+        return component;
+    }
+
+    private static Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        return launcher;
+    }
+
+    private static Launcher restart() {
+        LauncherAppState.init(RuntimeEnvironment.getApplication());
+        return start();
+    }
+
+    /** Runs the main looper; a second goes by (the drawer's tap guard and the use times go by the wall clock). */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View drawerOf(Launcher launcher) {
+        launcher.showWidgetsView();
+        idle();
+        return launcher.findViewById(R.id.package_list).getRootView();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static <T extends View> List<T> homeScreen(Launcher launcher, Class<T> type) {
+        return TestApps.find(launcher.findViewById(R.id.workspace), type);
+    }
+
+    @Test
+    public void anAppWidgetFromTheDrawerIsBoundOnTheHomeScreenAndAfterARestart() {
+        TestApps.install("com.example.mail", "Mail");
+        installWidget();
+        Launcher launcher = start();
+        View drawer = drawerOf(launcher);
+        tap(drawer.findViewById(R.id.back));
+        for (TextView row : TestApps.find(drawer, TextView.class)) {
+            if (row.getTag() instanceof WidgetItem) {
+                tap(row);
+            }
+        }
+        ShadowActivity.IntentForResult bind = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        shadowOf(launcher).receiveResult(bind.intent, Activity.RESULT_OK, null);
+        idle();
+
+        List<AppWidgetHostView> widgets = homeScreen(restart(), AppWidgetHostView.class);
+        assertEquals(1, widgets.size());
+        assertEquals("com.example.clock", widgets.get(0).getAppWidgetInfo().provider.getPackageName());
+        assertEquals(3, ((CellLayout.LayoutParams) widgets.get(0).getLayoutParams()).cellHSpan);
+    }
+
+    @Test
+    public void aShortcutFromTheDrawerStaysAfterARestartAndStartsItsActivity() {
+        TestApps.install("com.example.mail", "Mail");
+        ComponentName dial = installShortcut();
+        tap(TestApps.icon(drawerOf(start()), "Direct dial"));
+
+        Launcher launcher = restart();
+        TestApps.icon(launcher.findViewById(R.id.workspace), "Direct dial").performClick();
+        assertEquals(dial, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void theStripShowsLaunchedAppsNewestFirstWithoutUnusedOnesAndStartsThem() {
+        TestApps.install("com.example.mail", "Mail");
+        ComponentName maps = TestApps.install("com.example.maps", "Maps");
+        TestApps.install("com.example.notes", "Notes");
+        Launcher launcher = start();
+        tap(TestApps.icon(drawerOf(launcher), "Recent apps"));
+        tap(TestApps.icon(launcher.findViewById(R.id.workspace), "Mail"));
+        tap(TestApps.icon(launcher.findViewById(R.id.workspace), "Maps"));
+        shadowOf(launcher).clearNextStartedActivities();
+
+        launcher = restart();
+        assertEquals(1, homeScreen(launcher, RecentUsedAppContainer.class).size());
+        List<String> shown = new ArrayList<>();
+        for (SearchIconView icon : homeScreen(launcher, SearchIconView.class)) {
+            if (icon.getTag() != null) {
+                shown.add(((AppInfo) icon.getTag()).title.toString());
+            }
+        }
+        assertEquals(Arrays.asList("Maps", "Mail"), shown);
+        ((View) homeScreen(launcher, SearchIconView.class).get(0).getParent()).performClick();
+        assertEquals(maps, shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aTapWithNoFreeCellAddsNothing() {
+        for (int i = 0; i < 16; i++) {
+            TestApps.install("com.example.app" + i, "App " + i);
+        }
+        installShortcut();
+        Launcher launcher = start();
+        tap(TestApps.icon(drawerOf(launcher), "Direct dial"));
+        tap(TestApps.icon(drawerOf(launcher), "Recent apps"));
+
+        assertTrue(TestApps.titles(restart().findViewById(R.id.workspace)).indexOf("Direct dial") < 0);
+        assertEquals(0, homeScreen(launcher, RecentUsedAppContainer.class).size());
+    }
+}
