@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.support.recentused.view.RecentUsedAppContainer;
 import com.android.launcher3.view.SearchIconView;
+import com.android.launcher3.widget.custom.CustomWidgetContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class WidgetDrawerTest {
     }
 
     /** An app widget of 180 x 40 dp: 3 x 1 cells. */
-    private static void installWidget() {
+    static void installWidget() {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.providerInfo = activity("com.example.clock", "com.example.clock.ClockWidget", "Clock widget");
         info.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
@@ -55,7 +56,7 @@ public class WidgetDrawerTest {
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
     }
 
-    private static ComponentName installShortcut() {
+    static ComponentName installShortcut() {
         ActivityInfo info = activity("com.example.contacts", "com.example.contacts.DirectDial", "Direct dial");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
         ComponentName component = new ComponentName(info.packageName, info.name);
@@ -127,9 +128,12 @@ public class WidgetDrawerTest {
     public void aShortcutFromTheDrawerStaysAfterARestartAndStartsItsActivity() {
         TestApps.install("com.example.mail", "Mail");
         ComponentName dial = installShortcut();
-        tap(TestApps.icon(drawerOf(start()), "Direct dial"));
+        Launcher launcher = start();
+        tap(TestApps.icon(drawerOf(launcher), "Direct dial"));
+        launcher.onBackPressed();
+        assertTrue(TestApps.find(launcher.getWindow().getDecorView(), CustomWidgetContainer.class).isEmpty());
 
-        Launcher launcher = restart();
+        launcher = restart();
         TestApps.icon(launcher.findViewById(R.id.workspace), "Direct dial").performClick();
         assertEquals(dial, shadowOf(launcher).getNextStartedActivity().getComponent());
     }
