@@ -101,6 +101,11 @@ public class StartDriver {
         ((LauncherViewPager) launcher.findViewById(R.id.workspace)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         root = launcher.getWindow().getDecorView();
+        // The clock app sends its widget's views, as a provider does on an update.
+        android.widget.RemoteViews clock = new android.widget.RemoteViews("android", android.R.layout.simple_list_item_1);
+        clock.setTextViewText(android.R.id.text1, "12:00");
+        TestApps.find(root, android.appwidget.AppWidgetHostView.class).get(0).updateAppWidget(clock);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("After a restart the home screen shows: " + TestApps.titles(root) + ", app widgets "
                 + TestApps.find(root, android.appwidget.AppWidgetHostView.class).size());
         StringBuilder strip = new StringBuilder();
