@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,8 +87,10 @@ public class WidgetDrawerTest {
         }
     }
 
+    /** Opens the widget drawer from the home menu. */
     private static View drawerOf(Launcher launcher) {
-        launcher.showWidgetsView();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
         idle();
         return launcher.findViewById(R.id.package_list).getRootView();
     }
