@@ -118,7 +118,7 @@ public class HomeMenuTest {
         Launcher launcher = start();
         TestApps.find(root(launcher), CellLayout.class).get(0).performLongClick();
         View menu = launcher.findViewById(R.id.overview_panel);
-        assertEquals(Arrays.asList("System settings", "Transition", "Add screen", "Delete screen",
+        assertEquals(Arrays.asList("System settings", "Widgets", "Transition", "Add screen", "Delete screen",
                 "Set as home screen"), shownEntries(menu));
         launcher.findViewById(R.id.menu_system_setting).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
