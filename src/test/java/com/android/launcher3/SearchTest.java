@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.launcher3.support.recentused.manager.RecentUsedAppManager;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
 import com.android.launcher3.support.search.activity.WebSearchActivity;
 import com.android.launcher3.support.search.db.WebSearchHistoryDao;
@@ -122,9 +123,12 @@ public class SearchTest {
         assertEquals(Uri.parse("https://www.wikipedia.org/"), shadowOf(search).getNextStartedActivity().getData());
         text(results, "Ann Wiki").performClick();
         assertEquals(ContactsContract.Contacts.getLookupUri(7, "ann"), shadowOf(search).getNextStartedActivity().getData());
+        List<String> told = new ArrayList<>();
+        RecentUsedAppManager.getInstance().addListener(() -> told.add("recent apps changed"));
         text(results, "Wiki Reader").performClick();
         assertEquals(new ComponentName("com.example.wikireader", "com.example.wikireader.Main"),
                 shadowOf(search).getNextStartedActivity().getComponent());
+        assertEquals(1, told.size());
 
         // A blank query shows the recently used apps.
         edit.setText("");

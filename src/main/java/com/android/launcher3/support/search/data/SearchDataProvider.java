@@ -19,6 +19,7 @@ import com.android.launcher3.R;
 import com.android.launcher3.actions.ErrorLogger;
 import com.android.launcher3.actions.PinyinHelper;
 import com.android.launcher3.allapps.RecentUsedComparator;
+import com.android.launcher3.support.recentused.manager.RecentUsedAppManager;
 import com.android.launcher3.support.search.adapter.SearchResultAdapter;
 import com.android.launcher3.support.search.bean.SearchShortcut;
 
@@ -36,7 +37,8 @@ import java.util.Scanner;
 /**
  * The items of the local search grid: the recently used apps for an empty query; for a query the
  * matching apps and shortcuts under the apps header, then the matching contacts under theirs.
- * A tap on an app or a contact comes back here and starts it.
+ * A tap on an app or a contact comes back here and starts it; a started app becomes the most
+ * recently used, and the recent-apps listeners are told.
  */
 public class SearchDataProvider implements View.OnClickListener {
 
@@ -69,7 +71,8 @@ public class SearchDataProvider implements View.OnClickListener {
     }
 
     /**
-     * The recently used apps, the latest first; apps never used are left out.
+     * The recently used apps, the latest first, as the home screen's recent-apps strip sorts them;
+     * apps never used are left out.
      */
     public void reset() {
         items.clear();
@@ -125,6 +128,7 @@ public class SearchDataProvider implements View.OnClickListener {
         if (item.app != null) {
             LauncherAppState.getInstance().getModel().updateLastUsedTime(context, item.app,
                     System.currentTimeMillis() / 1000);
+            RecentUsedAppManager.getInstance().notifyListeners();
         }
     }
 
