@@ -4,23 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.Rect;
+import android.Manifest;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerImpl;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.android.launcher3.actions.AlwaysUseOverlay;
 import com.android.launcher3.actions.DefaultLauncherChecker;
+import com.android.launcher3.support.search.activity.LocalSearchActivity;
+import com.android.launcher3.support.search.activity.WebSearchActivity;
+import com.android.launcher3.support.search.fragment.WebViewFragment;
 import com.android.launcher3.support.setting.LauncherAction;
 import com.android.launcher3.support.setting.SetDefaultPromptActivity;
 import com.android.launcher3.support.wizard.GettingStart;
@@ -37,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -158,6 +167,170 @@ public class StartDriver {
     }
 
     /**
+     * The widget drawer: lists the device's widgets, shortcuts and the launcher's own widgets; adds the
+     * recent-apps strip, a shortcut and an app widget to the second page; two apps are started and
+     * the strip shows them. Writes target/widget_drawer.png and target/widgets_home.png.
+     */
+    @Test
+    public void widgetDrawer() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        WidgetDrawerTest.installWidget();
+        WidgetDrawerTest.installShortcut();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        ((LauncherViewPager) launcher.findViewById(R.id.workspace)).setCurrentItem(1, false);
+        openWidgetDrawer(launcher);
+        System.out.println("Widget drawer shows: " + TestApps.titles(launcher.findViewById(R.id.package_list)));
+        write(root, "target/widget_drawer.png");
+        tapInDrawer(TestApps.icon(root, "Recent apps"));
+        openWidgetDrawer(launcher);
+        tapInDrawer(TestApps.icon(root, "Direct dial"));
+        tapInDrawer(launcher.findViewById(R.id.back));
+        for (View row : TestApps.find(launcher.findViewById(R.id.widget_list), TextView.class)) {
+            System.out.println("System widgets list shows: " + ((TextView) row).getText());
+            if (row.getTag() instanceof WidgetItem) {
+                tapInDrawer(row);
+            }
+        }
+        System.out.println("The launcher asks to bind the widget: "
+                + shadowOf(launcher).peekNextStartedActivityForResult().intent.getAction() + "; the user allows it");
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, null);
+        tapInDrawer(TestApps.icon(root, "Translate"));
+        tapInDrawer(TestApps.icon(root, "News"));
+
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LauncherViewPager) launcher.findViewById(R.id.workspace)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        root = launcher.getWindow().getDecorView();
+        // The clock app sends its widget's views, as a provider does on an update.
+        android.widget.RemoteViews clock = new android.widget.RemoteViews("android", android.R.layout.simple_list_item_1);
+        clock.setTextViewText(android.R.id.text1, "12:00");
+        TestApps.find(root, android.appwidget.AppWidgetHostView.class).get(0).updateAppWidget(clock);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("After a restart the home screen shows: " + TestApps.titles(root) + ", app widgets "
+                + TestApps.find(root, android.appwidget.AppWidgetHostView.class).size());
+        StringBuilder strip = new StringBuilder();
+        for (View icon : TestApps.find(root, com.android.launcher3.view.SearchIconView.class)) {
+            strip.append(icon.getTag() == null ? "" : ((AppInfo) icon.getTag()).title + " ");
+        }
+        System.out.println("Recent apps strip shows: " + strip);
+        write(root, "target/widgets_home.png");
+    }
+
+    /** The menu key, then the menu's Widgets entry. */
+    private static void openWidgetDrawer(Launcher launcher) {
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, then a second (the drawer ignores taps less than a second apart, by the wall clock). */
+    private static void tapInDrawer(View view) throws InterruptedException {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1001);
+    }
+
+    /** A finger moves from the centre of view by dx in 100 ms. */
+    private static void swipe(Launcher launcher, View view, float dx) {
+        Rect rect = new Rect();
+        launcher.getDragLayer().getDescendantRect(view, rect);
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action,
+                    rect.exactCenterX() + dx * i / 10, rect.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The pagers end their scroll as the next frame is drawn.
+        for (LauncherViewPager pager : TestApps.find(launcher.getDragLayer(), LauncherViewPager.class)) {
+            pager.computeScroll();
+        }
+    }
+
+    /**
+     * With show-search on: the home screen's search bar opens web search, a query is searched and
+     * kept in the history, its link copied and opened; a long press on the Apps button opens the
+     * local search, which finds apps, contacts and shortcuts and starts them. Writes
+     * target/search_bar.png, web_search.png, web_history.png and local_search.png.
+     */
+    @Test
+    public void search() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(SearchTest.Contacts.class, ContactsContract.AUTHORITY);
+        LauncherPrefs2.getInstance().setShowSearch(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(launcher.getWindow().getDecorView(), "target/search_bar.png");
+        launcher.findViewById(R.id.search_bar).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("Search bar starts: " + intent.getComponent().getShortClassName());
+
+        WebSearchActivity web = Robolectric.buildActivity(WebSearchActivity.class, intent).setup().get();
+        ((EditText) web.findViewById(R.id.web_search_edittext)).setText("weather today");
+        web.findViewById(R.id.web_search_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) web.getSupportFragmentManager().findFragmentByTag("tag_webview_fragment");
+        System.out.println("Web view loads: " + page.getUrl());
+        write(web.getWindow().getDecorView(), "target/web_search.png");
+        web.findViewById(R.id.engine_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_copy));
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        System.out.println("Copy link puts on the clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_open));
+        System.out.println("Open in browser starts: " + shadowOf(web).getNextStartedActivity());
+        web.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Recent searches show: " + texts(web.findViewById(R.id.rv_history_list)));
+        write(web.getWindow().getDecorView(), "target/web_history.png");
+
+        launcher.findViewById(R.id.all_apps_button).performLongClick();
+        intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("A long press on Apps starts: " + intent.getComponent().getShortClassName());
+        LocalSearchActivity local = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("w");
+        shadowOf(Looper.getMainLooper()).idle();
+        View results = local.findViewById(R.id.shortcut_local_result);
+        System.out.println("Local search for \"w\" shows: " + texts(results));
+        write(local.getWindow().getDecorView(), "target/local_search.png");
+        for (TextView cell : TestApps.find(results, TextView.class)) {
+            if (cell.getText().toString().equals("Weather")) {
+                cell.performClick();
+            }
+        }
+        System.out.println("A tap on Weather starts: " + shadowOf(local).getNextStartedActivity().getComponent());
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Local search with no query shows: " + texts(results));
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : TestApps.find(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    private static void write(View root, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Wrote " + path);
+    }
+
+    /**
      * The first start and the default home, on a device with another home app: the first-run wizard
      * shows (target/wizard.png, its wallpaper choice target/wizard_wallpaper.png), the recommended
      * wallpaper is set and the home screen comes, which asks to be the default home app
@@ -231,30 +404,5 @@ public class StartDriver {
         protected Drawable getDrawable() {
             return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), getBitmap(WallpaperManager.FLAG_SYSTEM));
         }
-    }
-
-    /** A finger moves from the centre of view by dx in 100 ms. */
-    private static void swipe(Launcher launcher, View view, float dx) {
-        Rect rect = new Rect();
-        launcher.getDragLayer().getDescendantRect(view, rect);
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action,
-                    rect.exactCenterX() + dx * i / 10, rect.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // The pagers end their scroll as the next frame is drawn.
-        for (LauncherViewPager pager : TestApps.find(launcher.getDragLayer(), LauncherViewPager.class)) {
-            pager.computeScroll();
-        }
-    }
-
-    private static void write(View root, String path) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Wrote " + path);
     }
 }
