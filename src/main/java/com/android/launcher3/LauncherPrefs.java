@@ -3,6 +3,8 @@ package com.android.launcher3;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Locale;
+
 /**
  * The launcher's settings, and the folder geometry they give.
  */
@@ -48,10 +50,11 @@ public class LauncherPrefs {
     }
 
     /**
-     * Whether the weather shows metric units, Celsius among them; true until set.
+     * Whether the weather shows metric units, Celsius among them; until set, as the weather pages
+     * read it (WeatherUtils.useMetricUnits): metric outside the US.
      */
     public static boolean isWeatherCelsius() {
-        return getPrefs().getBoolean(WEATHER_CELSIUS, true);
+        return getPrefs().getBoolean(WEATHER_CELSIUS, !"us".equalsIgnoreCase(Locale.getDefault().getCountry()));
     }
 
     public static boolean isMetricUnits() {

@@ -11,7 +11,7 @@ public class PageItem extends ItemInfo {
     public CharSequence title;
     public Intent intent;
 
-    PageItem() {
+    public PageItem() {
     }
 
     PageItem(AppInfo app) {

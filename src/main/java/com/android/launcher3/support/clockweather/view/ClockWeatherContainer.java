@@ -317,7 +317,7 @@ public class ClockWeatherContainer extends LinearLayout implements SharedPrefere
     private void requestLocation(ClockWeatherListener listener, boolean forceRefresh) {
         showLoading();
         String prefix = WeatherUtils.getLanguagePrefix();
-        String url = "http://api.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/geolookup/"
+        String url = WeatherUtils.getServiceUrl("http://api.wunderground.com") + "/api/YOUR_WUNDERGROUND_API_KEY/geolookup/"
                 + prefix
                 + "q/autoip.json";
         ApiRequests.sendGet(context, url, new LocationResponseHandler(this, forceRefresh));
@@ -332,7 +332,7 @@ public class ClockWeatherContainer extends LinearLayout implements SharedPrefere
         double latitude = location[0];
         double longitude = location[1];
         String prefix = WeatherUtils.getLanguagePrefix();
-        String url = "http://api.wunderground.com/api/YOUR_WUNDERGROUND_API_KEY/conditions/" + prefix + "q/" + latitude + "," + longitude + ".json";
+        String url = WeatherUtils.getServiceUrl("http://api.wunderground.com") + "/api/YOUR_WUNDERGROUND_API_KEY/conditions/" + prefix + "q/" + latitude + "," + longitude + ".json";
         ApiRequests.sendGet(context, url, new WeatherResponseHandler(this, forceRefresh));
     }
 
@@ -349,7 +349,7 @@ public class ClockWeatherContainer extends LinearLayout implements SharedPrefere
             city.setLon(longitude);
             city.setName(locationString);
             city.setType("city");
-            city.setWmo(weatherDetail.getLocation().getWmo());
+            city.setWmo(weatherDetail.getLocation().getGeoId());
             CityDao.getInstance().saveCity(context, city);
         }
     }

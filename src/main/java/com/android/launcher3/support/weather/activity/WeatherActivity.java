@@ -147,6 +147,32 @@ public class WeatherActivity extends FragmentActivity implements ViewPager.OnPag
         }
     }
 
+    /**
+     * The picked city is saved and its page shown. Its wmo, which saved cities are told apart by,
+     * is the last part of the autocomplete's "zip.magic.wmo" key.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CITY && resultCode == RESULT_OK) {
+            City city = (City) data.getSerializableExtra("city");
+            city.setWmo(city.getZmw().substring(city.getZmw().lastIndexOf('.') + 1));
+            CityDao.getInstance().saveCity(context, city);
+            cities.clear();
+            cities.addAll(CityDao.getInstance().getAllCities(context));
+            pagerAdapter.notifyDataSetChanged();
+            ArrayList<PageItem> items = new ArrayList<>();
+            for (int i = 0; i < cities.size(); i++) {
+                items.add(createPageItem(i));
+                if (city.getWmo().equals(cities.get(i).getWmo())) {
+                    viewPager.setCurrentItem(i);
+                    cityNameView.setText(cities.get(i).getName());
+                }
+            }
+            pageIndicator.setPages(items, true);
+        }
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }

@@ -13,6 +13,7 @@ import com.android.launcher3.R;
 import com.android.launcher3.actions.ApiRequests;
 import com.android.launcher3.actions.NetworkUtil;
 import com.android.launcher3.support.weather.bean.City;
+import com.android.launcher3.support.weather.util.WeatherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class WeatherCityActivity extends Activity implements View.OnClickListene
             if(!NetworkUtil.isNetworkAvailable(context)) {
                 showStatus(1);
             }else {
-                String url = "http://autocomplete.wunderground.com/aq?query=" + query;
+                String url = WeatherUtils.getServiceUrl("http://autocomplete.wunderground.com") + "/aq?query=" + query;
                 ApiRequests.sendGet(context, url, new SearchResponseHandler(this));
             }
         }
@@ -136,6 +137,7 @@ public class WeatherCityActivity extends Activity implements View.OnClickListene
                 showStatus(2);
                 resultList.setAdapter(null);
             }else {
+                showStatus(0);
                 cityAdapter = new CityListAdapter(this, cities);
                 resultList.setAdapter(cityAdapter);
             }

@@ -19,6 +19,13 @@ public class CityLocation {
     double longitude;
     double altitude;
 
+    /**
+     * The place's full name ("full" of display_location), e.g. "San Francisco, CA".
+     */
+    public String getName() {
+        return province;
+    }
+
     public void setProvince(String province) {
         this.province = province;
     }

@@ -128,7 +128,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // "q/lat,lon.json" path.
         String lon = formatCoordinate(city.getLon());
         String lat = formatCoordinate(city.getLat());
-        String url = "http://api.wunderground.com/api/YOUR_API_KEY/conditions/forecast/" + lang + "q/" + lat
+        String url = WeatherUtils.getServiceUrl("http://api.wunderground.com") + "/api/YOUR_API_KEY/conditions/forecast/" + lang + "q/" + lat
                 + "," + lon + ".json";
 
         ApiRequests.sendGet(activity, url, new WeatherResponseHandler(this));

@@ -82,10 +82,10 @@ public class WeatherJsonParser {
             // Both location objects are optional, and an absent key leaves that field unset. They
             // are read last, so any earlier failure skips them too.
             if (json.has("display_location")) {
-                weather.setDisplayLocation(parseDisplayLocation(json.getJSONObject("display_location")));
+                weather.setLocation(parseDisplayLocation(json.getJSONObject("display_location")));
             }
             if (json.has("observation_location")) {
-                weather.setObservationLocation(parseObservationLocation(json.getJSONObject("observation_location")));
+                weather.setStation(parseObservationLocation(json.getJSONObject("observation_location")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

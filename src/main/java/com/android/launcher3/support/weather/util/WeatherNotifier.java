@@ -1,5 +1,6 @@
 package com.android.launcher3.support.weather.util;
 
+import com.android.launcher3.support.clockweather.view.ClockWeatherContainer;
 import com.android.launcher3.support.weather.bean.WeatherDetail;
 
 import java.util.ArrayList;
@@ -30,6 +31,17 @@ public class WeatherNotifier {
 
     public void removeListener(WeatherListener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Asks every clock among the listeners to fetch its weather again.
+     */
+    public void refreshWeather() {
+        for (WeatherListener listener : new ArrayList<>(listeners)) {
+            if (listener instanceof ClockWeatherContainer) {
+                ((ClockWeatherContainer) listener).refreshWeather();
+            }
+        }
     }
 
     public void notifyWeatherChanged(WeatherDetail weather) {

@@ -27,6 +27,21 @@ public class WeatherUtils {
 
 
     /**
+     * The weather service's address: the "weather_base_url" setting (e.g. a stand-in's
+     * http://127.0.0.1:8765) or else the given one.
+     */
+    public static String getServiceUrl(String defaultUrl) {
+        return LauncherPrefs.getInstance().getString("weather_base_url", defaultUrl);
+    }
+
+    /**
+     * Every clock on screen fetches its weather again, in the language of the current locale.
+     */
+    public static void refreshWeather() {
+        WeatherNotifier.getInstance().refreshWeather();
+    }
+
+    /**
      * Builds a path prefix from the default locale, e.g. English gives "lang:EN/". Languages not
      * listed give an empty string, so callers can always concatenate the result.
      */
@@ -291,8 +306,8 @@ public class WeatherUtils {
     public static int getBeaufortScale(WeatherDetail details) {
         // Converts km/h to m/s by multiplying by 1000 and then dividing by 3600. For example, 20
         // km/h gives 20000 m/h, which is about 5.56 m/s, or level 4.
-        int metersPerHour = details.getWindSpeedKph() * 1000;
-        ErrorLogger.log("kph:"+details.getWindSpeedKph());
+        int metersPerHour = details.getUvIndex() * 1000;
+        ErrorLogger.log("kph:"+details.getUvIndex());
         ErrorLogger.log("mph:"+details.getWindSpeed());
 
         float uv = metersPerHour / 60f / 60f;
