@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.launcher3.support.clockweather.view.ClockWeatherContainer;
+import com.android.launcher3.support.clockweather.view.ClockWeatherView;
 import com.android.launcher3.support.recentused.view.RecentUsedAppContainer;
 import com.android.launcher3.support.recentused.view.RecentUsedAppListView;
 
@@ -18,10 +20,12 @@ import java.util.ArrayList;
 public class AnimationConfig extends AppInfo2 {
 
     public static final int RECENT_USED_APPS = 1;
+    public static final int CLOCK_WEATHER = 2;
 
     // Each own widget: kind, title, drawer icon, cells across, cells down.
     private static final int[][] KINDS = {
             {RECENT_USED_APPS, R.string.recent_list, R.drawable.widget_recent_used, 4, 1},
+            {CLOCK_WEATHER, R.string.clock_weather_widget_name, R.drawable.widget_clock_weather, 4, 1},
     };
 
     public final int kind;
@@ -65,6 +69,10 @@ public class AnimationConfig extends AppInfo2 {
                 strip.addView(new RecentUsedAppListView(launcher), new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 return strip;
+            case CLOCK_WEATHER:
+                ClockWeatherContainer clock = new ClockWeatherContainer(launcher);
+                clock.addView(new ClockWeatherView(launcher));
+                return clock;
             default:
                 return null;
         }

@@ -232,11 +232,22 @@ public class StartDriver {
         standin.StandInServer server = System.getProperty("weather.base") == null ? new standin.StandInServer(0) : null;
         LauncherPrefs.getInstance().edit().putString("weather_base_url",
                 server != null ? server.url() : System.getProperty("weather.base")).commit();
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        com.android.launcher3.support.clockweather.view.ClockWeatherContainer clock =
-                new com.android.launcher3.support.clockweather.view.ClockWeatherContainer(launcher);
-        clock.addView(new com.android.launcher3.support.clockweather.view.ClockWeatherView(launcher));
-        launcher.getDragLayer().addView(clock);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A new screen makes room; the home menu's Widgets entry opens the drawer.
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_add_screen).performClick();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Widget drawer shows: " + TestApps.titles(launcher.findViewById(R.id.package_list)));
+        TestApps.icon(launcher.findViewById(R.id.package_list), "Clock and weather").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.android.launcher3.support.clockweather.view.ClockWeatherContainer clock = TestApps.find(
+                launcher.findViewById(R.id.workspace), com.android.launcher3.support.clockweather.view.ClockWeatherContainer.class).get(0);
         View weatherPanel = clock.findViewWithTag(launcher.getString(R.string.view_weather_content));
         WeatherTest.waitFor(weatherPanel::isShown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.android.launcher3.support.clockweather.service.UpdateTimeService;
 import com.android.launcher3.support.clockweather.view.ClockWeatherContainer;
-import com.android.launcher3.support.clockweather.view.ClockWeatherView;
 import com.android.launcher3.support.clockweather.widget.ClockWeatherWidget;
 import com.android.launcher3.support.weather.activity.WeatherActivity;
 import com.android.launcher3.support.weather.activity.WeatherCityActivity;
@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.InetSocketAddress;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,6 +55,7 @@ public class WeatherTest {
     private final Locale locale = Locale.getDefault();
     private StandInServer server;
     private ClockWeatherContainer clock;
+    private final List<ClockWeatherContainer> clocks = new ArrayList<>();
 
     @Before
     public void startStandIn() throws Exception {
@@ -62,8 +65,8 @@ public class WeatherTest {
 
     @After
     public void stopStandIn() {
-        if (clock != null && clock.getParent() != null) {
-            ((ViewGroup) clock.getParent()).removeView(clock);
+        for (ClockWeatherContainer shown : clocks) {
+            ((ViewGroup) shown.getParent()).removeView(shown);
         }
         server.stop();
         Locale.setDefault(locale);
@@ -93,11 +96,25 @@ public class WeatherTest {
         return clock.findViewWithTag(clock.getResources().getString(tag));
     }
 
-    private Launcher startWithClock() {
+    /** The launcher starts; the clock found on its home screen is the one the tests look at. */
+    private Launcher start() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        clock = new ClockWeatherContainer(launcher);
-        clock.addView(new ClockWeatherView(launcher));
-        launcher.getDragLayer().addView(clock);
+        shadowOf(Looper.getMainLooper()).idle();
+        clocks.addAll(TestApps.find(launcher.findViewById(R.id.workspace), ClockWeatherContainer.class));
+        clock = clocks.isEmpty() ? null : clocks.get(clocks.size() - 1);
+        return launcher;
+    }
+
+    /** The clock-and-weather widget is added from the widget drawer of the home menu. */
+    private Launcher startWithClock() {
+        Launcher launcher = start();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApps.icon(launcher.findViewById(R.id.package_list), "Clock and weather").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clock = TestApps.find(launcher.findViewById(R.id.workspace), ClockWeatherContainer.class).get(0);
+        clocks.add(clock);
         return launcher;
     }
 
@@ -122,7 +139,7 @@ public class WeatherTest {
     }
 
     @Test
-    public void clockShowsTheStandInWeatherForTheIpPlace() throws Exception {
+    public void theClockFromTheDrawerShowsTheWeatherOfTheIpPlaceAndStaysAfterARestart() throws Exception {
         startWithClock();
         waitForClockWeather();
         assertEquals("San Francisco, California", text(clock, R.id.location_text));
@@ -130,6 +147,12 @@ public class WeatherTest {
         assertEquals("66", text(clock, R.id.temperature));
         assertEquals("°F", text(clock, R.id.temperature_unit));
         assertTrue(text(clock, R.id.hour_minute).matches("\\d\\d:\\d\\d"));
+
+        LauncherAppState.init(RuntimeEnvironment.getApplication());
+        start();
+        assertEquals(2, clocks.size());
+        waitForClockWeather();
+        assertEquals("San Francisco, California", text(clock, R.id.location_text));
     }
 
     @Test
