@@ -26,6 +26,7 @@ import com.android.launcher3.support.clockweather.widget.ClockWeatherWidget;
 import com.android.launcher3.support.weather.activity.WeatherActivity;
 import com.android.launcher3.support.weather.activity.WeatherCityActivity;
 import com.android.launcher3.support.weather.adapter.CityPagerAdapter;
+import com.android.launcher3.support.weather.bean.City;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -39,10 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.net.InetSocketAddress;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -186,7 +187,7 @@ public class WeatherTest {
         ListView results = (ListView) picker.findViewById(R.id.resultList);
         waitFor(() -> results.getAdapter() != null);
         assertEquals(2, results.getAdapter().getCount());
-        assertEquals("Berlin, Berlin", ((com.android.launcher3.support.weather.bean.City) results.getAdapter().getItem(0)).getName());
+        assertEquals("Berlin, Berlin", ((City) results.getAdapter().getItem(0)).getName());
         shadowOf(results).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
