@@ -188,6 +188,7 @@ public class DefaultHomeTest {
         Intent wizardStart = shadowOf(first).getNextStartedActivity();
         assertEquals(GettingStart.class.getName(), wizardStart.getComponent().getClassName());
         GettingStart wizard = Robolectric.buildActivity(GettingStart.class, wizardStart).setup().get();
+        assertTrue(LauncherPrefs.hasMetricUnitsSetting());
         View choice = wizard.findViewById(R.id.customui_overlay);
         assertFalse(choice.isShown());
         wizard.findViewById(R.id.next_button).performClick();
