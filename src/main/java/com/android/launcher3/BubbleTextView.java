@@ -3,12 +3,17 @@ package com.android.launcher3;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.android.launcher3.theme.ThemeFont;
+import com.android.launcher3.theme.ThemeManager;
+import com.android.launcher3.theme.ThemeProvider;
 
 /**
  * An item of the home screen: its icon above its title.
@@ -35,26 +40,54 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyFromPageItem(PageItem item, IconCache iconCache) {
-        ComponentName component = item.intent.getComponent();
-        applyIcon(iconCache.getIcon(component.getPackageName(), component.getClassName()),
+        applyIcon(themedIcon(item.intent.getComponent(), iconCache),
                 LauncherAppState.getInstance().getDeviceProfile().iconSize);
         setText(item.title);
+        applyThemeFont();
         setTag(item);
     }
 
     public void applyFromAppInfo(AppInfo app, IconCache iconCache) {
-        applyIcon(iconCache.getIcon(app.componentName.getPackageName(), app.componentName.getClassName()),
+        applyIcon(themedIcon(app.componentName, iconCache),
                 LauncherAppState.getInstance().getDeviceProfile().iconSize);
         setText(app.title);
+        applyThemeFont();
         setTag(app);
     }
 
     /**
-     * Loads the icon of the app again.
+     * The app's icon as the current theme draws it: the theme's own bitmap for the component if it
+     * has one, shaped by the theme's template.
+     */
+    private Drawable themedIcon(ComponentName component, IconCache iconCache) {
+        ThemeProvider theme = ThemeManager.getInstance().getCurrentTheme();
+        if (theme == null || !theme.isReady()) {
+            return iconCache.getIcon(component.getPackageName(), component.getClassName());
+        }
+        String name = component.flattenToString();
+        Bitmap bitmap = theme.hasResource(name) ? theme.getBitmapByName(name) : null;
+        if (bitmap == null) {
+            bitmap = iconCache.getIconBitmap(component, LauncherAppState.getInstance().getDeviceProfile().iconSize);
+        }
+        return new BitmapIconDrawable(theme.isLoaded() ? theme.processBitmap(bitmap) : bitmap);
+    }
+
+    /**
+     * Titles are written in the chosen font, or the theme's, else the default one.
+     */
+    private void applyThemeFont() {
+        ThemeFont font = ThemeManager.getInstance().getCurrentFont();
+        setTypeface(font == null ? null : font.getTypeface(getContext()));
+    }
+
+    /**
+     * Loads the icon of the item again.
      */
     public void refreshIcon() {
         if (getTag() instanceof PageItem) {
             applyFromPageItem((PageItem) getTag(), LauncherAppState.getInstance().getIconCache());
+        } else if (getTag() instanceof AppInfo) {
+            applyFromAppInfo((AppInfo) getTag(), LauncherAppState.getInstance().getIconCache());
         }
     }
 

@@ -196,8 +196,8 @@ public class ThemeManager {
 			LauncherAppState.getInstance().getContext()
 					.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), 0).edit()
 					.remove("font_package").commit();
-			notifyListeners(this.currentTheme, null, previousFont, null);
 			this.currentFont = null;
+			notifyListeners(this.currentTheme, null, previousFont, null);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.android.launcher3.support.imagefetcher;
 
+import android.os.AsyncTask;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -133,7 +134,7 @@ class BitmapWorkerTask extends AsyncTask<Void, Void, BitmapDrawable> {
                         int position = (int) attachedImageView.getTag();
 
                         ThemeProvider provider = (ThemeProvider) data;
-                        bitmap = provider.getPreviewBitmap(position);
+                        bitmap = provider.getThumbnail(position);
 
                         // Scaling keeps the aspect ratio: one requested side is kept and the other
                         // is derived, and the result overwrites the fields. For example, a 200x100

@@ -1,5 +1,6 @@
 package com.android.launcher3.support.imagefetcher;
 
+import android.os.AsyncTask;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -82,8 +83,8 @@ public abstract class ImageWorker {
     }
 
     String getPreviewKey(@NonNull ThemeProvider provider, int position) {
-        // For example, getId() giving 7 and position 2 yields "7_preview_2".
-        return provider.getId() + "_preview_" + position;
+        // For example, a theme titled "t" at position 2 yields "t_preview_2".
+        return provider.getTitle() + "_preview_" + position;
     }
 
     public void setupCache(@NonNull FragmentManager fragmentManager, @NonNull ImageCacheParams cacheConfig) {

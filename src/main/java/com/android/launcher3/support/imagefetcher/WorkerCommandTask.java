@@ -1,5 +1,6 @@
 package com.android.launcher3.support.imagefetcher;
 
+import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 
 /**

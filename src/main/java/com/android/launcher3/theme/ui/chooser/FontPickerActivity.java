@@ -12,7 +12,7 @@ import com.android.launcher3.actions.PersonalizeLocalPageStats;
 import com.android.launcher3.base.BaseFragment;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ThemeProvider;
-import com.android.launcher3.theme.ui.widget.GridSpacingDecoration;
+import com.android.launcher3.theme.ui.decoration.GridSpacingDecoration;
 
 import java.util.List;
 

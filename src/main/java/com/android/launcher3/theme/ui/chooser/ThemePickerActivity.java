@@ -19,7 +19,7 @@ import com.android.launcher3.theme.DefaultTheme;
 import com.android.launcher3.theme.PackageTheme;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ThemeProvider;
-import com.android.launcher3.theme.ui.widget.GridSpacingDecoration;
+import com.android.launcher3.theme.ui.decoration.GridSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +114,8 @@ public class ThemePickerActivity extends BaseFragment implements View.OnClickLis
         WallpaperUtils.setWallpaperBitmap(activity, wallpaperBitmap);
         ThumbnailUtils.updateThumbnail(wallpaperBitmap);
 
-        // Built with the same style as getDefaultThemes, but as a new instance.
-        DefaultTheme theme = new DefaultTheme(activity, R.style.Theme_Launcher3);
+        // Built from the same raw config as getDefaultThemes, but as a new instance.
+        ThemeProvider theme = ThemeManager.getInstance().createDefaultTheme(activity);
         ThemeManager.getInstance().setTheme(theme);
         //finish the current activity after the theme applied
 
@@ -151,7 +151,7 @@ public class ThemePickerActivity extends BaseFragment implements View.OnClickLis
      */
     final List<ThemeProvider> getDefaultThemes() {
         List<ThemeProvider> themes = new ArrayList<ThemeProvider>();
-        DefaultTheme defaultTheme = new DefaultTheme(activity, R.style.Theme_Launcher3);
+        ThemeProvider defaultTheme = ThemeManager.getInstance().createDefaultTheme(activity);
         themes.add(defaultTheme);
         return themes;
     }
