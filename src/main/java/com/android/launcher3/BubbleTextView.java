@@ -39,6 +39,14 @@ public class BubbleTextView extends TextView {
         textColors = getTextColors();
     }
 
+    /**
+     * A title never scrolls, so a swipe that starts on an item turns the page.
+     */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return false;
+    }
+
     public void applyFromPageItem(PageItem item, IconCache iconCache) {
         applyIcon(themedIcon(item.intent.getComponent(), iconCache),
                 LauncherAppState.getInstance().getDeviceProfile().iconSize);
