@@ -19,7 +19,7 @@ import com.android.launcher3.theme.DefaultTheme;
 import com.android.launcher3.theme.PackageTheme;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ThemeProvider;
-import com.android.launcher3.theme.ui.decoration.GridSpacingDecoration;
+import com.android.launcher3.widget.custom.GridSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
