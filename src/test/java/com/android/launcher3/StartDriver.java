@@ -2,23 +2,32 @@ package com.android.launcher3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.launcher3.support.search.activity.LocalSearchActivity;
+import com.android.launcher3.support.search.activity.WebSearchActivity;
+import com.android.launcher3.support.search.fragment.WebViewFragment;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
 import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
@@ -33,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import uk.co.senab.photoview.PhotoView;
@@ -241,6 +251,144 @@ public class StartDriver {
         }
     }
 
+    /**
+     * With show-search on: the home screen's search bar opens web search, a query is searched and
+     * kept in the history, its link copied and opened; a long press on the Apps button opens the
+     * local search, which finds apps, contacts and shortcuts and starts them. Writes
+     * target/search_bar.png, web_search.png, web_history.png and local_search.png.
+     */
+    @Test
+    public void search() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(SearchTest.Contacts.class, ContactsContract.AUTHORITY);
+        LauncherPrefs2.getInstance().setShowSearch(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(launcher.getWindow().getDecorView(), "target/search_bar.png");
+        launcher.findViewById(R.id.search_bar).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("Search bar starts: " + intent.getComponent().getShortClassName());
+
+        WebSearchActivity web = Robolectric.buildActivity(WebSearchActivity.class, intent).setup().get();
+        ((EditText) web.findViewById(R.id.web_search_edittext)).setText("weather today");
+        web.findViewById(R.id.web_search_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) web.getSupportFragmentManager().findFragmentByTag("tag_webview_fragment");
+        System.out.println("Web view loads: " + page.getUrl());
+        write(web.getWindow().getDecorView(), "target/web_search.png");
+        web.findViewById(R.id.engine_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_copy));
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        System.out.println("Copy link puts on the clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_open));
+        System.out.println("Open in browser starts: " + shadowOf(web).getNextStartedActivity());
+        web.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Recent searches show: " + texts(web.findViewById(R.id.rv_history_list)));
+        write(web.getWindow().getDecorView(), "target/web_history.png");
+
+        launcher.findViewById(R.id.all_apps_button).performLongClick();
+        intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("A long press on Apps starts: " + intent.getComponent().getShortClassName());
+        LocalSearchActivity local = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("w");
+        shadowOf(Looper.getMainLooper()).idle();
+        View results = local.findViewById(R.id.shortcut_local_result);
+        System.out.println("Local search for \"w\" shows: " + texts(results));
+        write(local.getWindow().getDecorView(), "target/local_search.png");
+        for (TextView cell : TestApps.find(results, TextView.class)) {
+            if (cell.getText().toString().equals("Weather")) {
+                cell.performClick();
+            }
+        }
+        System.out.println("A tap on Weather starts: " + shadowOf(local).getNextStartedActivity().getComponent());
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Local search with no query shows: " + texts(results));
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : TestApps.find(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Clock and weather, against the stand-in weather server: at -Dweather.base if one is running,
+     * else one started here. The clock-and-weather widget is added to the home screen; a tap on its
+     * weather opens the weather screen; a city is searched, added and shown; the unit is toggled.
+     */
+    @Test
+    public void clockAndWeather() throws Exception {
+        standin.StandInServer server = System.getProperty("weather.base") == null ? new standin.StandInServer(0) : null;
+        LauncherPrefs.getInstance().edit().putString("weather_base_url",
+                server != null ? server.url() : System.getProperty("weather.base")).commit();
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A new screen makes room; the home menu's Widgets entry opens the drawer.
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_add_screen).performClick();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Widget drawer shows: " + TestApps.titles(launcher.findViewById(R.id.package_list)));
+        TestApps.icon(launcher.findViewById(R.id.package_list), "Clock and weather").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.android.launcher3.support.clockweather.view.ClockWeatherContainer clock = TestApps.find(
+                launcher.findViewById(R.id.workspace), com.android.launcher3.support.clockweather.view.ClockWeatherContainer.class).get(0);
+        View weatherPanel = clock.findViewWithTag(launcher.getString(R.string.view_weather_content));
+        WeatherTest.waitFor(weatherPanel::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Clock widget shows: " + texts(clock));
+        write(launcher.getWindow().getDecorView(), "target/clock_weather.png");
+
+        weatherPanel.performClick();
+        com.android.launcher3.support.weather.activity.WeatherActivity weather = Robolectric.buildActivity(
+                com.android.launcher3.support.weather.activity.WeatherActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View screen = weather.getWindow().getDecorView();
+        WeatherTest.waitFor(() -> texts(screen).contains("Now"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Weather screen shows: " + texts(screen));
+        write(screen, "target/weather.png");
+
+        weather.findViewById(R.id.add_city).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(weather).getNextStartedActivityForResult();
+        android.app.Activity picker = Robolectric.buildActivity(
+                com.android.launcher3.support.weather.activity.WeatherCityActivity.class, request.intent).setup().get();
+        android.widget.TextView query = (android.widget.TextView) picker.findViewById(R.id.searchCity);
+        query.setText("ber");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView results = (android.widget.ListView) picker.findViewById(R.id.resultList);
+        WeatherTest.waitFor(() -> results.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("City search for \"ber\" shows: " + texts(picker.getWindow().getDecorView()));
+        write(picker.getWindow().getDecorView(), "target/weather_city.png");
+        shadowOf(results).performItemClick(0);
+        shadowOf(weather).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        WeatherTest.waitFor(() -> texts(screen).contains("Rain"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Weather screen after adding Berlin shows: " + texts(screen));
+        write(screen, "target/weather_berlin.png");
+
+        weather.findViewById(R.id.weather_done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("After the unit toggle the weather screen shows: " + texts(screen));
+        System.out.println("and the clock widget shows: " + texts(clock));
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     private static void write(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -332,14 +480,6 @@ public class StartDriver {
             return "none";
         }
         return wallpaper.isRecycled() ? "set" : String.format("#%06X", wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2) & 0xFFFFFF);
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : TestApps.find(root, TextView.class)) {
-            texts.add(view.getText().toString());
-        }
-        return texts;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
