@@ -12,6 +12,8 @@ import java.util.ArrayList;
  */
 public class PageIndicator extends LinearLayout {
 
+    private ArrayList<PageItem> markers;
+
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -27,6 +29,25 @@ public class PageIndicator extends LinearLayout {
             dot.setImageResource(R.drawable.page_indicator_dot);
             dot.setPadding(gap, 0, gap, 0);
             addView(dot);
+        }
+    }
+
+    /**
+     * Shows the markers, the first one active.
+     */
+    public void addMarkers(ArrayList<PageItem> markers, boolean allowAnimations) {
+        setPages(markers, allowAnimations);
+        this.markers = markers;
+        setActiveMarker(0);
+    }
+
+    /**
+     * The marker of the given page shows its active drawable, the others their normal one.
+     */
+    public void setActiveMarker(int page) {
+        for (int i = 0; i < getChildCount(); i++) {
+            PageItem marker = markers.get(i);
+            ((ImageView) getChildAt(i)).setImageResource(i == page ? marker.activeMarker : marker.normalMarker);
         }
     }
 }

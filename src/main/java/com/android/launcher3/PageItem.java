@@ -11,7 +11,16 @@ public class PageItem extends ItemInfo {
     public CharSequence title;
     public Intent intent;
 
+    // The drawables of a page marker in a PageIndicator, when the item stands for a page.
+    int normalMarker;
+    int activeMarker;
+
     public PageItem() {
+    }
+
+    public PageItem(int normalMarker, int activeMarker) {
+        this.normalMarker = normalMarker;
+        this.activeMarker = activeMarker;
     }
 
     PageItem(AppInfo app) {

@@ -29,6 +29,7 @@ import com.android.launcher3.support.search.activity.LocalSearchActivity;
 import com.android.launcher3.support.search.activity.WebSearchActivity;
 import com.android.launcher3.support.search.fragment.WebViewFragment;
 import com.android.launcher3.theme.ThemeManager;
+import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
 import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
 import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
@@ -400,9 +401,10 @@ public class StartDriver {
 
     /**
      * Themes: the home screen drawn from the default theme; the menu's theme entry opens the
-     * chooser, whose themes tab applies the
-     * default theme through its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
-     * restart. Writes target/theme_home.png, theme_chooser.png and wallpaper_detail.png.
+     * chooser, whose themes tab previews the default theme on a long press and applies it through
+     * its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
+     * restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
+     * wallpaper_detail.png.
      */
     @Test
     @Config(shadows = WallpaperShadow.class)
@@ -442,6 +444,17 @@ public class StartDriver {
         System.out.println("Chooser tabs: " + texts(chooser.findViewById(R.id.pst_tab))
                 + "; themes: " + texts(themes));
         write(chooser.getWindow().getDecorView(), "target/theme_chooser.png");
+        themes.getChildAt(0).performLongClick();
+        Intent previewIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Activity previewScreen = Robolectric.buildActivity(DownloadedThemeDetailActivity.class, previewIntent).setup().get();
+        ViewPager pages = (ViewPager) previewScreen.findViewById(R.id.vp_preview);
+        waitFor(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
+        System.out.println("A long press previews: " + texts(previewScreen.findViewById(R.id.tv_title))
+                + ", " + pages.getAdapter().getCount() + " page(s)");
+        write(previewScreen.getWindow().getDecorView(), "target/theme_preview.png");
+        previewScreen.findViewById(R.id.applyButton).performClick();
+        System.out.println("Apply in the preview: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + ", preview finished: " + previewScreen.isFinishing());
         themes.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

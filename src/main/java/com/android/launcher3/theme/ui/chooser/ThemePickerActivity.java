@@ -19,6 +19,7 @@ import com.android.launcher3.theme.DefaultTheme;
 import com.android.launcher3.theme.PackageTheme;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ThemeProvider;
+import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
 import com.android.launcher3.widget.custom.GridSpacingDecoration;
 
 import java.util.ArrayList;
@@ -142,8 +143,18 @@ public class ThemePickerActivity extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * A long press previews the theme; applying it there closes this picker as a plugin's result
+     * does.
+     */
     public boolean onLongClick(View view) {
-        return false;
+        ThemeProvider theme = (ThemeProvider) view.getTag();
+        Intent intent = new Intent(activity, DownloadedThemeDetailActivity.class)
+                .putExtra("isPlugin", theme instanceof PackageTheme)
+                .putExtra("packageName", theme.getTitle())
+                .putExtra("themeConfigFile", R.raw.config);
+        startActivityForResult(intent, 1102);
+        return true;
     }
 
     /**
