@@ -208,8 +208,10 @@ public class BoostAnimationView extends View implements Animator.AnimatorListene
         switch (phase) {
             case 1: {
                 phase = 3;
-                if (pendingAction != null) {
-                    pendingAction.run();
+                Runnable action = pendingAction;
+                pendingAction = null;
+                if (action != null) {
+                    action.run();
                 }
                 break;
             }

@@ -2,6 +2,7 @@ package com.android.launcher3.support.toast;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -111,9 +112,10 @@ public class OverlayManager extends Handler {
             lp.gravity = Gravity.TOP | Gravity.LEFT;
 
             WindowManager.LayoutParams layoutParam = new WindowManager.LayoutParams();
-            // TYPE_PHONE needs the overlay (system alert window) permission. NOT_TOUCHABLE lets
-            // touches pass through to the screen underneath.
-            layoutParam.type = WindowManager.LayoutParams.TYPE_PHONE;
+            // Needs the overlay (system alert window) permission; from API 26 only the application
+            // overlay type is allowed. NOT_TOUCHABLE lets touches pass through to the screen underneath.
+            layoutParam.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             layoutParam.format = PixelFormat.RGBA_8888;
             layoutParam.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
                     | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE

@@ -1,0 +1,130 @@
+package com.android.launcher3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.android.launcher3.support.boost.view.BoostIcon;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMemory.class)
+public class BoostTest {
+
+    private Launcher launcher;
+    private BoostIcon icon;
+
+    @Before
+    public void startWithABoostIcon() {
+        TestApps.install("com.example.music", "Music");
+        TestApps.install("com.example.maps", "Maps");
+        TestApps.install("com.example.clock", "Clock");
+        DeviceMemory.reset(4096, 1024);
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        icon = new BoostIcon(launcher);
+        CellLayout page = TestApps.find(launcher.getWindow().getDecorView(), CellLayout.class).get(0);
+        page.addViewToCellLayout(icon, -1, View.generateViewId(), new CellLayout.LayoutParams(3, 3, 1, 1), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The result hides after its time, and the next one can show. */
+    @After
+    public void letTheResultHide() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** Taps the boost icon and runs the device until the result shows; returns the result's view. */
+    private View boost() throws InterruptedException {
+        icon.performClick();
+        assertTrue(launcher.findViewById(R.id.boost_view).isShown());
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        for (int i = 0; i < 100; i++) {
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+                if (window.findViewById(R.id.download_progress_layout) != null) {
+                    return window;
+                }
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("no boost result shown");
+    }
+
+    private static String text(View overlay, int id) {
+        TextView view = overlay.findViewById(id);
+        return view.isShown() ? view.getText().toString() : null;
+    }
+
+    @Test
+    public void tapKillsBackgroundAppsAndShowsTheFreedMemory() throws Exception {
+        DeviceMemory.run(launcher.getPackageName(), 100, 80);
+        DeviceMemory.run("com.example.music", 101, 150);
+        DeviceMemory.run("com.example.maps", 102, 50);
+
+        View overlay = boost();
+
+        assertEquals(Arrays.asList("com.example.music", "com.example.maps"), DeviceMemory.killed);
+        assertEquals("200M freed", text(overlay, R.id.progress_tv));
+        assertEquals("5%", text(overlay, R.id.percent_tv));
+        assertFalse(launcher.findViewById(R.id.boost_view).isShown());
+    }
+
+    @Test
+    public void appsThatRunWidgetsOrClocksAreNeverKilled() throws Exception {
+        ComponentName receiver = new ComponentName("com.example.clock", "com.example.clock.Tick");
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = receiver.getPackageName();
+        info.name = receiver.getClassName();
+        info.processName = receiver.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = receiver.getPackageName();
+        shadowOf(launcher.getPackageManager()).addOrUpdateReceiver(info);
+        shadowOf(launcher.getPackageManager()).addIntentFilterForReceiver(receiver,
+                new IntentFilter("android.appwidget.action.APPWIDGET_UPDATE"));
+        DeviceMemory.run("com.example.clock", 101, 60);
+        DeviceMemory.run("com.example.music", 102, 150);
+
+        boost();
+
+        assertEquals(Arrays.asList("com.example.music"), DeviceMemory.killed);
+    }
+
+    @Test
+    public void nothingFreedShowsAHintInsteadOfTheAmount() throws Exception {
+        DeviceMemory.run(launcher.getPackageName(), 100, 80);
+
+        View overlay = boost();
+
+        assertTrue(DeviceMemory.killed.isEmpty());
+        assertEquals(null, text(overlay, R.id.percent_tv));
+        assertTrue(text(overlay, R.id.progress_hint_tv).matches(launcher.getString(R.string.wall_progress_hint1)
+                + "|" + launcher.getString(R.string.wall_progress_hint2)));
+    }
+}
