@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,7 +31,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMemory.class)
@@ -59,10 +62,8 @@ public class BoostTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
-    /** Taps the boost icon and runs the device until the result shows; returns the result's view. */
-    private View boost() throws InterruptedException {
-        icon.performClick();
-        assertTrue(launcher.findViewById(R.id.boost_view).isShown());
+    /** Runs the device until the boost's result shows; returns the result's view. */
+    private View result() throws InterruptedException {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
         for (int i = 0; i < 100; i++) {
@@ -88,7 +89,9 @@ public class BoostTest {
         DeviceMemory.run("com.example.music", 101, 150);
         DeviceMemory.run("com.example.maps", 102, 50);
 
-        View overlay = boost();
+        icon.performClick();
+        assertTrue(launcher.findViewById(R.id.boost_view).isShown());
+        View overlay = result();
 
         assertEquals(Arrays.asList("com.example.music", "com.example.maps"), DeviceMemory.killed);
         assertEquals("200M freed", text(overlay, R.id.progress_tv));
@@ -111,7 +114,8 @@ public class BoostTest {
         DeviceMemory.run("com.example.clock", 101, 60);
         DeviceMemory.run("com.example.music", 102, 150);
 
-        boost();
+        icon.performClick();
+        result();
 
         assertEquals(Arrays.asList("com.example.music"), DeviceMemory.killed);
     }
@@ -120,11 +124,36 @@ public class BoostTest {
     public void nothingFreedShowsAHintInsteadOfTheAmount() throws Exception {
         DeviceMemory.run(launcher.getPackageName(), 100, 80);
 
-        View overlay = boost();
+        icon.performClick();
+        View overlay = result();
 
         assertTrue(DeviceMemory.killed.isEmpty());
         assertEquals(null, text(overlay, R.id.percent_tv));
         assertTrue(text(overlay, R.id.progress_hint_tv).matches(launcher.getString(R.string.wall_progress_hint1)
                 + "|" + launcher.getString(R.string.wall_progress_hint2)));
+    }
+
+    /** A theme's icon drawable that shows the share of memory in use. */
+    public static class MemoryGauge extends ColorDrawable {
+        final List<Integer> shown = new ArrayList<>();
+
+        public void setRamProgress(int percent) {
+            shown.add(percent);
+        }
+    }
+
+    @Test
+    public void aThemedIconDrainsItsGaugeAndShowsTheFreedMemory() throws Exception {
+        DeviceMemory.run("com.example.music", 101, 1024);
+        MemoryGauge gauge = new MemoryGauge();
+        icon.setCustomDrawable(gauge);
+        assertEquals(Arrays.asList(75), gauge.shown);
+
+        icon.performClick();
+        View overlay = result();
+
+        assertFalse(launcher.findViewById(R.id.boost_view).isShown());
+        assertTrue(gauge.shown.contains(0));
+        assertEquals("1024M freed", text(overlay, R.id.progress_tv));
     }
 }
