@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -42,18 +43,27 @@ public class BoostTest {
     private Launcher launcher;
     private BoostIcon icon;
 
+    /** Adds the Boost icon from the widget drawer, then starts the launcher again. */
     @Before
-    public void startWithABoostIcon() {
+    public void startWithABoostIcon() throws InterruptedException {
         TestApps.install("com.example.music", "Music");
         TestApps.install("com.example.maps", "Maps");
         TestApps.install("com.example.clock", "Clock");
         DeviceMemory.reset(4096, 1024);
+        Launcher first = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        first.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The drawer takes no tap in its first second.
+        Thread.sleep(1001);
+        TestApps.icon(first.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LauncherAppState.init(RuntimeEnvironment.getApplication());
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        icon = new BoostIcon(launcher);
-        CellLayout page = TestApps.find(launcher.getWindow().getDecorView(), CellLayout.class).get(0);
-        page.addViewToCellLayout(icon, -1, View.generateViewId(), new CellLayout.LayoutParams(3, 3, 1, 1), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        icon = TestApps.find(launcher.findViewById(R.id.workspace), BoostIcon.class).get(0);
     }
 
     /** The result hides after its time, and the next one can show. */
@@ -84,7 +94,8 @@ public class BoostTest {
     }
 
     @Test
-    public void tapKillsBackgroundAppsAndShowsTheFreedMemory() throws Exception {
+    public void anIconFromTheDrawerStaysAfterARestartAndItsTapFreesMemory() throws Exception {
+        assertTrue(icon.getTag() instanceof AnimationConfig);
         DeviceMemory.run(launcher.getPackageName(), 100, 80);
         DeviceMemory.run("com.example.music", 101, 150);
         DeviceMemory.run("com.example.maps", 102, 50);
@@ -97,6 +108,8 @@ public class BoostTest {
         assertEquals("200M freed", text(overlay, R.id.progress_tv));
         assertEquals("5%", text(overlay, R.id.percent_tv));
         assertFalse(launcher.findViewById(R.id.boost_view).isShown());
+        assertTrue(icon.performLongClick());
+        assertTrue(launcher.getDragController().isDragging());
     }
 
     @Test
