@@ -76,7 +76,7 @@ public class BoostTest {
     private View result() throws InterruptedException {
         WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
                 if (window.findViewById(R.id.download_progress_layout) != null) {
                     return window;

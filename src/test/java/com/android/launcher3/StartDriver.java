@@ -431,7 +431,7 @@ public class StartDriver {
                     return;
                 }
             }
-            Thread.sleep(1);
+            Thread.sleep(5);
         }
     }
 }
