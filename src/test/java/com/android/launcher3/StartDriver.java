@@ -20,11 +20,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.launcher3.support.boost.view.BoostIcon;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
 import com.android.launcher3.support.search.activity.WebSearchActivity;
 import com.android.launcher3.support.search.fragment.WebViewFragment;
@@ -42,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -397,6 +402,55 @@ public class StartDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote " + path);
+    }
+
+    /**
+     * The boost: on a device with apps running in the background, the Boost icon is added from the
+     * widget drawer (home menu, Widgets); a tap plays the animation (target/boost.png) and shows the
+     * memory freed, as the device counts it (target/boost_result.png).
+     */
+    @Test
+    @Config(shadows = DeviceMemory.class)
+    public void boost() throws Exception {
+        DeviceMemory.reset(3072, 900);
+        for (int i = 0; i < 10; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+            DeviceMemory.run("com.example." + APPS[i].toLowerCase(), 100 + i, 40 + 20 * i);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1001);
+        TestApps.icon(launcher.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Boost added from the widget drawer; the home screen shows: " + TestApps.titles(root));
+        write(root, "target/boost_icon.png");
+        BoostIcon icon = TestApps.find(root, BoostIcon.class).get(0);
+        ShadowChoreographer.setPaused(true);
+        icon.performClick();
+        WindowManager windowManager = (WindowManager) launcher.getSystemService(Context.WINDOW_SERVICE);
+        for (int frame = 1; frame < 1000; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (frame == 110) {
+                write(root, "target/boost.png");
+                ShadowChoreographer.setPaused(false);
+            }
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+                if (window.findViewById(R.id.download_progress_layout) != null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    System.out.println("Killed: " + DeviceMemory.killed);
+                    for (TextView text : TestApps.find(window, TextView.class)) {
+                        System.out.println("Boost result shows: " + text.getText());
+                    }
+                    write(window, "target/boost_result.png");
+                    return;
+                }
+            }
+            Thread.sleep(5);
+        }
     }
 
     /**
