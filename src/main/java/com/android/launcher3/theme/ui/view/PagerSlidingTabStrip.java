@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.launcher3.R;
+
 /**
  * One tab per page of a ViewPager, titled by the adapter's page titles. A tap on a tab shows its
  * page and is reported to the listener; the tab of the current page is selected.
@@ -28,7 +30,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setTextColor(getResources().getColorStateList(com.android.launcher3.R.color.tab_text));
+            tab.setTextColor(getResources().getColorStateList(R.color.tab_text));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
