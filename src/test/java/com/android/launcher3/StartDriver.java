@@ -3,19 +3,26 @@ package com.android.launcher3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -23,6 +30,12 @@ import com.android.launcher3.support.boost.view.BoostIcon;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
 import com.android.launcher3.support.search.activity.WebSearchActivity;
 import com.android.launcher3.support.search.fragment.WebViewFragment;
+import com.android.launcher3.theme.ThemeManager;
+import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
+import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
+import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
+import com.android.launcher3.theme.ui.bean.WallpaperBean;
+import com.android.launcher3.theme.ui.database.WallpaperDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +46,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import uk.co.senab.photoview.PhotoView;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -432,6 +450,109 @@ public class StartDriver {
                 }
             }
             Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Themes: the home screen drawn from the default theme; the menu's theme entry opens the
+     * chooser, whose themes tab previews the default theme on a long press and applies it through
+     * its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
+     * restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
+     * wallpaper_detail.png.
+     */
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void themes() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        System.out.println("Theme in force: " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + "; wallpaper " + wallpaperColour());
+        write(root, "target/theme_home.png");
+
+        File file = new File(launcher.getFilesDir(), "saved_wallpaper.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap saved = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            saved.eraseColor(Color.rgb(120, 40, 90));
+            saved.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        WallpaperBean bean = new WallpaperBean();
+        bean.setId(7);
+        bean.setFileUrl(file.getPath());
+        WallpaperDao.getInstance().save(bean);
+
+        TestApps.find(root, CellLayout.class).get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.menu_theme).performClick();
+        Intent chooserIntent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("The menu's theme entry opens " + chooserIntent.getComponent().getShortClassName());
+        LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class, chooserIntent).setup().get();
+        RecyclerView themes = (RecyclerView) chooser.findViewById(R.id.theme_recycler_view);
+        RecyclerView wallpapers = (RecyclerView) chooser.findViewById(R.id.recyclerview);
+        waitFor(() -> themes.getAdapter() != null && wallpapers.getAdapter() != null);
+        ImageView preview = (ImageView) themes.getChildAt(0).findViewById(R.id.preview_image_view);
+        waitFor(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() > 0);
+        System.out.println("Chooser tabs: " + texts(chooser.findViewById(R.id.pst_tab))
+                + "; themes: " + texts(themes));
+        write(chooser.getWindow().getDecorView(), "target/theme_chooser.png");
+        themes.getChildAt(0).performLongClick();
+        Intent previewIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Activity previewScreen = Robolectric.buildActivity(DownloadedThemeDetailActivity.class, previewIntent).setup().get();
+        ViewPager pages = (ViewPager) previewScreen.findViewById(R.id.vp_preview);
+        waitFor(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
+        System.out.println("A long press previews: " + texts(previewScreen.findViewById(R.id.tv_title))
+                + ", " + pages.getAdapter().getCount() + " page(s)");
+        write(previewScreen.getWindow().getDecorView(), "target/theme_preview.png");
+        previewScreen.findViewById(R.id.applyButton).performClick();
+        System.out.println("Apply in the preview: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + ", preview finished: " + previewScreen.isFinishing());
+        themes.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Applied " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + "; chooser finished: " + chooser.isFinishing() + "; wallpaper " + wallpaperColour());
+
+        chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
+        ((ViewPager) chooser.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
+        RecyclerView saved = (RecyclerView) chooser.findViewById(R.id.recyclerview);
+        waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
+        System.out.println("Wallpapers tab: " + saved.getAdapter().getItemCount() + " cells (default + saved)");
+        saved.getChildAt(1).performClick();
+        Intent detailIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Activity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, detailIntent).setup().get();
+        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        waitFor(() -> photo.getDrawable() != null);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_detail.png");
+        detail.findViewById(R.id.btn_set_wallpaper).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        System.out.println("Set the saved wallpaper: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
+
+        LauncherAppState.init(RuntimeEnvironment.getApplication());
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("After a restart: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + ", wallpaper " + wallpaperColour());
+    }
+
+    private static String wallpaperColour() {
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper == null) {
+            return "none";
+        }
+        return wallpaper.isRecycled() ? "set" : String.format("#%06X", wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2) & 0xFFFFFF);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
