@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.launcher3.support.boost.view.BoostIcon;
 import com.android.launcher3.support.clockweather.view.ClockWeatherContainer;
 import com.android.launcher3.support.clockweather.view.ClockWeatherView;
 import com.android.launcher3.support.recentused.view.RecentUsedAppContainer;
@@ -21,11 +22,13 @@ public class AnimationConfig extends AppInfo2 {
 
     public static final int RECENT_USED_APPS = 1;
     public static final int CLOCK_WEATHER = 2;
+    public static final int BOOST = 3;
 
     // Each own widget: kind, title, drawer icon, cells across, cells down.
     private static final int[][] KINDS = {
             {RECENT_USED_APPS, R.string.recent_list, R.drawable.widget_recent_used, 4, 1},
             {CLOCK_WEATHER, R.string.clock_weather_widget_name, R.drawable.widget_clock_weather, 4, 1},
+            {BOOST, R.string.boost_name, R.drawable.ic_boost_launcher, 1, 1},
     };
 
     public final int kind;
@@ -73,6 +76,8 @@ public class AnimationConfig extends AppInfo2 {
                 ClockWeatherContainer clock = new ClockWeatherContainer(launcher);
                 clock.addView(new ClockWeatherView(launcher));
                 return clock;
+            case BOOST:
+                return new BoostIcon(launcher);
             default:
                 return null;
         }

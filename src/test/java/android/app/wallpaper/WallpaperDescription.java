@@ -1,9 +1,8 @@
 package android.app.wallpaper;
 
 /**
- * Test stand-in, no part of the app: Robolectric 4.18.1's WallpaperManager shadow names this SDK 36
- * class in its methods, so on SDK 35 WallpaperManager fails to load without it. None of its members
- * is used.
+ * For the test host only: Robolectric 4.18.1's WallpaperManager shadow names this Android 16 type
+ * in its methods, and the SDK 35 runtime lacks it, so WallpaperManager could not load at all.
  */
 public final class WallpaperDescription {
 }
