@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.launcher3.privacy.PrivacyManager;
+
 /**
  * The process's Application: creates the launcher state before any screen starts.
  */
@@ -22,6 +24,8 @@ public class LauncherApplication extends Application {
         super.onCreate();
         instance = this;
         LauncherAppState.init(this);
+        // On the main thread: the privacy manager's phone listener needs this looper.
+        PrivacyManager.getInstance();
     }
 
     public static LauncherApplication getInstance() {

@@ -84,7 +84,7 @@ public abstract class AbstractPasswordFragment implements OnIndexSelectedListene
 		mNextButton = (ImageView) mContainer.findViewById(R.id.root_next);
 		
 		if (mActivity.passReqType == 1) {
-			String hiddenPackageName = AppLockState.getInstance().packageName;
+			String hiddenPackageName = LockState.getInstance().lockedPackage;
 			if (hiddenPackageName == null) {
 				// Returning here also skips the next-button setup below, so the button keeps its
 				// inflated visibility.
@@ -117,6 +117,10 @@ public abstract class AbstractPasswordFragment implements OnIndexSelectedListene
 	
 	protected SurfaceView mBackgroundView;
 	
+	public SecurityQuestionController bindPassword(String correctAnswer) {
+		return showPasswordDialog(correctAnswer);
+	}
+
 	public SecurityQuestionController showPasswordDialog(String correctAnswer) {
 		// Turns the status icon to "ok" only if it is already showing.
 		if (mStatusIcon != null && mStatusIcon.getVisibility() == View.VISIBLE) {
@@ -228,14 +232,14 @@ public abstract class AbstractPasswordFragment implements OnIndexSelectedListene
 				// app from the locked set.
 				if (mUnlockFailed && mActivity.passReqType == 1) {
 					PrivacyEventLogger.logPrivacyEvent("UnlockPageInputRight");
-					String hiddenPackageName = AppLockState.getInstance().packageName;
+					String hiddenPackageName = LockState.getInstance().lockedPackage;
 					if (hiddenPackageName != null) {
 						Set<String> lockedApps = PrivacyManager.getInstance().lockedApps;
 						lockedApps.remove(hiddenPackageName);
 						PrivacyManager.getInstance().setLockedApps(lockedApps);
 					}
 				}
-				AppLockState.getInstance().unlocked = true;
+				LockState.getInstance().unlocked = true;
 				activity.finish();
 			} else if (4 == passReqType) {
 				PrivacyManager.getInstance().setPassword(PrivacyManager.getInstance().isDigitPass, input);

@@ -47,7 +47,7 @@ public class ContactPickerFragment extends PrivacyFragment implements View.OnCli
     @Override
     public void onClick(View clickedItem) {
         // Does nothing until setDataSource has supplied both the source and the callback.
-        if(R.id.privacy_bottom_left == clickedItem.getId() && contactSource != null && selectionCallback != null) {
+        if(R.id.left_button == clickedItem.getId() && contactSource != null && selectionCallback != null) {
             Collection<ContactBean> contacts = contactSource.getSelectedItems();
 
             // An empty selection neither logs nor calls back.

@@ -234,8 +234,8 @@ public class HiddenAppsFragment extends PrivacyFragment implements View.OnClickL
 		if (!mSelectionMode) {
 			try {
 				// The package is marked unlocked before launch.
-				AppLockState.getInstance().packageName = app.componentName.getPackageName();
-				AppLockState.getInstance().unlocked = true;
+				LockState.getInstance().lockedPackage = app.componentName.getPackageName();
+				LockState.getInstance().unlocked = true;
 				
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -305,7 +305,7 @@ public class HiddenAppsFragment extends PrivacyFragment implements View.OnClickL
 			refreshTitleAndButtons();
 			
 			mAdapter.notifyDataSetChanged();
-		} else if (R.id.root_next == viewId) {
+		} else if (R.id.left_button == viewId) {
 			int selectedCount = mSelectedApps.size();
 			
 			// Acts only in selection mode with at least one app selected.

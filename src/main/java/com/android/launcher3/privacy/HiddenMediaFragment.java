@@ -23,11 +23,11 @@ public class HiddenMediaFragment extends HiddenItemsFragment {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.rb == id) {
+        if (R.id.right_button == id) {
             if (listener != null && selectedItems.size() > 0) {
                 listener.unhideItems(selectedItems, new UnhideCallback(this));
             }
-        } else if (R.id.lb == id) {
+        } else if (R.id.left_button == id) {
             if (listener != null && selectedItems.size() > 0) {
                 listener.deleteItems(selectedItems, new DeleteCallback(this));
             }

@@ -87,7 +87,7 @@ public class HiddenMediaFragment2 extends PrivacyFragment implements View.OnClic
             videoView.setVisibility(View.VISIBLE);
             clickedItem.setVisibility(View.GONE);
             videoView.start();
-        } else if(R.id.privacy_bottom_right == id) {
+        } else if(R.id.right_button == id) {
             // Wrapped as a one-item list because the actions take collections. The page is popped
             // at once without waiting for a callback.
             if(itemActions != null) {
@@ -96,7 +96,7 @@ public class HiddenMediaFragment2 extends PrivacyFragment implements View.OnClic
                 itemActions.unhideItems((Collection) items, (Runnable) null);
                 activity2.popFragment();
             }
-        } else if(R.id.privacy_bottom_left == id && itemActions != null) {
+        } else if(R.id.left_button == id && itemActions != null) {
             List<HiddenBean> items = new LinkedList<HiddenBean>();
             items.add(item);
             itemActions.deleteItems(items, null);

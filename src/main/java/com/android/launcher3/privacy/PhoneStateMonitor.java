@@ -49,7 +49,7 @@ class PhoneStateMonitor extends PhoneStateListener {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     try {
-                        manager.endHiddenCall(incomingNumber);
+                        manager.rejectBlacklistedCall(incomingNumber);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -139,7 +139,7 @@ public class PhotoAlbumFragment extends PrivacyFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R.id.lb == id) {
+        if (R.id.left_button == id) {
             boolean picGestureOpen = PrivacyManager.getInstance().isPicGestureOpenEnabled();
             String lbString = activity2.getResources().getString(picGestureOpen ? R.string.action_disable_picgesture_open : R.string.action_enable_picgesture_open);
             String[] items = new String[]{lbString};

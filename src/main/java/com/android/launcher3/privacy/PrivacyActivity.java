@@ -351,6 +351,10 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 		LauncherApplication.mainHandler.post(new ToolbarUpdater(this));
 	}
 
+	public boolean popBackStack() {
+		return popFragment();
+	}
+
 	public boolean popFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		List<Fragment> fragments = fm.getFragments();
@@ -723,6 +727,10 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 		showPopupMenu(items, titleBarContainer, listener);
 	}
 	
+	public static void showPopupMenuAt(String[] items, View anchor, OnIndexSelectedListener listener) {
+		showPopupMenu(items, anchor, listener);
+	}
+
 	public static void showPopupMenu(String[] items, View anchor, OnIndexSelectedListener listener) {
 		// A null list shows nothing, while an empty one shows an empty popup.
 		if ( items == null )

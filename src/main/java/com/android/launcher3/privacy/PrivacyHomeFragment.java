@@ -237,7 +237,7 @@ public class PrivacyHomeFragment extends PrivacyFragment implements View.OnClick
         } else if(R.id.privacy_top_button5 == n) {
             PrivacyCenterFrontPageStats.logEvent("BlockCallsClick");
             pActivity.showFragment(PrivacyMainPage.class, null);
-        } else if(R.id.privacy_bottom_left == n) {
+        } else if(R.id.left_button == n) {
             Resources resources = LauncherApplication.getInstance().getResources();
             // Position in this array is the index passed to onIndexSelected. The middle label
             // depends on whether a digit password is on.

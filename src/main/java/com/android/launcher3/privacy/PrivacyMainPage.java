@@ -324,7 +324,7 @@ public class PrivacyMainPage extends PrivacyFragment
         entry.number = number;
         entry.displayName = name;
 
-        PrivacyDbHelper.getInstance().addBlackList(entry);
+        PrivacyDbHelper.getInstance().saveBlackListEntry(entry);
         blockList.add(entry);
         blockListAdapter.notifyDataSetChanged();
         updateTabIndicator(viewPager.getCurrentItem());

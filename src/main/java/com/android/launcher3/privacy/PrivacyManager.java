@@ -22,7 +22,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.android.internal.telephony.ITelephony;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.R;
@@ -369,6 +368,10 @@ public class PrivacyManager extends BroadcastReceiver
         return result;
     }
 
+    public Set<String> getPrivateApps() {
+        return getHiddenApps();
+    }
+
     public boolean isLockInstall() {
         return prefs.getBoolean("sKeyLockInstall", false);
     }
@@ -463,6 +466,10 @@ public class PrivacyManager extends BroadcastReceiver
         return prefs;
     }
 
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
     private void showPrivacyNotification(String msg) {
         if (!isBlackNotifyEnabled()) {
             return;
@@ -499,18 +506,20 @@ public class PrivacyManager extends BroadcastReceiver
         }
     }
 
-    private void rejectBlacklistedCall(String number) {
+    void rejectBlacklistedCall(String number) {
         try {
             if (isBlackListEnabled()) {
                 TelephonyManager manager = telephonyManager;
                 if (manager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
                     ContactBean bean = PrivacyDbHelper.getInstance().findBlackListByNumber(number);
                     if (bean != null) {
-                        // getITelephony() is hidden, so the call is ended through reflection
+                        // getITelephony() and its endCall() are hidden (the SDK's ITelephony has no
+                        // endCall), so the call is ended through reflection
                         Method getITelephony = manager.getClass().getDeclaredMethod("getITelephony");
                         getITelephony.setAccessible(true);
-                        ((ITelephony) getITelephony.invoke(manager)).endCall();
-                        PrivacyDbHelper.getInstance().addBlockedCall(bean);
+                        Object telephony = getITelephony.invoke(manager);
+                        telephony.getClass().getMethod("endCall").invoke(telephony);
+                        PrivacyDbHelper.getInstance().addBlockContact(bean);
                         showPrivacyNotification(number);
                     }
                 }
@@ -602,7 +611,7 @@ public class PrivacyManager extends BroadcastReceiver
         }
     }
 
-    public static PrivacyManager getInstance() {
+    public static synchronized PrivacyManager getInstance() {
         if (instance == null) {
             instance = new PrivacyManager();
         }

@@ -45,7 +45,7 @@ public class PrivacyRecordsFragment extends PrivacyFragment implements View.OnCl
 
     @Override
     public void onClick(View clickedItem) {
-        if(R.id.privacy_bottom_left == clickedItem.getId()) {
+        if(R.id.left_button == clickedItem.getId()) {
             boolean snoop = PrivacyManager.getInstance().isSnoopEnabled();
             Resources resources = activity2.getResources();
             // Position 0 toggles recording and position 1 clears; onIndexSelected relies on this

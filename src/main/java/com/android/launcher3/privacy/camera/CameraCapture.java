@@ -82,7 +82,7 @@ public class CameraCapture implements Camera.PreviewCallback {
         }
     }
 
-    public void stopPreview() {
+    public void stop() {
         CameraHolder.release();
         this.frameData = null;
     }
@@ -95,7 +95,7 @@ public class CameraCapture implements Camera.PreviewCallback {
         cam.setPreviewCallback(this);
     }
 
-    public PrivateFile takePicture() {
+    public PrivateFile capture() {
         boolean rotate = false;
         FileOutputStream fos = null;
         Camera camera = null;

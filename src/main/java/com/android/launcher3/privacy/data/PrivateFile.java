@@ -38,6 +38,13 @@ public class PrivateFile implements Comparable {
         }
     }
 
+    /**
+     * The record stands once its photo file is in the files directory.
+     */
+    public boolean save() {
+        return hasFile();
+    }
+
     public void deleteFile() {
         if(this.path != null) {
             File file = new File(this.path);
