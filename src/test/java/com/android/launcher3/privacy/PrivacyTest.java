@@ -254,4 +254,16 @@ public class PrivacyTest {
         answer(activity, "twelve chars");
         assertTrue(homeShown(activity));
     }
+
+    @Test
+    public void theDisguiseTabKeepsItsSwitch() {
+        PrivacyActivity activity = firstVisit("1234", "pizza");
+        activity.findViewById(R.id.tab3).performClick();
+        idle();
+        TextView toggle = (TextView) activity.findViewById(R.id.yes);
+        assertEquals(activity.getString(R.string.disguise_pause), toggle.getText().toString());
+        toggle.performClick();
+        assertTrue(PrivacyManager.getInstance().getPrefs().getBoolean("sKeyDisguiseEnabled", false));
+        assertEquals(activity.getString(R.string.disguise_enable), toggle.getText().toString());
+    }
 }
