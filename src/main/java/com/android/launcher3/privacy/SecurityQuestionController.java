@@ -132,7 +132,13 @@ class SecurityQuestionController implements View.OnClickListener {
                     PrivacyManager.getInstance().setPassword(PrivacyManager.getInstance().isDigitPass, nextRoute);
                 }
                 PrivacyManager.getInstance().setQuestion(questionIndex, answer);
-                activity.selectTab(0);
+                // A changed question returns to the home page under it; selectTab(0) does nothing
+                // there, since that tab is already selected.
+                if (TextUtils.isEmpty(oldText)) {
+                    activity.selectTab(0);
+                } else {
+                    activity.popFragment();
+                }
             }
         }
     }

@@ -266,4 +266,14 @@ public class PrivacyTest {
         assertTrue(PrivacyManager.getInstance().getPrefs().getBoolean("sKeyDisguiseEnabled", false));
         assertEquals(activity.getString(R.string.disguise_enable), toggle.getText().toString());
     }
+
+    @Test
+    public void theMenuChangesTheAnswer() {
+        PrivacyActivity activity = firstVisit("1234", "pizza");
+        activity.findViewById(R.id.left_button).performClick();
+        choose(2);
+        answer(activity, "sushi");
+        assertTrue(homeShown(activity));
+        assertEquals("sushi", PrivacyManager.getInstance().question);
+    }
 }
