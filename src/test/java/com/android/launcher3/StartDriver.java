@@ -2,21 +2,39 @@ package com.android.launcher3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.android.launcher3.support.search.activity.LocalSearchActivity;
+import com.android.launcher3.support.search.activity.WebSearchActivity;
+import com.android.launcher3.support.search.fragment.WebViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The README's start: a device with some apps starts the launcher; prints what the home screen, its
@@ -32,9 +50,9 @@ public class StartDriver {
             "Files", "Photos", "Store", "Radio", "Recorder", "Compass", "Translate", "News", "Video"};
 
     private static final String[] CATEGORIES = {"", Intent.CATEGORY_APP_MESSAGING, "", Intent.CATEGORY_APP_BROWSER,
-            "", Intent.CATEGORY_APP_CALENDAR, Intent.CATEGORY_APP_GALLERY, "", Intent.CATEGORY_APP_MAPS, "",
+            "", Intent.CATEGORY_APP_CALENDAR, Intent.CATEGORY_APP_GALLERY, "", Intent.CATEGORY_APP_MAPS, Intent.CATEGORY_APP_MUSIC,
             Intent.CATEGORY_APP_EMAIL, Intent.CATEGORY_APP_CALCULATOR, Intent.CATEGORY_APP_CONTACTS, "", "", "", "",
-            "", "", "", "", "", "", ""};
+            Intent.CATEGORY_APP_MARKET, "", "", "", "", "", ""};
 
     @Test
     public void start() throws Exception {
@@ -48,7 +66,8 @@ public class StartDriver {
         write(root, "target/launcher.png");
         TestApps.icon(root, "Tools").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("Folder Tools shows: " + TestApps.titles(launcher.findViewById(R.id.folder_container)));
+        System.out.println("Folder Tools shows: " + TestApps.titles(
+                ((FolderContainerView) launcher.findViewById(R.id.folder_container)).getCurrentFolder()));
         write(root, "target/folder.png");
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -57,6 +76,230 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("All-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));
         write(root, "target/all_apps.png");
+    }
+
+    /**
+     * The home menu and the drop targets: prints the menu's entries, adds a screen and makes it the
+     * home screen, swipes from an icon, removes an item, drops an app on a folder and pages the open
+     * folder to the next; writes target/home_menu.png, drop_targets.png and folder_pages.png.
+     */
+    @Test
+    public void homeMenu() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        LauncherViewPager workspace = (LauncherViewPager) launcher.findViewById(R.id.workspace);
+        TestApps.find(root, CellLayout.class).get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> entries = new ArrayList<>();
+        for (TextView entry : TestApps.find(launcher.findViewById(R.id.overview_panel), TextView.class)) {
+            entries.add(entry.getText().toString());
+        }
+        System.out.println("Long press on a page shows the menu: " + entries);
+        write(root, "target/home_menu.png");
+        launcher.findViewById(R.id.menu_add_screen).performClick();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_set_home_screen).performClick();
+        launcher.onBackPressed();
+        System.out.println("Add screen, then set as home screen: " + workspace.getAdapter().getCount()
+                + " pages, home page " + (LauncherPrefs.getDefaultScreen() + 1));
+        workspace.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        swipe(launcher, TestApps.icon(root, "Tools"), -workspace.getWidth() / 2f);
+        System.out.println("A swipe from the Tools icon turns to page " + (workspace.getCurrentItem() + 1));
+        workspace.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Rect rect = new Rect();
+        launcher.onLongClick(TestApps.icon(root, "Mail"));
+        shadowOf(Looper.getMainLooper()).idle();
+        write(root, "target/drop_targets.png");
+        launcher.getDragLayer().getDescendantRect(launcher.findViewById(R.id.delete_target), rect);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                rect.exactCenterX(), rect.exactCenterY(), 0));
+        launcher.onLongClick(TestApps.icon(root, "Phone"));
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.getDragLayer().getDescendantRect(TestApps.icon(root, "Tools"), rect);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                rect.exactCenterX(), rect.exactCenterY(), 0));
+        launcher.finish();
+
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        root = launcher.getWindow().getDecorView();
+        workspace = (LauncherViewPager) launcher.findViewById(R.id.workspace);
+        System.out.println("After a restart the launcher opens on page " + (workspace.getCurrentItem() + 1));
+        workspace.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Mail dropped on Remove, Phone on Tools; the first page shows: "
+                + TestApps.titles((View) TestApps.icon(root, "Tools").getParent().getParent()));
+        TestApps.icon(root, "Tools").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FolderContainerView folders = (FolderContainerView) launcher.findViewById(R.id.folder_container);
+        System.out.println("Folder Tools shows: " + TestApps.titles(folders.getCurrentFolder()));
+        swipe(launcher, folders.getPager(), -folders.getWidth() / 2f);
+        System.out.println("A swipe in the open folder shows folder " + folders.getCurrentFolder().getInfo().title
+                + ": " + TestApps.titles(folders.getCurrentFolder()));
+        write(root, "target/folder_pages.png");
+    }
+
+    /**
+     * The widget drawer: lists the device's widgets, shortcuts and the launcher's own widgets; adds the
+     * recent-apps strip, a shortcut and an app widget to the second page; two apps are started and
+     * the strip shows them. Writes target/widget_drawer.png and target/widgets_home.png.
+     */
+    @Test
+    public void widgetDrawer() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        WidgetDrawerTest.installWidget();
+        WidgetDrawerTest.installShortcut();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        ((LauncherViewPager) launcher.findViewById(R.id.workspace)).setCurrentItem(1, false);
+        openWidgetDrawer(launcher);
+        System.out.println("Widget drawer shows: " + TestApps.titles(launcher.findViewById(R.id.package_list)));
+        write(root, "target/widget_drawer.png");
+        tapInDrawer(TestApps.icon(root, "Recent apps"));
+        openWidgetDrawer(launcher);
+        tapInDrawer(TestApps.icon(root, "Direct dial"));
+        tapInDrawer(launcher.findViewById(R.id.back));
+        for (View row : TestApps.find(launcher.findViewById(R.id.widget_list), TextView.class)) {
+            System.out.println("System widgets list shows: " + ((TextView) row).getText());
+            if (row.getTag() instanceof WidgetItem) {
+                tapInDrawer(row);
+            }
+        }
+        System.out.println("The launcher asks to bind the widget: "
+                + shadowOf(launcher).peekNextStartedActivityForResult().intent.getAction() + "; the user allows it");
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, null);
+        tapInDrawer(TestApps.icon(root, "Translate"));
+        tapInDrawer(TestApps.icon(root, "News"));
+
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LauncherViewPager) launcher.findViewById(R.id.workspace)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        root = launcher.getWindow().getDecorView();
+        // The clock app sends its widget's views, as a provider does on an update.
+        android.widget.RemoteViews clock = new android.widget.RemoteViews("android", android.R.layout.simple_list_item_1);
+        clock.setTextViewText(android.R.id.text1, "12:00");
+        TestApps.find(root, android.appwidget.AppWidgetHostView.class).get(0).updateAppWidget(clock);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("After a restart the home screen shows: " + TestApps.titles(root) + ", app widgets "
+                + TestApps.find(root, android.appwidget.AppWidgetHostView.class).size());
+        StringBuilder strip = new StringBuilder();
+        for (View icon : TestApps.find(root, com.android.launcher3.view.SearchIconView.class)) {
+            strip.append(icon.getTag() == null ? "" : ((AppInfo) icon.getTag()).title + " ");
+        }
+        System.out.println("Recent apps strip shows: " + strip);
+        write(root, "target/widgets_home.png");
+    }
+
+    /** The menu key, then the menu's Widgets entry. */
+    private static void openWidgetDrawer(Launcher launcher) {
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, then a second (the drawer ignores taps less than a second apart, by the wall clock). */
+    private static void tapInDrawer(View view) throws InterruptedException {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1001);
+    }
+
+    /** A finger moves from the centre of view by dx in 100 ms. */
+    private static void swipe(Launcher launcher, View view, float dx) {
+        Rect rect = new Rect();
+        launcher.getDragLayer().getDescendantRect(view, rect);
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action,
+                    rect.exactCenterX() + dx * i / 10, rect.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The pagers end their scroll as the next frame is drawn.
+        for (LauncherViewPager pager : TestApps.find(launcher.getDragLayer(), LauncherViewPager.class)) {
+            pager.computeScroll();
+        }
+    }
+
+    /**
+     * With show-search on: the home screen's search bar opens web search, a query is searched and
+     * kept in the history, its link copied and opened; a long press on the Apps button opens the
+     * local search, which finds apps, contacts and shortcuts and starts them. Writes
+     * target/search_bar.png, web_search.png, web_history.png and local_search.png.
+     */
+    @Test
+    public void search() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(SearchTest.Contacts.class, ContactsContract.AUTHORITY);
+        LauncherPrefs2.getInstance().setShowSearch(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(launcher.getWindow().getDecorView(), "target/search_bar.png");
+        launcher.findViewById(R.id.search_bar).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("Search bar starts: " + intent.getComponent().getShortClassName());
+
+        WebSearchActivity web = Robolectric.buildActivity(WebSearchActivity.class, intent).setup().get();
+        ((EditText) web.findViewById(R.id.web_search_edittext)).setText("weather today");
+        web.findViewById(R.id.web_search_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) web.getSupportFragmentManager().findFragmentByTag("tag_webview_fragment");
+        System.out.println("Web view loads: " + page.getUrl());
+        write(web.getWindow().getDecorView(), "target/web_search.png");
+        web.findViewById(R.id.engine_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_copy));
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        System.out.println("Copy link puts on the clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_open));
+        System.out.println("Open in browser starts: " + shadowOf(web).getNextStartedActivity());
+        web.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Recent searches show: " + texts(web.findViewById(R.id.rv_history_list)));
+        write(web.getWindow().getDecorView(), "target/web_history.png");
+
+        launcher.findViewById(R.id.all_apps_button).performLongClick();
+        intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("A long press on Apps starts: " + intent.getComponent().getShortClassName());
+        LocalSearchActivity local = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("w");
+        shadowOf(Looper.getMainLooper()).idle();
+        View results = local.findViewById(R.id.shortcut_local_result);
+        System.out.println("Local search for \"w\" shows: " + texts(results));
+        write(local.getWindow().getDecorView(), "target/local_search.png");
+        for (TextView cell : TestApps.find(results, TextView.class)) {
+            if (cell.getText().toString().equals("Weather")) {
+                cell.performClick();
+            }
+        }
+        System.out.println("A tap on Weather starts: " + shadowOf(local).getNextStartedActivity().getComponent());
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Local search with no query shows: " + texts(results));
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : TestApps.find(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
     }
 
     private static void write(View root, String path) throws Exception {
@@ -145,14 +388,6 @@ public class StartDriver {
 
     private static String text(android.app.Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static java.util.List<String> texts(View root) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (android.widget.TextView view : TestApps.find(root, android.widget.TextView.class)) {
-            texts.add(view.getText().toString());
-        }
-        return texts;
     }
 
     private static void digits(android.app.Activity activity, String digits) {
