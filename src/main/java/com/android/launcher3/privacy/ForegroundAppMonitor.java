@@ -47,7 +47,7 @@ class ForegroundAppMonitor extends Thread {
 
             handler.removeMessages(3);
             int delay = 1000;
-            if (2 != what && !PrivacyManager.getInstance().allowSnoop) {
+            if (2 != what && PrivacyManager.getInstance().allowSnoop) {
                 boolean anti_uninstall = PrivacyManager.getInstance().isLockInstall();
                 Set<String> watchedApps = PrivacyManager.getInstance().lockedApps;
                 if (!anti_uninstall && watchedApps != null && watchedApps.isEmpty()) {

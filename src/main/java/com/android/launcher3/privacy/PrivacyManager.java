@@ -154,6 +154,10 @@ public class PrivacyManager extends BroadcastReceiver
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         context.registerReceiver(this, intentFilter);
+        // The package broadcasts carry a package: uri, which a filter without that scheme never matches.
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        context.registerReceiver(this, packageFilter);
 
         digitPassword = prefs.getString("sKeyPrivacyPassDigit", null);
         gesturePassword = prefs.getString("sKeyPrivacyPassGesture", null);
@@ -533,7 +537,13 @@ public class PrivacyManager extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-            // newly installed packages need no handling here
+            // a newly installed app (not an update) is offered for locking
+            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                Intent tipIntent = new Intent(context, NewAppTipActivity.class);
+                tipIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                tipIntent.putExtra("sKeyLockInstall", intent.getData().getSchemeSpecificPart());
+                context.startActivity(tipIntent);
+            }
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             if (bluetoothAdapter == null || bluetoothState == 3) {
                 return;

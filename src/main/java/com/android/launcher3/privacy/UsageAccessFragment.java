@@ -51,6 +51,8 @@ public class UsageAccessFragment extends PrivacyFragment {
         if (pendingAction != null) {
             pendingAction.run();
             pendingAction = null;
+            // back from the usage-access settings: the monitor could not start before
+            PrivacyManager.getInstance().startCheckThread(true);
         }
     }
 

@@ -61,6 +61,15 @@ public abstract class ExpandableStateAdapter extends BaseExpandableListAdapter i
     }
 
     /**
+     * getChildType is also the list's view type of a child row (past the one group type): the
+     * list keeps a recycle bin for each of the 3.
+     */
+    @Override
+    public int getChildTypeCount() {
+        return 3;
+    }
+
+    /**
      * Binds the group view of the given group into the header view.
      */
     @Override
