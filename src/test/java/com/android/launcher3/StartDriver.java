@@ -483,4 +483,146 @@ public class StartDriver {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
+
+    /**
+     * App lock, Wi-Fi lock and the new-app tip, on a device that has not given usage access yet:
+     * the privacy centre's "Lock apps" list asks for it, then locks Chat and Wi-Fi; Chat coming to
+     * the front (usage stats) shows the lock with its icon; turning Wi-Fi off asks for the password
+     * and leaving the lock turns it on again; an installed app is offered for locking. Writes
+     * target/app_lock_list.png and target/app_lock.png.
+     */
+    @Test
+    public void appLock() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.AppOpsManager appOps = (android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(appOps).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(),
+                android.app.AppOpsManager.MODE_DEFAULT);
+        freshPrivacyManager();
+        com.android.launcher3.privacy.PrivacyManager.getInstance();
+        TestApps.install("com.example.chat", "Chat");
+        TestApps.install("com.example.notes", "Notes");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.android.controller.ActivityController<com.android.launcher3.privacy.PrivacyActivity> controller =
+                Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class,
+                        new Intent(launcher, com.android.launcher3.privacy.PrivacyActivity.class)).setup();
+        android.app.Activity privacy = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        digits(privacy, "1234");
+        digits(privacy, "1234");
+        ((android.widget.TextView) privacy.findViewById(R.id.answer_input)).setText("pizza");
+        privacy.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        privacy.findViewById(R.id.privacy_top_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Page " + text(privacy, R.id.title) + " lists: " + lockRows(privacy, null));
+
+        lockRows(privacy, "Chat");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("A tap on Chat shows: " + texts(dialog.getWindow().getDecorView()));
+        dialog.findViewById(R.id.ok).performClick();
+        System.out.println("OK starts: " + shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(appOps).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(),
+                android.app.AppOpsManager.MODE_ALLOWED);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        lockRows(privacy, "Wi-Fi");
+        System.out.println("Usage access allowed, back, and a tap on Wi-Fi: " + lockRows(privacy, null));
+        write(privacy.getWindow().getDecorView(), "target/app_lock_list.png");
+
+        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_DAILY,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.chat")
+                        .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(2).build());
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        android.app.Activity lock = Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        android.graphics.drawable.Drawable icon = ((android.widget.ImageView) lock.findViewById(R.id.wrapper)).getDrawable();
+        System.out.println("Chat in front starts the lock (request " + started.getIntExtra("sKeyPassReqType", 100)
+                + "), showing Chat's icon: " + (icon != null) + "; it says: " + text(lock, R.id.prompt_text));
+        write(lock.getWindow().getDecorView(), "target/app_lock.png");
+        digits(lock, "1234");
+        System.out.println("After 1234 the lock closes: " + lock.isFinishing());
+
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        app.sendBroadcast(new Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_WIFI_STATE, android.net.wifi.WifiManager.WIFI_STATE_DISABLED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        started = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.android.launcher3.privacy.PrivacyActivity> wifiLock =
+                Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Wi-Fi turned off starts the lock (request " + started.getIntExtra("sKeyPassReqType", 100)
+                + "): " + text(wifiLock.get(), R.id.prompt_text));
+        wifiLock.pause().stop();
+        System.out.println("Leaving the lock without the password: Wi-Fi on again: " + wifi.isWifiEnabled());
+
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Robolectric.buildActivity(com.android.launcher3.privacy.NewAppTipActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        android.app.AlertDialog tip = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("Game installed, the tip asks: " + shadowOf(tip).getTitle() + ": " + shadowOf(tip).getMessage());
+        tip.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Yes: locked apps " + new java.util.TreeSet<>(com.android.launcher3.privacy.PrivacyManager.getInstance().lockedApps));
+        freshPrivacyManager();
+    }
+
+    /** The lock list's rows as "title (locked)"; with a title, taps that row instead. */
+    private static List<String> lockRows(android.app.Activity activity, String tap) {
+        android.widget.ExpandableListView list = TestApps.find(activity.findViewById(R.id.content),
+                android.widget.ExpandableListView.class).get(0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            android.widget.ImageView lock = (android.widget.ImageView) row.findViewById(R.id.privacy_item_toggle_lock_img);
+            String title = ((TextView) row.findViewById(R.id.privacy_item_text)).getText().toString();
+            if (lock == null) {
+                rows.add("[" + title + "]");
+            } else if (title.equals(tap)) {
+                list.performItemClick(row, list.getPositionForView(row), 0);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            } else {
+                boolean locked = shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.ic_lock_closed;
+                rows.add(title + (locked ? " (locked)" : ""));
+            }
+        }
+        return rows;
+    }
+
+    /** The privacy manager is a process singleton that outlives a test here: it stops, as with a new process. */
+    private static void freshPrivacyManager() throws Exception {
+        Object manager = com.android.launcher3.privacy.PrivacyManager.getInstance();
+        java.lang.reflect.Field field = manager.getClass().getDeclaredField("checkThread");
+        field.setAccessible(true);
+        Thread monitor = (Thread) field.get(manager);
+        if (monitor != null) {
+            java.lang.reflect.Method getHandler = monitor.getClass().getDeclaredMethod("getHandler");
+            getHandler.setAccessible(true);
+            android.os.Handler handler = (android.os.Handler) getHandler.invoke(monitor);
+            if (handler != null) {
+                handler.sendEmptyMessage(-1);
+                monitor.join(2000);
+            }
+        }
+        try {
+            RuntimeEnvironment.getApplication().unregisterReceiver((android.content.BroadcastReceiver) manager);
+        } catch (IllegalArgumentException notRegisteredHere) {
+        }
+        field = manager.getClass().getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
 }
