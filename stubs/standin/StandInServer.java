@@ -1,9 +1,11 @@
 /*
  * Stand-in server, not part of the app: a small local HTTP server in place of the outside web
  * services the app calls, which can't be reached here. Each service is a set of routes (path
- * prefixes) added in the constructor; today the weather service (WeatherRoutes).
+ * prefixes) added in the constructor: the weather service (WeatherRoutes) and the image and
+ * download hosts of the personalization screens (PersonalizationRoutes).
  * Start: java -cp target/classes standin.StandInServer [port]   (after mvn compile; from the
- * project folder, for its data files). The app finds it through the "weather_base_url" setting.
+ * project folder, for its data files). The app finds it through the "weather_base_url" and
+ * "theme_base_url" settings.
  */
 package standin;
 
@@ -29,6 +31,7 @@ public class StandInServer {
         WeatherRoutes weather = new WeatherRoutes(new File("stubs/standin/cities.tsv"));
         server.createContext("/api/", weather::api);
         server.createContext("/aq", weather::autocomplete);
+        server.createContext("/desktop/", new PersonalizationRoutes(new File("stubs/standin/personalization"))::desktop);
         server.start();
     }
 

@@ -1,5 +1,7 @@
 package com.android.launcher3.theme.ui;
 
+import com.android.launcher3.LauncherPrefs;
+
 /**
  * These are parallel arrays. Entries at the same index describe the same theme or font, so an
  * addition must go into every array of its group at that index.
@@ -20,6 +22,10 @@ public class ThemeCatalog {
     public static String[] themePackages = {
             "com.nordetix.launcher.theme.lovely",
             "com.nordetix.launcher.theme.london",
+    };
+    public static String[] themeDownloadUrls = {
+            "http://pics.launcher.example/desktop/theme/Lovely.theme",
+            "http://pics.launcher.example/desktop/theme/LondonTheme.theme",
     };
     /**
      * Computed once when the class loads. Assigning a new array to themePackages later does not
@@ -44,4 +50,12 @@ public class ThemeCatalog {
     };
     public final static int fontCount = fontPackages.length;
 
+    /**
+     * An address named here, on the server that the "theme_base_url" setting gives (e.g. a
+     * stand-in's http://127.0.0.1:8765) in place of its host; without the setting, as written.
+     */
+    public static String url(String address) {
+        String base = LauncherPrefs.getInstance().getString("theme_base_url", null);
+        return base == null ? address : base + address.substring(address.indexOf('/', "http://".length()));
+    }
 }

@@ -18,7 +18,8 @@ import com.android.launcher3.theme.ui.GridItemList;
 import com.android.launcher3.theme.ui.adapter.ThemeAdapter;
 import com.android.launcher3.theme.ui.bean.FontBean;
 import com.android.launcher3.theme.ui.bean.ThemeBean;
-import com.android.launcher3.theme.ui.decoration.GridSpacingDecoration;
+import com.android.launcher3.theme.ui.download.DownloadThemeDao;
+import com.android.launcher3.widget.custom.GridSpacingDecoration;
 
 import java.util.List;
 
@@ -145,11 +146,11 @@ public class ThemeDetailActivity extends LauncherBaseActivity implements View.On
 			onBackPressed();
 		}
 		//theme
-		else if(id == R.id.btn_theme){
+		else if(id == R.id.first){
 			itemController.setThemes(themeList);
 		}
 		//font
-		else if(id == R.id.btn_font){
+		else if(id == R.id.second){
 			itemController.setFonts(fontList);
 		}
 		// The tag check runs for every click, after the id dispatch, so a tagged view that also
@@ -194,7 +195,7 @@ public class ThemeDetailActivity extends LauncherBaseActivity implements View.On
 	private void downloadTheme(){
 		if(isInstalled){
 		}else{
-			ActivityIntentChecker.openStore(context,themeBean.getPackageName());
+			DownloadThemeDao.requestDownload(context,themeBean);
 		}
 	}
 	

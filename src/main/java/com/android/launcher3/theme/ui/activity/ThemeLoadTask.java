@@ -33,7 +33,7 @@ class ThemeLoadTask extends AsyncTask<Void, Void, String[]> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.itemController.showLoading();
+        this.activity.itemController.clear();
     }
 
     /**
@@ -66,7 +66,7 @@ class ThemeLoadTask extends AsyncTask<Void, Void, String[]> {
                 // Each theme gets two screenshot URLs numbered 1 and 2, and the first is also the
                 // preview. For example, id 42 gives 42_1.jpg and 42_2.jpg.
                 for (int screenShootIndex = 1; screenShootIndex <= 2; screenShootIndex++) {
-                    String url = "http://images.example/desktop/topic/" + ThemeCatalog.themeIds[themeIndex] + "_" + screenShootIndex + ".jpg";
+                    String url = ThemeCatalog.url("http://images.example/desktop/topic/" + ThemeCatalog.themeIds[themeIndex] + "_" + screenShootIndex + ".jpg");
                     screenShootUrls.add(url);
                 }
                 themeBean.setPreviewUrl((String) screenShootUrls.get(0));
@@ -81,7 +81,7 @@ class ThemeLoadTask extends AsyncTask<Void, Void, String[]> {
             if (!this.activity.packageName.equals(fontPackageName)) {
                 FontBean fontBean = new FontBean();
                 fontBean.setPackageName(fontPackageName);
-                fontBean.setPreviewUrl(ThemeCatalog.fontPreviewUrls[fontIndex]);
+                fontBean.setPreviewUrl(ThemeCatalog.url(ThemeCatalog.fontPreviewUrls[fontIndex]));
                 this.activity.fontList.add(fontBean);
             }
         }

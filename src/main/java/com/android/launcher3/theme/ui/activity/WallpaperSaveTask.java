@@ -89,6 +89,8 @@ class WallpaperSaveTask extends AsyncTask<Void, Void, Boolean> {
         // Cleared on both outcomes before any toast is shown.
         this.activity.isTaskRunning = false;
         if (success.booleanValue()) {
+            // A saved or set wallpaper closes the screen that opened this one, once it returns.
+            this.activity.setResult(WallpaperDetailActivity.RESULT_OK);
             if (this.download) {
                 // Only a successful download marks the wallpaper as applied. Each of the four
                 // outcomes shows its own toast.

@@ -46,7 +46,7 @@ public class FontListAdapter extends BaseGridAdapter<FontBean> {
     }
 
     @Override
-    protected void bindView(View view, FontBean bean, int position) {
+    protected void bindItem(View view, FontBean bean, int position) {
         ImageView wallpaperImg = (ImageView) view.findViewById(R.id.image);
         Object data = view.getTag();
         // A recycled view that showed another font is cleared, so the old preview does not linger

@@ -16,7 +16,7 @@ import com.android.launcher3.actions.DisplayUtils;
 import com.android.launcher3.actions.ImageLoader2;
 import com.android.launcher3.base.BaseRecyclerAdapter;
 import com.android.launcher3.base.ItemViewHolder;
-import com.android.launcher3.theme.ui.decoration.GridSpacingDecoration;
+import com.android.launcher3.widget.custom.GridSpacingDecoration;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class WallpaperGridAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     public WallpaperGridAdapter(Context context, View.OnClickListener l) {
@@ -97,8 +97,8 @@ public class WallpaperGridAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        ItemViewHolder holder = super.createItemHolder(parent, viewType);
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder holder = super.createItemViewHolder(parent, viewType);
         if (holder == null) {
             View view = null;
             // These cases must match the values returned by getRowViewType. The layout params set

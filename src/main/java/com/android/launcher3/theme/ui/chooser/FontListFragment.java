@@ -40,7 +40,7 @@ public class FontListFragment extends BaseListFragment<FontBean> {
                 FontBean fontBean = new FontBean();
                 fontBean.setId(loadedCount);
                 fontBean.setPackageName(ThemeCatalog.fontPackages[i]);
-                fontBean.setPreviewUrl(ThemeCatalog.fontPreviewUrls[i]);
+                fontBean.setPreviewUrl(ThemeCatalog.url(ThemeCatalog.fontPreviewUrls[i]));
                 fontBeans.add(fontBean);
                 // Stops mid-page once the catalog total is reached.
                 if (loadedCount >= ThemeCatalog.fontCount) {

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.android.launcher3.actions.ActivityIntentChecker;
 import com.android.launcher3.actions.DiyTracker;
 import com.android.launcher3.base.BaseGridAdapter;
 import com.android.launcher3.base.BaseListFragment;
 import com.android.launcher3.theme.ui.ThemeCatalog;
+import com.android.launcher3.theme.ui.activity.ThemeDetailActivity;
 import com.android.launcher3.theme.ui.adapter.ThemeListAdapter;
 import com.android.launcher3.theme.ui.bean.ThemeBean;
 
@@ -44,13 +44,14 @@ public class ThemeListFragment extends BaseListFragment<ThemeBean> {
         loadedCount++;
         ThemeBean theme = new ThemeBean();
         theme.setId(loadedCount);
-        // onClick passes this value to ActivityIntentChecker and DiyTracker as the package name.
-        theme.setPackageName(ThemeCatalog.themePreviewUrls[i]);
+        // onClick passes this value to the theme's details and DiyTracker as the package name.
+        theme.setPackageName(ThemeCatalog.themePackages[i]);
         theme.setName(ThemeCatalog.themeNames[i]);
+        theme.setDownloadUrl(ThemeCatalog.url(ThemeCatalog.themeDownloadUrls[i]));
         List<String> screenshots = new ArrayList<>();
         // Runs once, so each theme has a single screenshot, which also becomes its preview.
         for (int j = 1; j <= 1; j++) {
-          screenshots.add(ThemeCatalog.themePreviewUrls[i]);
+          screenshots.add(ThemeCatalog.url(ThemeCatalog.themePreviewUrls[i]));
         }
         theme.setScreenShoot(screenshots);
         theme.setPreviewUrl(screenshots.get(0));
@@ -69,8 +70,7 @@ public class ThemeListFragment extends BaseListFragment<ThemeBean> {
     Object tag = v.getTag();
     if (tag != null && tag instanceof ThemeBean) {
       ThemeBean theme = (ThemeBean) tag;
-      ActivityIntentChecker
-          .checkAndLaunch(activity, theme.getPackageName());
+      startActivityForResult(new Intent(activity, ThemeDetailActivity.class).putExtra("bean", theme), 100);
       DiyTracker.trackTheme(v.getContext(),theme.getPackageName());
     }
   }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.android.launcher3.base.BaseRecyclerAdapter;
 import com.android.launcher3.base.BaseRecyclerFragment;
+import com.android.launcher3.theme.ui.ThemeCatalog;
 import com.android.launcher3.theme.ui.adapter.WallpaperGridAdapter;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
 
@@ -48,8 +49,8 @@ public class WallpaperListFragment extends BaseRecyclerFragment<WallpaperBean> i
                 wallpaperBean.setId(loadedCount);
                 // The running id is the only input to both file names, so ids must stay unique and
                 // 1-based to match the server files.
-                wallpaperBean.setPreviewUrl("http://wallpapers.example/desktop/wallpaper/preview/" + getPreviewFileName(loadedCount));
-                wallpaperBean.setDownloadUrl("http://wallpapers.example/desktop/wallpaper/big/" + getDownloadFileName(loadedCount));
+                wallpaperBean.setPreviewUrl(ThemeCatalog.url("http://wallpapers.example/desktop/wallpaper/preview/" + getPreviewFileName(loadedCount)));
+                wallpaperBean.setDownloadUrl(ThemeCatalog.url("http://wallpapers.example/desktop/wallpaper/big/" + getDownloadFileName(loadedCount)));
                 wallpaperBeans.add(wallpaperBean);
                 if (loadedCount >= totalCount) {
                     break;
