@@ -19,7 +19,8 @@ import com.android.launcher3.theme.DefaultTheme;
 import com.android.launcher3.theme.PackageTheme;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ThemeProvider;
-import com.android.launcher3.theme.ui.widget.GridSpacingDecoration;
+import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
+import com.android.launcher3.widget.custom.GridSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +115,8 @@ public class ThemePickerActivity extends BaseFragment implements View.OnClickLis
         WallpaperUtils.setWallpaperBitmap(activity, wallpaperBitmap);
         ThumbnailUtils.updateThumbnail(wallpaperBitmap);
 
-        // Built with the same style as getDefaultThemes, but as a new instance.
-        DefaultTheme theme = new DefaultTheme(activity, R.style.Theme_Launcher3);
+        // Built from the same raw config as getDefaultThemes, but as a new instance.
+        ThemeProvider theme = ThemeManager.getInstance().createDefaultTheme(activity);
         ThemeManager.getInstance().setTheme(theme);
         //finish the current activity after the theme applied
 
@@ -142,8 +143,18 @@ public class ThemePickerActivity extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * A long press previews the theme; applying it there closes this picker as a plugin's result
+     * does.
+     */
     public boolean onLongClick(View view) {
-        return false;
+        ThemeProvider theme = (ThemeProvider) view.getTag();
+        Intent intent = new Intent(activity, DownloadedThemeDetailActivity.class)
+                .putExtra("isPlugin", theme instanceof PackageTheme)
+                .putExtra("packageName", theme.getTitle())
+                .putExtra("themeConfigFile", R.raw.config);
+        startActivityForResult(intent, 1102);
+        return true;
     }
 
     /**
@@ -151,7 +162,7 @@ public class ThemePickerActivity extends BaseFragment implements View.OnClickLis
      */
     final List<ThemeProvider> getDefaultThemes() {
         List<ThemeProvider> themes = new ArrayList<ThemeProvider>();
-        DefaultTheme defaultTheme = new DefaultTheme(activity, R.style.Theme_Launcher3);
+        ThemeProvider defaultTheme = ThemeManager.getInstance().createDefaultTheme(activity);
         themes.add(defaultTheme);
         return themes;
     }
