@@ -33,6 +33,7 @@ import com.android.launcher3.support.search.fragment.WebViewFragment;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
 import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
+import com.android.launcher3.theme.ui.activity.PersonalizationActivity;
 import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
 import com.android.launcher3.theme.ui.database.WallpaperDao;
@@ -553,6 +554,115 @@ public class StartDriver {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The personalization hub, against the stand-in image and download server (at -Dtheme.base if
+     * one is running, else one started here), on a device with wifi and a storage card: the home
+     * menu's Wallpapers entry opens the hub on its wallpaper tab (target/hub.png); a wallpaper is
+     * viewed (target/wallpaper_view.png), scrolled with its cursor, cropped, saved and set; the
+     * saved one shows in the local chooser (target/hub_mine.png); a theme's details
+     * (target/theme_detail.png) download the theme.
+     */
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void personalization() throws Exception {
+        standin.StandInServer server = System.getProperty("theme.base") == null ? new standin.StandInServer(0) : null;
+        LauncherPrefs.getInstance().edit().putString("theme_base_url",
+                server != null ? server.url() : System.getProperty("theme.base")).commit();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < 6; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_wallpaper).performClick();
+        PersonalizationActivity hub = Robolectric.buildActivity(PersonalizationActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View hubRoot = hub.getWindow().getDecorView();
+        waitFor(() -> hubRoot.findViewById(R.id.image1) != null && hubRoot.findViewById(R.id.image1).isShown()
+                && ((ImageView) hubRoot.findViewById(R.id.image1)).getDrawable() != null);
+        waitFor(() -> TestApps.find(TestApps.find(hubRoot, RecyclerView.class).get(0), ImageView.class).stream()
+                .allMatch(image -> image.getDrawable() != null));
+        ViewPager tabs = (ViewPager) hub.findViewById(R.id.vp_slippingtab);
+        System.out.println("The Wallpapers entry opens the hub on tab \"" + tabs.getAdapter().getPageTitle(tabs.getCurrentItem())
+                + "\" of " + texts(hub.findViewById(R.id.pst_tab)) + ", wallpaper rows shown: "
+                + TestApps.find(hubRoot, RecyclerView.class).get(0).getChildCount());
+        write(hubRoot, "target/hub.png");
+
+        hubRoot.findViewById(R.id.container1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult view = shadowOf(hub).getNextStartedActivityForResult();
+        WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, view.intent).setup().get();
+        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        View loading = detail.findViewById(R.id.loading_view);
+        waitFor(() -> photo.getDrawable() != null && !loading.isShown());
+        System.out.println("A wallpaper is shown, its left edge at " + photo.getDisplayRect().left);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_view.png");
+        View cursor = detail.findViewById(R.id.icv_cursor);
+        long now = android.os.SystemClock.uptimeMillis();
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, cursor.getHeight() / 2f, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cursor.getWidth(), cursor.getHeight() / 2f, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, cursor.getWidth(), cursor.getHeight() / 2f, 0));
+        System.out.println("Dragged to the right end of the cursor, its left edge is at " + photo.getDisplayRect().left);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_scrolled.png");
+        detail.findViewById(R.id.tv_cropped).performClick();
+        System.out.println("Crop centres it: left edge at " + photo.getDisplayRect().left);
+        detail.findViewById(R.id.btn_save_wallpaper).performClick();
+        waitFor(() -> !loading.isShown());
+        System.out.println("Save: " + ShadowToast.getTextOfLatestToast() + ", kept as "
+                + WallpaperDao.getInstance().getAllWallpapers().get(0).getFileUrl());
+        detail.findViewById(R.id.btn_set_wallpaper).performClick();
+        waitFor(() -> !loading.isShown());
+        System.out.println("Set: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
+        detail.findViewById(R.id.btn_wallpaper_back).performClick();
+        shadowOf(hub).receiveResult(view.intent, shadowOf(detail).getResultCode(), null);
+        System.out.println("Back on the hub, it closes: " + hub.isFinishing());
+
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_wallpaper).performClick();
+        hub = Robolectric.buildActivity(PersonalizationActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        hub.findViewById(R.id.btn_select).performClick();
+        LocalPersonalizationActivity mine = Robolectric.buildActivity(LocalPersonalizationActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        ((ViewPager) mine.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
+        RecyclerView saved = (RecyclerView) mine.findViewById(R.id.recyclerview);
+        waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Mine opens the local chooser; its wallpapers tab shows " + saved.getAdapter().getItemCount()
+                + " cells (the default and the saved wallpaper)");
+        write(mine.getWindow().getDecorView(), "target/hub_mine.png");
+
+        ((ViewPager) hub.findViewById(R.id.vp_slippingtab)).setCurrentItem(0);
+        View hubAgain = hub.getWindow().getDecorView();
+        waitFor(() -> hubAgain.findViewById(R.id.preview) != null && hubAgain.findViewById(R.id.preview).isShown()
+                && ((ImageView) hubAgain.findViewById(R.id.preview)).getDrawable() != null);
+        System.out.println("Themes tab shows: " + texts(hubAgain.findViewById(R.id.preview).getParent().getParent() instanceof View
+                ? (View) hubAgain.findViewById(R.id.preview).getParent().getParent() : hubAgain));
+        ((View) hubAgain.findViewById(R.id.preview).getParent()).performClick();
+        com.android.launcher3.theme.ui.activity.ThemeDetailActivity theme = Robolectric.buildActivity(
+                com.android.launcher3.theme.ui.activity.ThemeDetailActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        View themeRoot = theme.getWindow().getDecorView();
+        waitFor(() -> TestApps.find(themeRoot, ImageView.class).size() > 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        write(themeRoot, "target/theme_detail.png");
+        theme.findViewById(R.id.btn_download).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(com.android.launcher3.theme.ui.download.DownloadThemeService.class, download)
+                .create().startCommand(0, 1);
+        waitFor(() -> com.android.launcher3.theme.ui.download.DownloadThemeDao.getStatus(app, 1) == 6);
+        com.android.launcher3.theme.ui.download.DownloadTheme done =
+                com.android.launcher3.theme.ui.download.DownloadThemeDao.queryTheme(app, 1);
+        System.out.println("Download of " + done.getName() + ": status " + done.getStatus() + " (6 = done), "
+                + new File(done.getFilePath()).length() + " of " + done.getTotalSize() + " bytes in " + done.getFilePath());
+        if (server != null) {
+            server.stop();
         }
     }
 }
