@@ -635,7 +635,7 @@ public class StartDriver {
         waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Mine opens the local chooser; its wallpapers tab shows " + saved.getAdapter().getItemCount()
-                + " cells (the default and the saved wallpaper)");
+                + " cells: the default wallpaper and the saved ones, newest first");
         write(mine.getWindow().getDecorView(), "target/hub_mine.png");
 
         ((ViewPager) hub.findViewById(R.id.vp_slippingtab)).setCurrentItem(0);
