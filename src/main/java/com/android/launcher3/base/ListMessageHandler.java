@@ -43,7 +43,7 @@ class ListMessageHandler extends Handler {
                 break;
             }
             case 106: {
-                controller.showRecycler();
+                controller.hideRecycler();
                 break;
             }
             // message.obj must be a String, or this cast throws ClassCastException.
@@ -53,7 +53,7 @@ class ListMessageHandler extends Handler {
                 break;
             }
             case 107: {
-                controller.hideRecycler();
+                controller.showRecycler();
                 break;
             }
         }
