@@ -22,7 +22,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.android.internal.telephony.ITelephony;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.R;
@@ -155,6 +154,10 @@ public class PrivacyManager extends BroadcastReceiver
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         context.registerReceiver(this, intentFilter);
+        // The package broadcasts carry a package: uri, which a filter without that scheme never matches.
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        context.registerReceiver(this, packageFilter);
 
         digitPassword = prefs.getString("sKeyPrivacyPassDigit", null);
         gesturePassword = prefs.getString("sKeyPrivacyPassGesture", null);
@@ -369,6 +372,10 @@ public class PrivacyManager extends BroadcastReceiver
         return result;
     }
 
+    public Set<String> getPrivateApps() {
+        return getHiddenApps();
+    }
+
     public boolean isLockInstall() {
         return prefs.getBoolean("sKeyLockInstall", false);
     }
@@ -463,6 +470,10 @@ public class PrivacyManager extends BroadcastReceiver
         return prefs;
     }
 
+    public SharedPreferences getPreferences() {
+        return getPrefs();
+    }
+
     private void showPrivacyNotification(String msg) {
         if (!isBlackNotifyEnabled()) {
             return;
@@ -499,18 +510,20 @@ public class PrivacyManager extends BroadcastReceiver
         }
     }
 
-    private void rejectBlacklistedCall(String number) {
+    void rejectBlacklistedCall(String number) {
         try {
             if (isBlackListEnabled()) {
                 TelephonyManager manager = telephonyManager;
                 if (manager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
                     ContactBean bean = PrivacyDbHelper.getInstance().findBlackListByNumber(number);
                     if (bean != null) {
-                        // getITelephony() is hidden, so the call is ended through reflection
+                        // getITelephony() and its endCall() are hidden (the SDK's ITelephony has no
+                        // endCall), so the call is ended through reflection
                         Method getITelephony = manager.getClass().getDeclaredMethod("getITelephony");
                         getITelephony.setAccessible(true);
-                        ((ITelephony) getITelephony.invoke(manager)).endCall();
-                        PrivacyDbHelper.getInstance().addBlockedCall(bean);
+                        Object telephony = getITelephony.invoke(manager);
+                        telephony.getClass().getMethod("endCall").invoke(telephony);
+                        PrivacyDbHelper.getInstance().addBlockContact(bean);
                         showPrivacyNotification(number);
                     }
                 }
@@ -524,7 +537,13 @@ public class PrivacyManager extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-            // newly installed packages need no handling here
+            // a newly installed app (not an update) is offered for locking
+            if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                Intent tipIntent = new Intent(context, NewAppTipActivity.class);
+                tipIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                tipIntent.putExtra("sKeyLockInstall", intent.getData().getSchemeSpecificPart());
+                context.startActivity(tipIntent);
+            }
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             if (bluetoothAdapter == null || bluetoothState == 3) {
                 return;
@@ -602,7 +621,7 @@ public class PrivacyManager extends BroadcastReceiver
         }
     }
 
-    public static PrivacyManager getInstance() {
+    public static synchronized PrivacyManager getInstance() {
         if (instance == null) {
             instance = new PrivacyManager();
         }
