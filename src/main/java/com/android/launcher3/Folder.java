@@ -74,7 +74,13 @@ public class Folder extends FrameLayout implements View.OnClickListener, View.On
 
     public void bind(FolderInfo info) {
         mInfo = info;
-        ArrayList<PageItem> items = new ArrayList<>(info.contents);
+        ArrayList<PageItem> items = new ArrayList<>();
+        for (PageItem item : info.contents) {
+            // Apps hidden by the privacy centre stay in the folder but show no icon.
+            if (!AllAppsList.isHidden(item.intent.getComponent())) {
+                items.add(item);
+            }
+        }
         Collections.sort(items, new Comparator<PageItem>() {
             @Override
             public int compare(PageItem a, PageItem b) {

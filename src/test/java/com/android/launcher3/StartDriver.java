@@ -390,14 +390,6 @@ public class StartDriver {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static java.util.List<String> texts(View root) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (android.widget.TextView view : TestApps.find(root, android.widget.TextView.class)) {
-            texts.add(view.getText().toString());
-        }
-        return texts;
-    }
-
     private static void digits(android.app.Activity activity, String digits) {
         int[] ids = {R.id.digit_zero, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four,
                 R.id.digit_five, R.id.digit_six, R.id.digit_seven, R.id.digit_eight, R.id.digit_nine};

@@ -12,6 +12,7 @@ import com.android.launcher3.ItemInfo;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.allapps.RecentUsedComparator;
+import com.android.launcher3.privacy.PrivacyManager;
 import com.android.launcher3.support.recentused.manager.RecentUsedAppManager;
 import com.android.launcher3.support.recentused.manager.RecentUsedListener;
 
@@ -54,8 +55,7 @@ public class RecentUsedAppContainer extends LinearLayout implements View.OnClick
 	    // Does nothing until attachListView has found the list.
 	    if (appListView != null) {
 
-            // The apps the privacy centre hides: PrivacyManager.getInstance().getHiddenApps() once it is built.
-            Set<String> privatePackages = Collections.emptySet();
+            Set<String> privatePackages = PrivacyManager.getInstance().getPrivateApps();
             // get the most recently used apps
             Collection<AppInfo> tempAppList = launcherModel.getModel().getAllAppsList().getApps();
             recentItems = new ArrayList<AppInfo>(tempAppList);

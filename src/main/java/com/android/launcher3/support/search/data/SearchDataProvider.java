@@ -137,7 +137,7 @@ public class SearchDataProvider implements View.OnClickListener {
     }
 
     private List<AppInfo> getApps() {
-        return new ArrayList<>(LauncherAppState.getInstance().getModel().getAllAppsList().getApps());
+        return LauncherAppState.getInstance().getModel().getAllAppsList().getShownApps();
     }
 
     private SearchItem appItem(AppInfo app) {
