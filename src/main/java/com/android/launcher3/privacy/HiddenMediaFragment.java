@@ -15,8 +15,9 @@ public class HiddenMediaFragment extends HiddenItemsFragment {
             activity2.setRightButton(0, null);
             clearActionBar();
         } else {
-            activity2.setRightButton(R.drawable.hide_gallery_delete, this);
-            activity2.setLeftButton(R.drawable.hide_gallery_restore, this);
+            // Right restores and left deletes, so each shows its own icon.
+            activity2.setRightButton(R.drawable.hide_gallery_restore, this);
+            activity2.setLeftButton(R.drawable.hide_gallery_delete, this);
         }
     }
 

@@ -44,8 +44,9 @@ public class HiddenMediaFragment2 extends PrivacyFragment implements View.OnClic
     public void applyPrivacyState(PrivacyActivity activity, boolean show) {
         if(show) {
             activity.setTitleColor(0xff000000);
-            activity.setRightButton(R.drawable.icon_title_bin, this);
-            activity.setLeftButton(R.drawable.icon_title_restore, this);
+            // Right restores and left deletes, so each shows its own icon.
+            activity.setRightButton(R.drawable.icon_title_restore, this);
+            activity.setLeftButton(R.drawable.icon_title_bin, this);
         }
     }
 

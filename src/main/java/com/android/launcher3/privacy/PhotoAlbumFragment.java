@@ -3,6 +3,7 @@ package com.android.launcher3.privacy;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -77,7 +78,7 @@ public class PhotoAlbumFragment extends PrivacyFragment implements View.OnClickL
         applyPrivacyState(activity2, true);
 
         if (items != null && !items.isEmpty()) {
-            File albumDir = new File("/sdcard/.alpha_hidden");
+            File albumDir = new File(Environment.getExternalStorageDirectory(), ".alpha_hidden");
             if (albumDir.exists() || albumDir.mkdirs()) {
                 PrivacyCenterHidePhotosStats.logEvent("AddPhotoThenHide");
 

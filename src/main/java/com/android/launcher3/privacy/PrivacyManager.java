@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -85,14 +86,14 @@ public class PrivacyManager extends BroadcastReceiver
 
     private PrivacyManager() {
 
-        File privateDirectory = new File("/sdcard/.alpha_hidden");
+        File privateDirectory = new File(Environment.getExternalStorageDirectory(), ".alpha_hidden");
         if (privateDirectory.isFile()) {
             privateDirectory.delete();
         }
         if (!privateDirectory.exists()) {
             privateDirectory.mkdir();
         }
-        File nomedia = new File("/sdcard/.alpha_hidden/.nomedia");
+        File nomedia = new File(Environment.getExternalStorageDirectory(), ".alpha_hidden/.nomedia");
         if (!nomedia.exists()) {
             try {
                 nomedia.createNewFile();

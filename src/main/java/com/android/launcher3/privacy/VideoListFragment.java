@@ -1,6 +1,7 @@
 package com.android.launcher3.privacy;
 
 import android.app.ProgressDialog;
+import android.os.Environment;
 import android.view.View;
 
 import com.android.launcher3.R;
@@ -69,7 +70,7 @@ public class VideoListFragment extends HiddenMediaFragment implements HiddenItem
         applyPrivacyState(activity2, true);
 
         if (items != null && !items.isEmpty()) {
-            File albumDir = new File("/sdcard/.alpha_hidden");
+            File albumDir = new File(Environment.getExternalStorageDirectory(), ".alpha_hidden");
             if (albumDir.exists() || albumDir.mkdirs()) {
                 PrivacyCenterHideVideosStats.logEvent("AddVideosThenHide");
                 ProgressDialog pd = new ProgressDialog(getActivity());

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -15,32 +19,44 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.R;
 import com.android.launcher3.TestApps;
+import com.android.launcher3.privacy.data.HiddenBean;
+import com.android.launcher3.privacy.data.PrivacyDbHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Hiding apps, photos and videos from the privacy centre, behind its password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HideTest {
 
+    private MediaData media;
+
     @Before
-    public void freshManager() throws Exception {
-        Field instance = PrivacyManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshState() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{PrivacyManager.class, PrivacyDbHelper.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        media = MediaData.install();
     }
 
     static void idle() {
@@ -129,4 +145,110 @@ public class HideTest {
         }
         assertTrue(all.contains("Maps"));
     }
+
+    /** Runs the main looper until the privacy pages' worker threads are done. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static View page(PrivacyActivity activity, Class<? extends Fragment> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
+    }
+
+    static HiddenItemsFragment items(PrivacyActivity activity, Class<? extends HiddenItemsFragment> type) {
+        return (HiddenItemsFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+
+    /** Taps the item of the page's grid whose file is file. */
+    static void tap(HiddenItemsFragment page, File file, boolean longPress) {
+        for (int i = 0; i < page.items.size(); i++) {
+            HiddenBean item = page.items.get(i);
+            if (file.getPath().equals(item.isHidden() ? item.origPath : item.mFilePath)) {
+                if (longPress) {
+                    page.gridView.getOnItemLongClickListener().onItemLongClick(page.gridView, null, i, i);
+                } else {
+                    page.gridView.performItemClick(null, i, i);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no " + file + " on the page");
+    }
+
+    @Test
+    public void aHiddenPhotoLeavesTheDeviceAndIsRestoredToItsPath() throws Exception {
+        File photo = media.addImage("DCIM/Camera/IMG_1.jpg", Color.RED);
+        File other = media.addImage("DCIM/Camera/IMG_2.jpg", Color.BLUE);
+        PrivacyActivity activity = unlock(null);
+        activity.findViewById(R.id.privacy_top_button3).performClick();
+        idle();
+        activity.findViewById(R.id.btn_add_gallery).performClick();
+        idle();
+        // the device's albums, then the picker over the album's photos
+        GridView albums = (GridView) page(activity, GalleryAlbumFragment.class).findViewById(R.id.root_container);
+        assertEquals(1, albums.getCount());
+        albums.performItemClick(null, 0, 0);
+        idle();
+        tap(items(activity, HiddenItemsFragment.class), photo, false);
+        activity.findViewById(R.id.left_button).performClick();
+        waitFor(() -> !PrivacyDbHelper.getInstance().getHiddenFilesByType(1).isEmpty());
+
+        assertFalse(photo.exists());
+        assertTrue(other.exists());
+        assertEquals(1, media.count("images"));
+        HiddenBean hidden = PrivacyDbHelper.getInstance().getHiddenFilesByType(1).get(0);
+        assertEquals(photo.getPath(), hidden.origPath);
+        assertTrue(new File(hidden.mFilePath).exists());
+        assertTrue(hidden.hasPreview());
+        GridView hiddenAlbums = (GridView) page(activity, PhotoAlbumFragment.class).findViewById(R.id.grid_gallery);
+        assertEquals(1, hiddenAlbums.getCount());
+
+        // the album's page: a long press selects the photo, the restore button puts it back
+        hiddenAlbums.performItemClick(null, 0, 0);
+        idle();
+        tap(items(activity, HiddenMediaFragment.class), photo, true);
+        activity.findViewById(R.id.right_button).performClick();
+        waitFor(photo::exists);
+        assertFalse(new File(hidden.mFilePath).exists());
+        assertTrue(PrivacyDbHelper.getInstance().getHiddenFilesByType(1).isEmpty());
+        List<Intent> scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(photo), scans.get(scans.size() - 1).getData());
+    }
+
+    @Test
+    public void aHiddenVideoIsListedAndDeletedForGood() throws Exception {
+        File video = media.addVideo("Movies/clip.mp4", 125000);
+        PrivacyActivity activity = unlock(null);
+        activity.findViewById(R.id.privacy_top_button4).performClick();
+        idle();
+        activity.findViewById(R.id.btn_add_gallery).performClick();
+        idle();
+        HiddenItemsFragment picker = items(activity, HiddenItemsFragment.class);
+        assertEquals("02:05", picker.items.get(0).extra_data);
+        tap(picker, video, false);
+        activity.findViewById(R.id.left_button).performClick();
+        waitFor(() -> !PrivacyDbHelper.getInstance().getHiddenFilesByType(2).isEmpty());
+
+        assertFalse(video.exists());
+        assertEquals(0, media.count("video"));
+        HiddenItemsFragment videos = items(activity, VideoListFragment.class);
+        assertEquals(1, videos.gridView.getCount());
+        File copy = new File(videos.items.get(0).mFilePath);
+        assertTrue(copy.exists());
+
+        // a long press selects it, the delete button removes it for good
+        tap(videos, video, true);
+        activity.findViewById(R.id.left_button).performClick();
+        idle();
+        assertFalse(copy.exists());
+        assertFalse(video.exists());
+        assertEquals(0, videos.gridView.getCount());
+        assertTrue(PrivacyDbHelper.getInstance().getHiddenFilesByType(2).isEmpty());
+    }
 }
+
