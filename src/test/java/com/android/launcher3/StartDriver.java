@@ -537,4 +537,123 @@ public class StartDriver {
             Thread.sleep(5);
         }
     }
+    /**
+     * Hiding apps, photos and videos in the privacy centre, behind its password, on a device with
+     * apps, two photos in DCIM/Camera and a video in Movies (MediaData: the media store over small
+     * files it writes). The hide-apps page hides Clock and Maps: they leave the home screen, the Tools
+     * folder and the drawer; Maps is shown again. A photo and the video are hidden from the device's lists (their
+     * files move into .alpha_hidden and their media rows go), listed in the privacy pages, then the
+     * photo is restored to its path and the video deleted. Writes target/hidden_apps.png,
+     * hidden_photos.png and hidden_videos.png.
+     */
+    @Test
+    public void hideAppsPhotosAndVideos() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        com.android.launcher3.privacy.MediaData media = com.android.launcher3.privacy.MediaData.install();
+        java.io.File photo = media.addImage("DCIM/Camera/IMG_0001.jpg", android.graphics.Color.RED);
+        media.addImage("DCIM/Camera/IMG_0002.jpg", android.graphics.Color.BLUE);
+        java.io.File video = media.addVideo("Movies/holiday.mp4", 125000);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View home = launcher.findViewById(R.id.workspace);
+        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher));
+
+        com.android.launcher3.privacy.PrivacyActivity privacy = com.android.launcher3.privacy.HideTest.unlock(null);
+        privacy.findViewById(R.id.privacy_top_button2).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        privacy.findViewById(R.id.wrapper).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.GridView picker = (android.widget.GridView) dialog.findViewById(R.id.item_edit_grid);
+        for (int i = 0; i < picker.getCount(); i++) {
+            String title = ((AppInfo) picker.getAdapter().getItem(i)).title.toString();
+            if (title.equals("Maps") || title.equals("Clock")) {
+                picker.performItemClick(picker.getChildAt(i), i, i);
+            }
+        }
+        dialog.findViewById(R.id.item_edit_confirm).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView hidden = (android.widget.GridView) privacy.findViewById(R.id.root_container);
+        System.out.println("Maps and Clock hidden: page " + text(privacy, R.id.title) + " shows " + texts(hidden));
+        write(privacy.getWindow().getDecorView(), "target/hidden_apps.png");
+        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher));
+        launcher.onClickAllAppsButton(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("All-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));
+        launcher.onBackPressed();
+        for (int i = 0; i < hidden.getChildCount(); i++) {
+            if (texts(hidden.getChildAt(i)).contains("Maps")) {
+                hidden.getOnItemLongClickListener().onItemLongClick(hidden, hidden.getChildAt(i), i, i);
+            }
+        }
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        System.out.println("Maps shown again: page shows " + texts(hidden) + "; home screen shows " + TestApps.titles(home)
+                + "; folder Tools: " + tools(launcher));
+        privacy.onBackPressed();
+
+        com.android.launcher3.privacy.data.PrivacyDbHelper db = com.android.launcher3.privacy.data.PrivacyDbHelper.getInstance();
+        privacy.findViewById(R.id.privacy_top_button3).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        privacy.findViewById(R.id.btn_add_gallery).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView albums = (android.widget.GridView) privacy.findViewById(R.id.root_container);
+        System.out.println("The device's albums: " + texts(albums));
+        albums.performItemClick(null, 0, 0);
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView photos = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.HiddenItemsFragment.class).findViewById(R.id.gallery);
+        System.out.println("Album Camera: page " + text(privacy, R.id.title) + " shows " + photos.getCount() + " photos");
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.waitFor(() -> db.getHiddenFilesByType(1).size() == 1);
+        com.android.launcher3.privacy.data.HiddenBean hiddenPhoto = db.getHiddenFilesByType(1).get(0);
+        System.out.println("Photo hidden: " + hiddenPhoto.origPath + " -> " + hiddenPhoto.mFilePath + "; original there: "
+                + new java.io.File(hiddenPhoto.origPath).exists() + "; media store holds " + media.count("images") + " photo(s)");
+        android.widget.GridView hiddenAlbums = (android.widget.GridView) privacy.findViewById(R.id.grid_gallery);
+        System.out.println("Page " + text(privacy, R.id.title) + " shows albums " + texts(hiddenAlbums));
+        write(privacy.getWindow().getDecorView(), "target/hidden_photos.png");
+        hiddenAlbums.performItemClick(null, 0, 0);
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView album = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.HiddenMediaFragment.class).findViewById(R.id.gallery);
+        album.getOnItemLongClickListener().onItemLongClick(album, album.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.right_button).performClick();
+        com.android.launcher3.privacy.HideTest.waitFor(() -> db.getHiddenFilesByType(1).isEmpty());
+        System.out.println("Restored: " + hiddenPhoto.origPath + " there: " + new java.io.File(hiddenPhoto.origPath).exists()
+                + "; hidden copy there: " + new java.io.File(hiddenPhoto.mFilePath).exists());
+        privacy.onBackPressed();
+
+        privacy.findViewById(R.id.privacy_top_button4).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        privacy.findViewById(R.id.btn_add_gallery).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView videos = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.HiddenItemsFragment.class).findViewById(R.id.gallery);
+        System.out.println("Videos: page " + text(privacy, R.id.title) + " shows " + texts(videos));
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.waitFor(() -> db.getHiddenFilesByType(2).size() == 1);
+        java.io.File copy = new java.io.File(db.getHiddenFilesByType(2).get(0).mFilePath);
+        videos = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.VideoListFragment.class).findViewById(R.id.gallery);
+        System.out.println("Video hidden: " + video + " there: " + video.exists() + "; page " + text(privacy, R.id.title)
+                + " shows " + videos.getCount() + " video(s) " + texts(videos));
+        write(privacy.getWindow().getDecorView(), "target/hidden_videos.png");
+        videos.getOnItemLongClickListener().onItemLongClick(videos, videos.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        System.out.println("Deleted: hidden copy there: " + copy.exists() + "; page shows " + videos.getCount() + " video(s)");
+    }
+
+    private static List<String> tools(Launcher launcher) {
+        TestApps.icon(launcher.findViewById(R.id.workspace), "Tools").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> titles = TestApps.titles(((FolderContainerView) launcher.findViewById(R.id.folder_container)).getCurrentFolder());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return titles;
+    }
 }

@@ -44,7 +44,8 @@ class AlbumAdapter extends BaseAdapter {
             ItemViewHolder holder = new ItemViewHolder(rootView);
             rootView.setTag(holder);
 
-            final int height = DisplayUtils.getNavigationBarHeight((Context) fragment.activity2);
+            // Square cells in the two-column grid: half the screen width high.
+            final int height = DisplayUtils.getScreenWidth((Context) fragment.activity2);
             if (height != 0) {
                 ViewGroup.LayoutParams params = holder.root.getLayoutParams();
                 params.height = height / 2;

@@ -59,12 +59,12 @@ public class HideTest {
         media = MediaData.install();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** Opens the privacy centre, sets the password 1234 on the first visit, enters it later. */
-    static PrivacyActivity unlock(String fragment) {
+    public static PrivacyActivity unlock(String fragment) {
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class,
                 new android.content.Intent().putExtra("sKeyFragment", fragment)).setup().get();
         idle();
@@ -147,7 +147,7 @@ public class HideTest {
     }
 
     /** Runs the main looper until the privacy pages' worker threads are done. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
@@ -156,7 +156,7 @@ public class HideTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static View page(PrivacyActivity activity, Class<? extends Fragment> type) {
+    public static View page(PrivacyActivity activity, Class<? extends Fragment> type) {
         return activity.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
     }
 
