@@ -208,16 +208,19 @@ public class HideTest {
         GridView hiddenAlbums = (GridView) page(activity, PhotoAlbumFragment.class).findViewById(R.id.grid_gallery);
         assertEquals(1, hiddenAlbums.getCount());
 
-        // the album's page: a long press selects the photo, the restore button puts it back
+        // the album's page, then the photo's own page: its restore button puts it back
         hiddenAlbums.performItemClick(null, 0, 0);
         idle();
-        tap(items(activity, HiddenMediaFragment.class), photo, true);
+        tap(items(activity, HiddenMediaFragment.class), photo, false);
+        idle();
+        assertTrue(page(activity, HiddenMediaFragment2.class).isShown());
         activity.findViewById(R.id.right_button).performClick();
         waitFor(photo::exists);
         assertFalse(new File(hidden.mFilePath).exists());
         assertTrue(PrivacyDbHelper.getInstance().getHiddenFilesByType(1).isEmpty());
         List<Intent> scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(photo), scans.get(scans.size() - 1).getData());
+        assertEquals(0, hiddenAlbums.getCount());
     }
 
     @Test
