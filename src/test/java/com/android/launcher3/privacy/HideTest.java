@@ -184,9 +184,10 @@ public class HideTest {
     public void aHiddenPhotoLeavesTheDeviceAndIsRestoredToItsPath() throws Exception {
         File photo = media.addImage("DCIM/Camera/IMG_1.jpg", Color.RED);
         File other = media.addImage("DCIM/Camera/IMG_2.jpg", Color.BLUE);
-        PrivacyActivity activity = unlock(null);
-        activity.findViewById(R.id.privacy_top_button3).performClick();
-        idle();
+        unlock(null).finish();
+        // as the hide-photo gesture opens it: the photos page once the password is entered
+        PrivacyActivity activity = unlock(PhotoAlbumFragment.class.getName());
+        assertTrue(page(activity, PhotoAlbumFragment.class).isShown());
         activity.findViewById(R.id.btn_add_gallery).performClick();
         idle();
         // the device's albums, then the picker over the album's photos
