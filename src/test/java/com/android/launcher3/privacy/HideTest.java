@@ -12,7 +12,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
@@ -21,6 +23,7 @@ import com.android.launcher3.R;
 import com.android.launcher3.TestApps;
 import com.android.launcher3.privacy.data.HiddenBean;
 import com.android.launcher3.privacy.data.PrivacyDbHelper;
+import com.android.launcher3.support.search.activity.LocalSearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,8 +95,20 @@ public class HideTest {
         return titles;
     }
 
+    /** The texts the local search shows for query. */
+    private static List<String> searched(String query) {
+        LocalSearchActivity search = Robolectric.buildActivity(LocalSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edittext)).setText(query);
+        idle();
+        List<String> texts = new ArrayList<>();
+        for (TextView text : TestApps.find(search.findViewById(R.id.shortcut_local_result), TextView.class)) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
     @Test
-    public void hiddenAppsLeaveTheHomeScreenAndTheDrawerAndComeBackWhenUnhidden() {
+    public void hiddenAppsLeaveTheHomeScreenTheDrawerAndSearchAndComeBackWhenUnhidden() {
         TestApps.install("com.example.notes", "Notes");
         TestApps.install("com.example.maps", "Maps");
         TestApps.install("com.example.radio", "Radio");
@@ -126,6 +141,8 @@ public class HideTest {
         List<String> shown = drawer(launcher);
         assertFalse(shown.contains("Notes"));
         assertTrue(shown.contains("Radio"));
+        assertFalse(searched("notes").contains("Notes"));
+        assertTrue(searched("radio").contains("Radio"));
 
         // a long press selects Notes; the left button shows it again
         HiddenAppsFragment page = (HiddenAppsFragment) activity.getSupportFragmentManager()
