@@ -33,6 +33,7 @@ import com.android.launcher3.support.search.fragment.WebViewFragment;
 import com.android.launcher3.theme.ThemeManager;
 import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
 import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
+import com.android.launcher3.theme.ui.activity.PersonalizationActivity;
 import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
 import com.android.launcher3.theme.ui.database.WallpaperDao;
@@ -405,6 +406,267 @@ public class StartDriver {
     }
 
     /**
+     * The boost: on a device with apps running in the background, the Boost icon is added from the
+     * widget drawer (home menu, Widgets); a tap plays the animation (target/boost.png) and shows the
+     * memory freed, as the device counts it (target/boost_result.png).
+     */
+    @Test
+    @Config(shadows = DeviceMemory.class)
+    public void boost() throws Exception {
+        DeviceMemory.reset(3072, 900);
+        for (int i = 0; i < 10; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+            DeviceMemory.run("com.example." + APPS[i].toLowerCase(), 100 + i, 40 + 20 * i);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1001);
+        TestApps.icon(launcher.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Boost added from the widget drawer; the home screen shows: " + TestApps.titles(root));
+        write(root, "target/boost_icon.png");
+        BoostIcon icon = TestApps.find(root, BoostIcon.class).get(0);
+        ShadowChoreographer.setPaused(true);
+        icon.performClick();
+        WindowManager windowManager = (WindowManager) launcher.getSystemService(Context.WINDOW_SERVICE);
+        for (int frame = 1; frame < 1000; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (frame == 110) {
+                write(root, "target/boost.png");
+                ShadowChoreographer.setPaused(false);
+            }
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+                if (window.findViewById(R.id.download_progress_layout) != null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    System.out.println("Killed: " + DeviceMemory.killed);
+                    for (TextView text : TestApps.find(window, TextView.class)) {
+                        System.out.println("Boost result shows: " + text.getText());
+                    }
+                    write(window, "target/boost_result.png");
+                    return;
+                }
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Themes: the home screen drawn from the default theme; the menu's theme entry opens the
+     * chooser, whose themes tab previews the default theme on a long press and applies it through
+     * its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
+     * restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
+     * wallpaper_detail.png.
+     */
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void themes() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        System.out.println("Theme in force: " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + "; wallpaper " + wallpaperColour());
+        write(root, "target/theme_home.png");
+
+        File file = new File(launcher.getFilesDir(), "saved_wallpaper.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap saved = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            saved.eraseColor(Color.rgb(120, 40, 90));
+            saved.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        WallpaperBean bean = new WallpaperBean();
+        bean.setId(7);
+        bean.setFileUrl(file.getPath());
+        WallpaperDao.getInstance().save(bean);
+
+        TestApps.find(root, CellLayout.class).get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.menu_theme).performClick();
+        Intent chooserIntent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("The menu's theme entry opens " + chooserIntent.getComponent().getShortClassName());
+        LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class, chooserIntent).setup().get();
+        RecyclerView themes = (RecyclerView) chooser.findViewById(R.id.theme_recycler_view);
+        RecyclerView wallpapers = (RecyclerView) chooser.findViewById(R.id.recyclerview);
+        waitFor(() -> themes.getAdapter() != null && wallpapers.getAdapter() != null);
+        ImageView preview = (ImageView) themes.getChildAt(0).findViewById(R.id.preview_image_view);
+        waitFor(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() > 0);
+        System.out.println("Chooser tabs: " + texts(chooser.findViewById(R.id.pst_tab))
+                + "; themes: " + texts(themes));
+        write(chooser.getWindow().getDecorView(), "target/theme_chooser.png");
+        themes.getChildAt(0).performLongClick();
+        Intent previewIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Activity previewScreen = Robolectric.buildActivity(DownloadedThemeDetailActivity.class, previewIntent).setup().get();
+        ViewPager pages = (ViewPager) previewScreen.findViewById(R.id.vp_preview);
+        waitFor(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
+        System.out.println("A long press previews: " + texts(previewScreen.findViewById(R.id.tv_title))
+                + ", " + pages.getAdapter().getCount() + " page(s)");
+        write(previewScreen.getWindow().getDecorView(), "target/theme_preview.png");
+        previewScreen.findViewById(R.id.applyButton).performClick();
+        System.out.println("Apply in the preview: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + ", preview finished: " + previewScreen.isFinishing());
+        themes.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Applied " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + "; chooser finished: " + chooser.isFinishing() + "; wallpaper " + wallpaperColour());
+
+        chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
+        ((ViewPager) chooser.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
+        RecyclerView saved = (RecyclerView) chooser.findViewById(R.id.recyclerview);
+        waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
+        System.out.println("Wallpapers tab: " + saved.getAdapter().getItemCount() + " cells (default + saved)");
+        saved.getChildAt(1).performClick();
+        Intent detailIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Activity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, detailIntent).setup().get();
+        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        waitFor(() -> photo.getDrawable() != null);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_detail.png");
+        detail.findViewById(R.id.btn_set_wallpaper).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        System.out.println("Set the saved wallpaper: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
+
+        LauncherAppState.init(RuntimeEnvironment.getApplication());
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("After a restart: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + ", wallpaper " + wallpaperColour());
+    }
+
+    private static String wallpaperColour() {
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper == null) {
+            return "none";
+        }
+        return wallpaper.isRecycled() ? "set" : String.format("#%06X", wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2) & 0xFFFFFF);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The personalization hub, against the stand-in image and download server (at -Dtheme.base if
+     * one is running, else one started here), on a device with wifi and a storage card: the home
+     * menu's Wallpapers entry opens the hub on its wallpaper tab (target/hub.png); a wallpaper is
+     * viewed (target/wallpaper_view.png), scrolled with its cursor, cropped, saved and set; the
+     * saved one shows in the local chooser (target/hub_mine.png); a theme's details
+     * (target/theme_detail.png) download the theme.
+     */
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void personalization() throws Exception {
+        standin.StandInServer server = System.getProperty("theme.base") == null ? new standin.StandInServer(0) : null;
+        LauncherPrefs.getInstance().edit().putString("theme_base_url",
+                server != null ? server.url() : System.getProperty("theme.base")).commit();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < 6; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_wallpaper).performClick();
+        PersonalizationActivity hub = Robolectric.buildActivity(PersonalizationActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View hubRoot = hub.getWindow().getDecorView();
+        waitFor(() -> hubRoot.findViewById(R.id.image1) != null && hubRoot.findViewById(R.id.image1).isShown()
+                && ((ImageView) hubRoot.findViewById(R.id.image1)).getDrawable() != null);
+        waitFor(() -> TestApps.find(TestApps.find(hubRoot, RecyclerView.class).get(0), ImageView.class).stream()
+                .allMatch(image -> image.getDrawable() != null));
+        ViewPager tabs = (ViewPager) hub.findViewById(R.id.vp_slippingtab);
+        System.out.println("The Wallpapers entry opens the hub on tab \"" + tabs.getAdapter().getPageTitle(tabs.getCurrentItem())
+                + "\" of " + texts(hub.findViewById(R.id.pst_tab)) + ", wallpaper rows shown: "
+                + TestApps.find(hubRoot, RecyclerView.class).get(0).getChildCount());
+        write(hubRoot, "target/hub.png");
+
+        hubRoot.findViewById(R.id.container1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult view = shadowOf(hub).getNextStartedActivityForResult();
+        WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, view.intent).setup().get();
+        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        View loading = detail.findViewById(R.id.loading_view);
+        waitFor(() -> photo.getDrawable() != null && !loading.isShown());
+        System.out.println("A wallpaper is shown, its left edge at " + photo.getDisplayRect().left);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_view.png");
+        View cursor = detail.findViewById(R.id.icv_cursor);
+        long now = android.os.SystemClock.uptimeMillis();
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, cursor.getHeight() / 2f, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cursor.getWidth(), cursor.getHeight() / 2f, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, cursor.getWidth(), cursor.getHeight() / 2f, 0));
+        System.out.println("Dragged to the right end of the cursor, its left edge is at " + photo.getDisplayRect().left);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_scrolled.png");
+        detail.findViewById(R.id.tv_cropped).performClick();
+        System.out.println("Crop centres it: left edge at " + photo.getDisplayRect().left);
+        detail.findViewById(R.id.btn_save_wallpaper).performClick();
+        waitFor(() -> !loading.isShown());
+        System.out.println("Save: " + ShadowToast.getTextOfLatestToast() + ", kept as "
+                + WallpaperDao.getInstance().getAllWallpapers().get(0).getFileUrl());
+        detail.findViewById(R.id.btn_set_wallpaper).performClick();
+        waitFor(() -> !loading.isShown());
+        System.out.println("Set: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
+        detail.findViewById(R.id.btn_wallpaper_back).performClick();
+        shadowOf(hub).receiveResult(view.intent, shadowOf(detail).getResultCode(), null);
+        System.out.println("Back on the hub, it closes: " + hub.isFinishing());
+
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_wallpaper).performClick();
+        hub = Robolectric.buildActivity(PersonalizationActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        hub.findViewById(R.id.btn_select).performClick();
+        LocalPersonalizationActivity mine = Robolectric.buildActivity(LocalPersonalizationActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        ((ViewPager) mine.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
+        RecyclerView saved = (RecyclerView) mine.findViewById(R.id.recyclerview);
+        waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Mine opens the local chooser; its wallpapers tab shows " + saved.getAdapter().getItemCount()
+                + " cells: the default wallpaper and the saved ones, newest first");
+        write(mine.getWindow().getDecorView(), "target/hub_mine.png");
+
+        ((ViewPager) hub.findViewById(R.id.vp_slippingtab)).setCurrentItem(0);
+        View hubAgain = hub.getWindow().getDecorView();
+        waitFor(() -> hubAgain.findViewById(R.id.preview) != null && hubAgain.findViewById(R.id.preview).isShown()
+                && ((ImageView) hubAgain.findViewById(R.id.preview)).getDrawable() != null);
+        System.out.println("Themes tab shows: " + texts(hubAgain.findViewById(R.id.preview).getParent().getParent() instanceof View
+                ? (View) hubAgain.findViewById(R.id.preview).getParent().getParent() : hubAgain));
+        ((View) hubAgain.findViewById(R.id.preview).getParent()).performClick();
+        com.android.launcher3.theme.ui.activity.ThemeDetailActivity theme = Robolectric.buildActivity(
+                com.android.launcher3.theme.ui.activity.ThemeDetailActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        View themeRoot = theme.getWindow().getDecorView();
+        waitFor(() -> TestApps.find(themeRoot, ImageView.class).size() > 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        write(themeRoot, "target/theme_detail.png");
+        theme.findViewById(R.id.btn_download).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(com.android.launcher3.theme.ui.download.DownloadThemeService.class, download)
+                .create().startCommand(0, 1);
+        waitFor(() -> com.android.launcher3.theme.ui.download.DownloadThemeDao.getStatus(app, 1) == 6);
+        com.android.launcher3.theme.ui.download.DownloadTheme done =
+                com.android.launcher3.theme.ui.download.DownloadThemeDao.queryTheme(app, 1);
+        System.out.println("Download of " + done.getName() + ": status " + done.getStatus() + " (6 = done), "
+                + new File(done.getFilePath()).length() + " of " + done.getTotalSize() + " bytes in " + done.getFilePath());
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
      * The privacy centre as the settings' entry opens it: the first visit sets a digit password and
      * the question; the next visit needs the password, and a wrong try is photographed by the front
      * camera (Robolectric's camera shadow) and listed on the records page; the home page's menu
@@ -505,55 +767,6 @@ public class StartDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /**
-     * The boost: on a device with apps running in the background, the Boost icon is added from the
-     * widget drawer (home menu, Widgets); a tap plays the animation (target/boost.png) and shows the
-     * memory freed, as the device counts it (target/boost_result.png).
-     */
-    @Test
-    @Config(shadows = DeviceMemory.class)
-    public void boost() throws Exception {
-        DeviceMemory.reset(3072, 900);
-        for (int i = 0; i < 10; i++) {
-            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
-            DeviceMemory.run("com.example." + APPS[i].toLowerCase(), 100 + i, 40 + 20 * i);
-        }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = launcher.getWindow().getDecorView();
-        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        launcher.findViewById(R.id.menu_widget).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(1001);
-        TestApps.icon(launcher.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Boost added from the widget drawer; the home screen shows: " + TestApps.titles(root));
-        write(root, "target/boost_icon.png");
-        BoostIcon icon = TestApps.find(root, BoostIcon.class).get(0);
-        ShadowChoreographer.setPaused(true);
-        icon.performClick();
-        WindowManager windowManager = (WindowManager) launcher.getSystemService(Context.WINDOW_SERVICE);
-        for (int frame = 1; frame < 1000; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (frame == 110) {
-                write(root, "target/boost.png");
-                ShadowChoreographer.setPaused(false);
-            }
-            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-                if (window.findViewById(R.id.download_progress_layout) != null) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                    System.out.println("Killed: " + DeviceMemory.killed);
-                    for (TextView text : TestApps.find(window, TextView.class)) {
-                        System.out.println("Boost result shows: " + text.getText());
-                    }
-                    write(window, "target/boost_result.png");
-                    return;
-                }
-            }
-            Thread.sleep(5);
-        }
     }
 
     /**
@@ -674,108 +887,5 @@ public class StartDriver {
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return titles;
-    }
-
-    /**
-     * Themes: the home screen drawn from the default theme; the menu's theme entry opens the
-     * chooser, whose themes tab previews the default theme on a long press and applies it through
-     * its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
-     * restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
-     * wallpaper_detail.png.
-     */
-    @Test
-    @Config(shadows = WallpaperShadow.class)
-    public void themes() throws Exception {
-        for (int i = 0; i < APPS.length; i++) {
-            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
-        }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = launcher.getWindow().getDecorView();
-        System.out.println("Theme in force: " + ThemeManager.getInstance().getCurrentTheme().getKey()
-                + "; wallpaper " + wallpaperColour());
-        write(root, "target/theme_home.png");
-
-        File file = new File(launcher.getFilesDir(), "saved_wallpaper.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap saved = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-            saved.eraseColor(Color.rgb(120, 40, 90));
-            saved.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        WallpaperBean bean = new WallpaperBean();
-        bean.setId(7);
-        bean.setFileUrl(file.getPath());
-        WallpaperDao.getInstance().save(bean);
-
-        TestApps.find(root, CellLayout.class).get(0).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        launcher.findViewById(R.id.menu_theme).performClick();
-        Intent chooserIntent = shadowOf(launcher).getNextStartedActivity();
-        System.out.println("The menu's theme entry opens " + chooserIntent.getComponent().getShortClassName());
-        LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class, chooserIntent).setup().get();
-        RecyclerView themes = (RecyclerView) chooser.findViewById(R.id.theme_recycler_view);
-        RecyclerView wallpapers = (RecyclerView) chooser.findViewById(R.id.recyclerview);
-        waitFor(() -> themes.getAdapter() != null && wallpapers.getAdapter() != null);
-        ImageView preview = (ImageView) themes.getChildAt(0).findViewById(R.id.preview_image_view);
-        waitFor(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() > 0);
-        System.out.println("Chooser tabs: " + texts(chooser.findViewById(R.id.pst_tab))
-                + "; themes: " + texts(themes));
-        write(chooser.getWindow().getDecorView(), "target/theme_chooser.png");
-        themes.getChildAt(0).performLongClick();
-        Intent previewIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
-        Activity previewScreen = Robolectric.buildActivity(DownloadedThemeDetailActivity.class, previewIntent).setup().get();
-        ViewPager pages = (ViewPager) previewScreen.findViewById(R.id.vp_preview);
-        waitFor(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
-        System.out.println("A long press previews: " + texts(previewScreen.findViewById(R.id.tv_title))
-                + ", " + pages.getAdapter().getCount() + " page(s)");
-        write(previewScreen.getWindow().getDecorView(), "target/theme_preview.png");
-        previewScreen.findViewById(R.id.applyButton).performClick();
-        System.out.println("Apply in the preview: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
-                + ", preview finished: " + previewScreen.isFinishing());
-        themes.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
-        dialog.findViewById(R.id.bt_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Applied " + ThemeManager.getInstance().getCurrentTheme().getKey()
-                + "; chooser finished: " + chooser.isFinishing() + "; wallpaper " + wallpaperColour());
-
-        chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
-        ((ViewPager) chooser.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
-        RecyclerView saved = (RecyclerView) chooser.findViewById(R.id.recyclerview);
-        waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
-        System.out.println("Wallpapers tab: " + saved.getAdapter().getItemCount() + " cells (default + saved)");
-        saved.getChildAt(1).performClick();
-        Intent detailIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
-        Activity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, detailIntent).setup().get();
-        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
-        waitFor(() -> photo.getDrawable() != null);
-        write(detail.getWindow().getDecorView(), "target/wallpaper_detail.png");
-        detail.findViewById(R.id.btn_set_wallpaper).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("Set the saved wallpaper: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
-
-        LauncherAppState.init(RuntimeEnvironment.getApplication());
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("After a restart: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
-                + ", wallpaper " + wallpaperColour());
-    }
-
-    private static String wallpaperColour() {
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
-                .getBitmap(WallpaperManager.FLAG_SYSTEM);
-        if (wallpaper == null) {
-            return "none";
-        }
-        return wallpaper.isRecycled() ? "set" : String.format("#%06X", wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2) & 0xFFFFFF);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

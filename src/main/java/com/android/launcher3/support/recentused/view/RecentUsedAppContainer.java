@@ -55,7 +55,8 @@ public class RecentUsedAppContainer extends LinearLayout implements View.OnClick
 	    // Does nothing until attachListView has found the list.
 	    if (appListView != null) {
 
-            Set<String> privatePackages = PrivacyManager.getInstance().getPrivateApps();
+            PrivacyManager pm = PrivacyManager.getInstance();
+            Set<String> privatePackages = pm.getPrivateApps();
             // get the most recently used apps
             Collection<AppInfo> tempAppList = launcherModel.getModel().getAllAppsList().getApps();
             recentItems = new ArrayList<AppInfo>(tempAppList);
