@@ -33,6 +33,10 @@ public class LauncherPrefs2 {
         LauncherPrefs.getPrefs().edit().putBoolean("privacy_protect_disabled", disabled).apply();
     }
 
+    public boolean isShowSearch() {
+        return LauncherPrefs.getPrefs().getBoolean("show_search", true);
+    }
+
     public void setShowSearch(boolean show) {
         LauncherPrefs.getPrefs().edit().putBoolean("show_search", show).apply();
     }

@@ -21,5 +21,11 @@ public class AlphaSettingTracker {
         sendEvent(context, "FeedBack");
     }
 
+    public static void logRateClick(Context context) {
+        sendEvent(context, "RateUs");
+    }
 
+    public static void logPrivacyProtectToggle(Context context) {
+        sendEvent(context, "PrivacyProtect");
+    }
 }

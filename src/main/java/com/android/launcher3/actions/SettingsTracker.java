@@ -60,4 +60,50 @@ public class SettingsTracker {
         sendEvent(context, "PrivacyTerm");
     }
 
+    /**
+     * The settings rows' events: a row with an event of its own above sends that one.
+     */
+    public static void logPermissionClick(Context context) {
+        trackSetDefaultLauncher(context);
+    }
+
+    public static void logBrowserSettingClick(Context context) {
+        trackGesture(context);
+    }
+
+    public static void logContactUsClick(Context context) {
+        trackHelpUs(context);
+    }
+
+    public static void logFacebookClick(Context context) {
+        trackHelpUsFacebook(context);
+    }
+
+    public static void logMoreAppsClick(Context context) {
+        sendEvent(context, "MoreApps");
+    }
+
+    public static void logInstructionsClick(Context context) {
+        sendEvent(context, "Instructions");
+    }
+
+    public static void logUpgradeProClick(Context context) {
+        sendEvent(context, "UpgradePro");
+    }
+
+    public static void logHowToUseClick(Context context) {
+        sendEvent(context, "HelpUs_HowToUse");
+    }
+
+    public static void logFaq1Click(Context context) {
+        sendEvent(context, "HelpUs_Faq1");
+    }
+
+    public static void logFaq2Click(Context context) {
+        sendEvent(context, "HelpUs_Faq2");
+    }
+
+    public static void logFaq3Click(Context context) {
+        sendEvent(context, "HelpUs_Faq3");
+    }
 }

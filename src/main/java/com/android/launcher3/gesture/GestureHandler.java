@@ -367,20 +367,10 @@ public class GestureHandler {
         if (!TextUtils.isEmpty(action)) {
             if (action.startsWith("#Intent")) {
                 runnable = new IntentAction(action, launcher);
-            } else if (GestureConstants.WEB_SEARCH.equals(action)) {
-                runnable = new WebSearchAction(launcher);
-            } else if (GestureConstants.ALL_APP_SEARCH.equals(action)) {
-                runnable = new AllAppsSearchAction(launcher);
             } else if (GestureConstants.ALL_APP.equals(action)) {
                 runnable = new AllAppsAction(launcher);
             } else if (GestureConstants.EXPAND_STATUS_BAR.equals(action)) {
                 runnable = new ExpandStatusBarAction(launcher);
-            } else if (GestureConstants.LAST_APP.equals(action)) {
-                runnable = new LastApplicationAction(launcher);
-            } else if (GestureConstants.HIDDEN_APP.equals(action)) {
-                runnable = new HideApplicationAction(launcher);
-            } else if (GestureConstants.HIDDEN_PHOTO.equals(action)) {
-                runnable = new HidePhotoAction(launcher);
             } else if (GestureConstants.GESTURE_SETTING.equals(action)) {
                 runnable = new GestureSettingAction(launcher);
             }

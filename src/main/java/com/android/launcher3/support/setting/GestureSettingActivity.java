@@ -10,8 +10,7 @@ import android.view.View;
 import com.android.launcher3.R;
 import com.android.launcher3.base.LauncherBaseActivity;
 import com.android.launcher3.support.setting.adapter.SettingsPagerAdapter;
-import com.android.launcher3.support.setting.listener.GestureActionListener;
-import com.android.launcher3.theme.ui.view.PagerSlidingTabStrip;
+import com.android.launcher3.support.setting.callback.GestureActionListener;
 
 public class GestureSettingActivity extends LauncherBaseActivity implements
 		View.OnClickListener,
@@ -20,7 +19,6 @@ public class GestureSettingActivity extends LauncherBaseActivity implements
 	private int title;
 	private int actionId;
 	private ViewPager viewPager;
-	private PagerSlidingTabStrip tabStrip;
 	private SettingsPagerAdapter pagerAdapter;
 	
 	@Override
@@ -46,12 +44,10 @@ public class GestureSettingActivity extends LauncherBaseActivity implements
 			getSupportActionBar().setTitle(title);
 		}
 		
-		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
         
         pagerAdapter = new SettingsPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.setViewPager(viewPager);
         viewPager.setCurrentItem(1);
         viewPager.setCurrentItem(0);
 	}

@@ -89,6 +89,7 @@ public class LauncherSettingActivity extends LauncherBaseActivity implements
 			}
 		}
 		transaction.commit();
+		fragmentManager.executePendingTransactions();
 		// Recorded after commit so that the next call hides the fragment shown now.
 		currentTag = tag;
 	}

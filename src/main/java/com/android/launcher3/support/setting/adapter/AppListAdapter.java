@@ -58,7 +58,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         SearchIconView appIcon  = (SearchIconView) holder.rootView.findViewById(R.id.app_icon);
         TextView appName = (TextView)holder.rootView.findViewById(R.id.app_label);
         AppInfo app = apps.get(position);
-        appIcon.applyFromAppInfo(app);
+        appIcon.setAppInfo(app);
         appName.setText(app.title);
         // The click listener reads this tag to find the app. It is set on every bind because
         // holders are recycled across positions.

@@ -7,7 +7,6 @@ import android.view.View;
 import com.android.launcher3.R;
 import com.android.launcher3.actions.GestureEventTracker;
 import com.android.launcher3.base.BaseFragment;
-import com.android.launcher3.privacy.PrivacyActivity;
 import com.android.launcher3.support.setting.LauncherSettingActivity;
 import com.android.launcher3.support.setting.callback.GestureActionListener;
 
@@ -78,7 +77,6 @@ public class ActionChoiceFragment extends BaseFragment implements View.OnClickLi
             action = "all_apps_search";
             GestureEventTracker.logSearchAppsAction(view.getContext());
         } else if (id == R.id.private_picture_container) {
-            intent = new Intent(view.getContext(), PrivacyActivity.class);
             GestureEventTracker.logPrivacyAction(view.getContext());
         } else if (id == R.id.hide_picture_container) {
             action = "hide_photo";

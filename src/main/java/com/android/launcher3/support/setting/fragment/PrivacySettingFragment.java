@@ -13,8 +13,7 @@ import com.android.launcher3.actions.AlphaSettingTracker;
 import com.android.launcher3.actions.DefaultLauncherChecker;
 import com.android.launcher3.actions.SettingsTracker;
 import com.android.launcher3.base.BaseFragment;
-import com.android.launcher3.privacy.PrivacyActivity;
-import com.android.launcher3.support.setting.helper.ResolverHelper;
+import com.android.launcher3.support.setting.resolver.ResolverHelper;
 import com.android.launcher3.support.setting.view.SwitchButton;
 
 /**
@@ -71,6 +70,7 @@ public class PrivacySettingFragment extends BaseFragment implements View.OnClick
         // listeners are attached, so the initial state neither logs a toggle nor writes the
         // preference back.
         privacySwitch.setCheckedImmediately(!LauncherPrefs2.getInstance().isPrivacyProtectDisabled());
+        searchSwitch.setCheckedImmediately(LauncherPrefs2.getInstance().isShowSearch());
 
         statsSwitch.setOnCheckedChangeListener(this);
         searchSwitch.setOnCheckedChangeListener(this);
@@ -127,10 +127,6 @@ public class PrivacySettingFragment extends BaseFragment implements View.OnClick
             AlphaSettingTracker.logRateClick(activity);
             ActivityIntentChecker.rateApp(activity);
         } else if (id == R.id.privacy_protect_container) {
-            Intent i = new Intent();
-            // Opened directly from the fragment's own context, not through the host callbacks.
-            i.setClass(getContext(), PrivacyActivity.class);
-            getContext().startActivity(i);
         } else if (id == R.id.support_more_apps_container) {
             SettingsTracker.logMoreAppsClick(activity);
             ActivityIntentChecker.openMoreApps(activity);
