@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class SettingsGestureTest {
     @Test
     public void swipeUpBoundInTheSettingsOpensAllApps() {
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
-        LauncherSettingActivity settings = openSettings(null);
+        LauncherSettingActivity settings = openSettingsFromMenu(home.get());
         settings.findViewById(R.id.browser_setting_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         bind(settings, R.id.swipe_up_container, R.id.applelist_container);
@@ -132,6 +133,16 @@ public class SettingsGestureTest {
         return settings;
     }
 
+    /** The menu key opens the home menu, whose "launcher settings" entry opens the settings. */
+    static LauncherSettingActivity openSettingsFromMenu(Launcher launcher) {
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_launcher_setting).performClick();
+        LauncherSettingActivity settings = Robolectric.buildActivity(LauncherSettingActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
     /** Taps a gesture's row, then an action in the picker it opens; the result goes back to the page. */
     static void bind(LauncherSettingActivity settings, int gestureRow, int actionRow) {
         GestureSettingActivity picker = pick(settings, gestureRow);
@@ -162,9 +173,11 @@ public class SettingsGestureTest {
 
     private static void tap(Launcher launcher) {
         View root = launcher.findViewById(R.id.drag_layer);
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(event(down, 0, MotionEvent.ACTION_DOWN, 1, 40, 40));
-        root.dispatchTouchEvent(event(down, 50, MotionEvent.ACTION_UP, 1, 40, 40));
+        root.dispatchTouchEvent(event(down, 0, MotionEvent.ACTION_DOWN, 1, x, y));
+        root.dispatchTouchEvent(event(down, 50, MotionEvent.ACTION_UP, 1, x, y));
     }
 
     /** A quick vertical swipe by fingers side by side on the home screen. */
