@@ -183,7 +183,13 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Help shows: " + texts(settings));
         write(settings.getWindow().getDecorView(), "target/settings_help.png");
+        settings.findViewById(R.id.how_to_use).performClick();
+        System.out.println("How to use opens: " + shadowOf(settings).getNextStartedActivity());
+        settings.findViewById(R.id.faq_facebook_container).performClick();
+        System.out.println("Facebook opens: " + shadowOf(settings).getNextStartedActivity());
         settings.onBackPressed();
+        settings.findViewById(R.id.rate_five_star_container).performClick();
+        System.out.println("Rate five stars opens: " + shadowOf(settings).getNextStartedActivity());
         settings.findViewById(R.id.browser_setting_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Gestures show: " + texts(settings));
