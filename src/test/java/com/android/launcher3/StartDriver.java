@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.launcher3.gesture.GestureConstants;
 import com.android.launcher3.support.setting.GestureSettingActivity;
 import com.android.launcher3.support.setting.LauncherSettingActivity;
 
@@ -141,6 +142,77 @@ public class StartDriver {
         write(root, "target/folder_pages.png");
     }
 
+    /**
+     * The widget drawer: lists the device's widgets, shortcuts and the launcher's own widgets; adds the
+     * recent-apps strip, a shortcut and an app widget to the second page; two apps are started and
+     * the strip shows them. Writes target/widget_drawer.png and target/widgets_home.png.
+     */
+    @Test
+    public void widgetDrawer() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        WidgetDrawerTest.installWidget();
+        WidgetDrawerTest.installShortcut();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        ((LauncherViewPager) launcher.findViewById(R.id.workspace)).setCurrentItem(1, false);
+        openWidgetDrawer(launcher);
+        System.out.println("Widget drawer shows: " + TestApps.titles(launcher.findViewById(R.id.package_list)));
+        write(root, "target/widget_drawer.png");
+        tapInDrawer(TestApps.icon(root, "Recent apps"));
+        openWidgetDrawer(launcher);
+        tapInDrawer(TestApps.icon(root, "Direct dial"));
+        tapInDrawer(launcher.findViewById(R.id.back));
+        for (View row : TestApps.find(launcher.findViewById(R.id.widget_list), TextView.class)) {
+            System.out.println("System widgets list shows: " + ((TextView) row).getText());
+            if (row.getTag() instanceof WidgetItem) {
+                tapInDrawer(row);
+            }
+        }
+        System.out.println("The launcher asks to bind the widget: "
+                + shadowOf(launcher).peekNextStartedActivityForResult().intent.getAction() + "; the user allows it");
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, null);
+        tapInDrawer(TestApps.icon(root, "Translate"));
+        tapInDrawer(TestApps.icon(root, "News"));
+
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LauncherViewPager) launcher.findViewById(R.id.workspace)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        root = launcher.getWindow().getDecorView();
+        // The clock app sends its widget's views, as a provider does on an update.
+        android.widget.RemoteViews clock = new android.widget.RemoteViews("android", android.R.layout.simple_list_item_1);
+        clock.setTextViewText(android.R.id.text1, "12:00");
+        TestApps.find(root, android.appwidget.AppWidgetHostView.class).get(0).updateAppWidget(clock);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("After a restart the home screen shows: " + TestApps.titles(root) + ", app widgets "
+                + TestApps.find(root, android.appwidget.AppWidgetHostView.class).size());
+        StringBuilder strip = new StringBuilder();
+        for (View icon : TestApps.find(root, com.android.launcher3.view.SearchIconView.class)) {
+            strip.append(icon.getTag() == null ? "" : ((AppInfo) icon.getTag()).title + " ");
+        }
+        System.out.println("Recent apps strip shows: " + strip);
+        write(root, "target/widgets_home.png");
+    }
+
+    /** The menu key, then the menu's Widgets entry. */
+    private static void openWidgetDrawer(Launcher launcher) {
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU,
+                new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, then a second (the drawer ignores taps less than a second apart, by the wall clock). */
+    private static void tapInDrawer(View view) throws InterruptedException {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1001);
+    }
+
     /** A finger moves from the centre of view by dx in 100 ms. */
     private static void swipe(Launcher launcher, View view, float dx) {
         Rect rect = new Rect();
@@ -215,6 +287,14 @@ public class StartDriver {
         home.get().onBackPressed();
         SettingsGestureTest.swipe(home.get(), 2, -200);
         System.out.println("Two fingers swipe up starts: " + shadowOf(home.get()).getNextStartedActivity().getComponent());
+
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.SWIPE_DOWN, GestureConstants.LAST_APP);
+        TestApps.icon(home.get().getWindow().getDecorView(), "Clock").performClick();
+        shadowOf(home.get()).getNextStartedActivity();
+        home.pause().resume();
+        SettingsGestureTest.swipe(home.get(), 1, 200);
+        System.out.println("Clock tapped, then swipe down (last application) starts: "
+                + shadowOf(home.get()).getNextStartedActivity().getComponent());
     }
 
     private static List<String> texts(Activity activity) {

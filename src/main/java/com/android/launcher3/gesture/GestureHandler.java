@@ -371,6 +371,8 @@ public class GestureHandler {
                 runnable = new AllAppsAction(launcher);
             } else if (GestureConstants.EXPAND_STATUS_BAR.equals(action)) {
                 runnable = new ExpandStatusBarAction(launcher);
+            } else if (GestureConstants.LAST_APP.equals(action)) {
+                runnable = new LastApplicationAction(launcher);
             } else if (GestureConstants.GESTURE_SETTING.equals(action)) {
                 runnable = new GestureSettingAction(launcher);
             }
