@@ -36,13 +36,13 @@ public class SettingsGestureTest {
         LauncherSettingActivity settings = openSettings(null);
         SwitchButton search = (SwitchButton) settings.findViewById(R.id.show_search);
         SwitchButton privacy = (SwitchButton) settings.findViewById(R.id.privacy_protect_switch_button);
-        assertTrue(search.isChecked() && privacy.isChecked());
+        assertTrue(!search.isChecked() && privacy.isChecked());
         search.performClick();
         privacy.performClick();
         assertTrue(LauncherPrefs2.getInstance().isPrivacyProtectDisabled());
 
         settings = openSettings(null);
-        assertFalse(((SwitchButton) settings.findViewById(R.id.show_search)).isChecked());
+        assertTrue(((SwitchButton) settings.findViewById(R.id.show_search)).isChecked());
         assertFalse(((SwitchButton) settings.findViewById(R.id.privacy_protect_switch_button)).isChecked());
     }
 
@@ -176,30 +176,42 @@ public class SettingsGestureTest {
         float x = root.getWidth() / 2f;
         float y = root.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(event(down, 0, MotionEvent.ACTION_DOWN, 1, x, y));
-        root.dispatchTouchEvent(event(down, 50, MotionEvent.ACTION_UP, 1, x, y));
+        root.dispatchTouchEvent(event(down, 0, MotionEvent.ACTION_DOWN, 1, x, y, 0));
+        root.dispatchTouchEvent(event(down, 50, MotionEvent.ACTION_UP, 1, x, y, 0));
     }
 
     /** A quick vertical swipe by fingers side by side on the home screen. */
     static void swipe(Launcher launcher, int fingers, int dy) {
+        gesture(launcher, fingers, dy, 0);
+    }
+
+    /** Two fingers move apart by spread pixels, or together where it is negative. */
+    static void pinch(Launcher launcher, int spread) {
+        gesture(launcher, 2, 0, spread);
+    }
+
+    private static void gesture(Launcher launcher, int fingers, int dy, int spread) {
         View root = launcher.findViewById(R.id.drag_layer);
-        float x = root.getWidth() / 2f - 40;
+        float x = root.getWidth() / 2f;
         float y = root.getHeight() / 2f + 100;
+        float gap = spread < 0 ? 40 - spread : 80;
         long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(event(down, 0, MotionEvent.ACTION_DOWN, 1, x, y));
+        root.dispatchTouchEvent(event(down, 0, MotionEvent.ACTION_DOWN, 1, x, y, gap));
         if (fingers == 2) {
-            root.dispatchTouchEvent(event(down, 5, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, x, y));
+            root.dispatchTouchEvent(event(down, 5, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, x, y, gap));
         }
         for (int step = 1; step <= 4; step++) {
-            root.dispatchTouchEvent(event(down, 5 + step * 10, MotionEvent.ACTION_MOVE, fingers, x, y + dy * step / 4f));
+            root.dispatchTouchEvent(event(down, 5 + step * 10, MotionEvent.ACTION_MOVE, fingers, x,
+                    y + dy * step / 4f, gap + spread * step / 4f));
         }
         int up = fingers == 2 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
                 : MotionEvent.ACTION_UP;
-        root.dispatchTouchEvent(event(down, 50, up, fingers, x, y + dy));
+        root.dispatchTouchEvent(event(down, 50, up, fingers, x, y + dy, gap + spread));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MotionEvent event(long down, long at, int action, int fingers, float x, float y) {
+    /** Fingers gap pixels apart, centred on x. */
+    private static MotionEvent event(long down, long at, int action, int fingers, float x, float y, float gap) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
         for (int i = 0; i < fingers; i++) {
@@ -207,7 +219,7 @@ public class SettingsGestureTest {
             properties[i].id = i;
             properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x + 80 * i;
+            coords[i].x = x + gap * (i - 0.5f);
             coords[i].y = y;
         }
         return MotionEvent.obtain(down, down + at, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);

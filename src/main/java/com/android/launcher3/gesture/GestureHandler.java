@@ -367,6 +367,10 @@ public class GestureHandler {
         if (!TextUtils.isEmpty(action)) {
             if (action.startsWith("#Intent")) {
                 runnable = new IntentAction(action, launcher);
+            } else if (GestureConstants.WEB_SEARCH.equals(action)) {
+                runnable = new WebSearchAction(launcher);
+            } else if (GestureConstants.ALL_APP_SEARCH.equals(action)) {
+                runnable = new AllAppsSearchAction(launcher);
             } else if (GestureConstants.ALL_APP.equals(action)) {
                 runnable = new AllAppsAction(launcher);
             } else if (GestureConstants.EXPAND_STATUS_BAR.equals(action)) {
