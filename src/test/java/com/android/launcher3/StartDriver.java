@@ -16,6 +16,7 @@ import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.android.launcher3.gesture.GestureConstants;
 import com.android.launcher3.support.setting.GestureSettingActivity;
 import com.android.launcher3.support.setting.LauncherSettingActivity;
+import com.android.launcher3.support.boost.view.BoostIcon;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
 import com.android.launcher3.support.search.activity.WebSearchActivity;
 import com.android.launcher3.support.search.fragment.WebViewFragment;
@@ -35,7 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -308,6 +313,76 @@ public class StartDriver {
         return texts;
     }
 
+    /**
+     * Clock and weather, against the stand-in weather server: at -Dweather.base if one is running,
+     * else one started here. The clock-and-weather widget is added to the home screen; a tap on its
+     * weather opens the weather screen; a city is searched, added and shown; the unit is toggled.
+     */
+    @Test
+    public void clockAndWeather() throws Exception {
+        standin.StandInServer server = System.getProperty("weather.base") == null ? new standin.StandInServer(0) : null;
+        LauncherPrefs.getInstance().edit().putString("weather_base_url",
+                server != null ? server.url() : System.getProperty("weather.base")).commit();
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A new screen makes room; the home menu's Widgets entry opens the drawer.
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_add_screen).performClick();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Widget drawer shows: " + TestApps.titles(launcher.findViewById(R.id.package_list)));
+        TestApps.icon(launcher.findViewById(R.id.package_list), "Clock and weather").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.android.launcher3.support.clockweather.view.ClockWeatherContainer clock = TestApps.find(
+                launcher.findViewById(R.id.workspace), com.android.launcher3.support.clockweather.view.ClockWeatherContainer.class).get(0);
+        View weatherPanel = clock.findViewWithTag(launcher.getString(R.string.view_weather_content));
+        WeatherTest.waitFor(weatherPanel::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Clock widget shows: " + texts(clock));
+        write(launcher.getWindow().getDecorView(), "target/clock_weather.png");
+
+        weatherPanel.performClick();
+        com.android.launcher3.support.weather.activity.WeatherActivity weather = Robolectric.buildActivity(
+                com.android.launcher3.support.weather.activity.WeatherActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View screen = weather.getWindow().getDecorView();
+        WeatherTest.waitFor(() -> texts(screen).contains("Now"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Weather screen shows: " + texts(screen));
+        write(screen, "target/weather.png");
+
+        weather.findViewById(R.id.add_city).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(weather).getNextStartedActivityForResult();
+        android.app.Activity picker = Robolectric.buildActivity(
+                com.android.launcher3.support.weather.activity.WeatherCityActivity.class, request.intent).setup().get();
+        android.widget.TextView query = (android.widget.TextView) picker.findViewById(R.id.searchCity);
+        query.setText("ber");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView results = (android.widget.ListView) picker.findViewById(R.id.resultList);
+        WeatherTest.waitFor(() -> results.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("City search for \"ber\" shows: " + texts(picker.getWindow().getDecorView()));
+        write(picker.getWindow().getDecorView(), "target/weather_city.png");
+        shadowOf(results).performItemClick(0);
+        shadowOf(weather).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        WeatherTest.waitFor(() -> texts(screen).contains("Rain"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Weather screen after adding Berlin shows: " + texts(screen));
+        write(screen, "target/weather_berlin.png");
+
+        weather.findViewById(R.id.weather_done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("After the unit toggle the weather screen shows: " + texts(screen));
+        System.out.println("and the clock widget shows: " + texts(clock));
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     private static void write(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -396,5 +471,54 @@ public class StartDriver {
             }
         }
         return texts;
+    }
+
+    /**
+     * The boost: on a device with apps running in the background, the Boost icon is added from the
+     * widget drawer (home menu, Widgets); a tap plays the animation (target/boost.png) and shows the
+     * memory freed, as the device counts it (target/boost_result.png).
+     */
+    @Test
+    @Config(shadows = DeviceMemory.class)
+    public void boost() throws Exception {
+        DeviceMemory.reset(3072, 900);
+        for (int i = 0; i < 10; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+            DeviceMemory.run("com.example." + APPS[i].toLowerCase(), 100 + i, 40 + 20 * i);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1001);
+        TestApps.icon(launcher.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Boost added from the widget drawer; the home screen shows: " + TestApps.titles(root));
+        write(root, "target/boost_icon.png");
+        BoostIcon icon = TestApps.find(root, BoostIcon.class).get(0);
+        ShadowChoreographer.setPaused(true);
+        icon.performClick();
+        WindowManager windowManager = (WindowManager) launcher.getSystemService(Context.WINDOW_SERVICE);
+        for (int frame = 1; frame < 1000; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (frame == 110) {
+                write(root, "target/boost.png");
+                ShadowChoreographer.setPaused(false);
+            }
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+                if (window.findViewById(R.id.download_progress_layout) != null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    System.out.println("Killed: " + DeviceMemory.killed);
+                    for (TextView text : TestApps.find(window, TextView.class)) {
+                        System.out.println("Boost result shows: " + text.getText());
+                    }
+                    write(window, "target/boost_result.png");
+                    return;
+                }
+            }
+            Thread.sleep(5);
+        }
     }
 }
