@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.launcher3.support.setting.GestureSettingActivity;
@@ -66,7 +67,7 @@ public class SettingsGestureTest {
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         LauncherSettingActivity settings = openSettings("tag_gesture_settings");
         GestureSettingActivity picker = pick(settings, R.id.multi_swipe_up_container);
-        ((android.support.v4.view.ViewPager) picker.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewGroup) picker.findViewById(R.id.tabs)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View row = (View) TestApps.find(picker.getWindow().getDecorView(), TextView.class).stream()
                 .filter(v -> v.getText().toString().equals("Notes")).findFirst().get().getParent();

@@ -23,7 +23,7 @@ import com.android.launcher3.base.BaseFragment;
 import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
 import com.android.launcher3.theme.ui.callback.Condition;
-import com.android.launcher3.theme.ui.decoration.GridSpacingDecoration;
+import com.android.launcher3.widget.custom.GridSpacingDecoration;
 
 import java.util.List;
 
