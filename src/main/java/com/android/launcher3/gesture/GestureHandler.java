@@ -377,6 +377,10 @@ public class GestureHandler {
                 runnable = new ExpandStatusBarAction(launcher);
             } else if (GestureConstants.LAST_APP.equals(action)) {
                 runnable = new LastApplicationAction(launcher);
+            } else if (GestureConstants.HIDDEN_APP.equals(action)) {
+                runnable = new HideApplicationAction(launcher);
+            } else if (GestureConstants.HIDDEN_PHOTO.equals(action)) {
+                runnable = new HidePhotoAction(launcher);
             } else if (GestureConstants.GESTURE_SETTING.equals(action)) {
                 runnable = new GestureSettingAction(launcher);
             }
