@@ -24,6 +24,7 @@ import android.widget.RemoteViews;
 
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherPrefs2;
 import com.android.launcher3.R;
 import com.android.launcher3.actions.ErrorLogger;
 import com.android.launcher3.privacy.data.ContactBean;
@@ -585,7 +586,7 @@ public class PrivacyManager extends BroadcastReceiver
     }
 
     public void startCheckThread(boolean foreground) {
-        if (isUsageAccessDenied()) {
+        if (isUsageAccessDenied() || LauncherPrefs2.getInstance().isPrivacyProtectDisabled()) {
             return;
         }
         if (checkThread == null || !checkThread.isAlive()) {
