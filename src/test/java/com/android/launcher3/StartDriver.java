@@ -480,6 +480,12 @@ public class StartDriver {
         SettingsGestureTest.pinch(home.get(), -260);
         System.out.println("Pinch in (web search) starts: "
                 + shadowOf(home.get()).getNextStartedActivity().getComponent().getShortClassName());
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, GestureConstants.HIDDEN_APP);
+        home.pause().resume();
+        SettingsGestureTest.pinch(home.get(), 260);
+        Intent hidden = shadowOf(home.get()).getNextStartedActivity();
+        System.out.println("Pinch out (hidden apps) starts: " + hidden.getComponent().getShortClassName()
+                + " on " + hidden.getStringExtra("sKeyFragment"));
     }
 
     private static List<String> texts(Activity activity) {
