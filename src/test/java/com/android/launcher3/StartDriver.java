@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,12 +21,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.android.launcher3.gesture.GestureConstants;
+import com.android.launcher3.support.setting.GestureSettingActivity;
+import com.android.launcher3.support.setting.LauncherSettingActivity;
 import com.android.launcher3.support.boost.view.BoostIcon;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
 import com.android.launcher3.support.search.activity.WebSearchActivity;
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -403,6 +409,93 @@ public class StartDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote " + path);
+    }
+
+    /**
+     * Settings and gestures: opens the launcher settings and each of its pages, binds swipe up to
+     * all apps and a two-finger swipe up to an app, then makes both gestures on the home screen.
+     */
+    @Test
+    public void settingsAndGestures() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherSettingActivity settings = SettingsGestureTest.openSettingsFromMenu(home.get());
+        System.out.println("Settings show: " + texts(settings));
+        write(settings.getWindow().getDecorView(), "target/settings.png");
+        settings.findViewById(R.id.show_search).performClick();
+        settings.findViewById(R.id.contact_us_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Help shows: " + texts(settings));
+        write(settings.getWindow().getDecorView(), "target/settings_help.png");
+        settings.findViewById(R.id.how_to_use).performClick();
+        System.out.println("How to use opens: " + shadowOf(settings).getNextStartedActivity());
+        settings.findViewById(R.id.faq_facebook_container).performClick();
+        System.out.println("Facebook opens: " + shadowOf(settings).getNextStartedActivity());
+        settings.onBackPressed();
+        settings.findViewById(R.id.rate_five_star_container).performClick();
+        System.out.println("Rate five stars opens: " + shadowOf(settings).getNextStartedActivity());
+        settings.findViewById(R.id.browser_setting_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Gestures show: " + texts(settings));
+
+        GestureSettingActivity picker = SettingsGestureTest.pick(settings, R.id.swipe_up_container);
+        System.out.println("Swipe up picker shows: " + texts(picker));
+        write(picker.getWindow().getDecorView(), "target/gesture_actions.png");
+        picker.findViewById(R.id.applelist_container).performClick();
+        SettingsGestureTest.deliver(settings, picker);
+
+        picker = SettingsGestureTest.pick(settings, R.id.multi_swipe_up_container);
+        ((ViewGroup) picker.findViewById(R.id.tabs)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        write(picker.getWindow().getDecorView(), "target/gesture_apps.png");
+        ((View) TestApps.find(picker.findViewById(R.id.app_list), TextView.class).get(2).getParent()).performClick();
+        SettingsGestureTest.deliver(settings, picker);
+        System.out.println("Gestures show: " + texts(settings));
+        write(settings.getWindow().getDecorView(), "target/settings_gestures.png");
+
+        home.pause().resume();
+        System.out.println("Show search bar turned on; the home screen's search bar is "
+                + (home.get().findViewById(R.id.search_bar).isShown() ? "shown" : "hidden"));
+        SettingsGestureTest.swipe(home.get(), 1, -200);
+        System.out.println("Swipe up on the home screen shows: " + TestApps.titles(home.get().findViewById(R.id.apps_view)));
+        home.get().onBackPressed();
+        SettingsGestureTest.swipe(home.get(), 2, -200);
+        System.out.println("Two fingers swipe up starts: " + shadowOf(home.get()).getNextStartedActivity().getComponent());
+
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.SWIPE_DOWN, GestureConstants.LAST_APP);
+        TestApps.icon(home.get().getWindow().getDecorView(), "Clock").performClick();
+        shadowOf(home.get()).getNextStartedActivity();
+        home.pause().resume();
+        SettingsGestureTest.swipe(home.get(), 1, 200);
+        System.out.println("Clock tapped, then swipe down (last application) starts: "
+                + shadowOf(home.get()).getNextStartedActivity().getComponent());
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_IN, GestureConstants.WEB_SEARCH);
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.TWO_FINGER_UP, GestureConstants.ALL_APP_SEARCH);
+        home.pause().resume();
+        SettingsGestureTest.swipe(home.get(), 2, 200);
+        System.out.println("Two fingers swipe down (search apps) starts: "
+                + shadowOf(home.get()).getNextStartedActivity().getComponent().getShortClassName());
+        SettingsGestureTest.pinch(home.get(), -260);
+        System.out.println("Pinch in (web search) starts: "
+                + shadowOf(home.get()).getNextStartedActivity().getComponent().getShortClassName());
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, GestureConstants.HIDDEN_APP);
+        home.pause().resume();
+        SettingsGestureTest.pinch(home.get(), 260);
+        Intent hidden = shadowOf(home.get()).getNextStartedActivity();
+        System.out.println("Pinch out (hidden apps) starts: " + hidden.getComponent().getShortClassName()
+                + " on " + hidden.getStringExtra("sKeyFragment"));
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : TestApps.find(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
     }
 
     /**

@@ -24,6 +24,7 @@ import android.widget.RemoteViews;
 
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherPrefs2;
 import com.android.launcher3.R;
 import com.android.launcher3.actions.ErrorLogger;
 import com.android.launcher3.privacy.data.ContactBean;
@@ -595,7 +596,7 @@ public class PrivacyManager extends BroadcastReceiver
     }
 
     public void startCheckThread(boolean foreground) {
-        if (isUsageAccessDenied()) {
+        if (isUsageAccessDenied() || LauncherPrefs2.getInstance().isPrivacyProtectDisabled()) {
             return;
         }
         if (checkThread == null || !checkThread.isAlive()) {
