@@ -187,7 +187,7 @@ public class SettingsGestureTest {
     }
 
     /** Two fingers move apart by spread pixels, or together where it is negative. */
-    static void pinch(Launcher launcher, int spread) {
+    public static void pinch(Launcher launcher, int spread) {
         gesture(launcher, 2, 0, spread);
     }
 

@@ -1007,7 +1007,8 @@ public class StartDriver {
     /**
      * Hiding apps, photos and videos in the privacy centre, behind its password, on a device with
      * apps, two photos in DCIM/Camera and a video in Movies (MediaData: the media store over small
-     * files it writes). The hide-apps page hides Clock and Maps: they leave the home screen, the Tools
+     * files it writes). A pinch out bound to hidden apps opens their page once the password is
+     * entered (later bound to hidden photos, the photos' page). The hide-apps page hides Clock and Maps: they leave the home screen, the Tools
      * folder and the drawer; Maps is shown again. A photo and the video are hidden from the device's lists (their
      * files move into .alpha_hidden and their media rows go), listed in the privacy pages, then the
      * photo is restored to its path and the video deleted. Writes target/hidden_apps.png,
@@ -1022,14 +1023,17 @@ public class StartDriver {
         java.io.File photo = media.addImage("DCIM/Camera/IMG_0001.jpg", android.graphics.Color.RED);
         media.addImage("DCIM/Camera/IMG_0002.jpg", android.graphics.Color.BLUE);
         java.io.File video = media.addVideo("Movies/holiday.mp4", 125000);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, GestureConstants.HIDDEN_APP);
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View home = launcher.findViewById(R.id.workspace);
         System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher));
 
-        com.android.launcher3.privacy.PrivacyActivity privacy = com.android.launcher3.privacy.HideTest.unlock(null);
-        privacy.findViewById(R.id.privacy_top_button2).performClick();
-        com.android.launcher3.privacy.HideTest.idle();
+        SettingsGestureTest.pinch(launcher, 260);
+        com.android.launcher3.privacy.PrivacyActivity privacy = com.android.launcher3.privacy.HideTest.unlock(
+                shadowOf(launcher).getNextStartedActivity());
+        System.out.println("Pinch out (hide apps), password 1234 entered: page " + text(privacy, R.id.title));
         privacy.findViewById(R.id.wrapper).performClick();
         com.android.launcher3.privacy.HideTest.idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -1059,11 +1063,14 @@ public class StartDriver {
         com.android.launcher3.privacy.HideTest.idle();
         System.out.println("Maps shown again: page shows " + texts(hidden) + "; home screen shows " + TestApps.titles(home)
                 + "; folder Tools: " + tools(launcher));
-        privacy.onBackPressed();
+        privacy.finish();
 
         com.android.launcher3.privacy.data.PrivacyDbHelper db = com.android.launcher3.privacy.data.PrivacyDbHelper.getInstance();
-        privacy.findViewById(R.id.privacy_top_button3).performClick();
-        com.android.launcher3.privacy.HideTest.idle();
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, GestureConstants.HIDDEN_PHOTO);
+        controller.pause().resume();
+        SettingsGestureTest.pinch(launcher, 260);
+        privacy = com.android.launcher3.privacy.HideTest.unlock(shadowOf(launcher).getNextStartedActivity());
+        System.out.println("Pinch out (hide photos), password 1234 entered: page " + text(privacy, R.id.title));
         privacy.findViewById(R.id.btn_add_gallery).performClick();
         com.android.launcher3.privacy.HideTest.idle();
         android.widget.GridView albums = (android.widget.GridView) privacy.findViewById(R.id.root_container);
@@ -1091,8 +1098,10 @@ public class StartDriver {
         com.android.launcher3.privacy.HideTest.waitFor(() -> db.getHiddenFilesByType(1).isEmpty());
         System.out.println("Restored: " + hiddenPhoto.origPath + " there: " + new java.io.File(hiddenPhoto.origPath).exists()
                 + "; hidden copy there: " + new java.io.File(hiddenPhoto.mFilePath).exists());
-        privacy.onBackPressed();
+        privacy.finish();
 
+        privacy = com.android.launcher3.privacy.HideTest.unlock(new Intent());
+        System.out.println("Privacy centre opened, password 1234 entered: page " + text(privacy, R.id.title));
         privacy.findViewById(R.id.privacy_top_button4).performClick();
         com.android.launcher3.privacy.HideTest.idle();
         privacy.findViewById(R.id.btn_add_gallery).performClick();

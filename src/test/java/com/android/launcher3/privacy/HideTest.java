@@ -19,8 +19,11 @@ import android.widget.TextView;
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherPrefs2;
 import com.android.launcher3.R;
+import com.android.launcher3.SettingsGestureTest;
 import com.android.launcher3.TestApps;
+import com.android.launcher3.gesture.GestureConstants;
 import com.android.launcher3.privacy.data.HiddenBean;
 import com.android.launcher3.privacy.data.PrivacyDbHelper;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
@@ -66,25 +69,39 @@ public class HideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Opens the privacy centre, sets the password 1234 on the first visit, enters it later. */
-    public static PrivacyActivity unlock(String fragment) {
-        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class,
-                new android.content.Intent().putExtra("sKeyFragment", fragment)).setup().get();
+    /**
+     * Opens the privacy centre with open and enters the password 1234; a first visit sets it, with
+     * the question's answer, before.
+     */
+    public static PrivacyActivity unlock(Intent open) {
+        if (PrivacyManager.getInstance().digitPassword == null) {
+            PrivacyActivity first = type(new Intent(), 2);
+            ((TextView) first.findViewById(R.id.answer_input)).setText("pizza");
+            first.findViewById(R.id.ok).performClick();
+            idle();
+            first.finish();
+        }
+        return type(open, 1);
+    }
+
+    private static PrivacyActivity type(Intent open, int times) {
+        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class, open).setup().get();
         idle();
-        int[] digits = {R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four};
-        boolean first = PrivacyManager.getInstance().digitPassword == null;
-        for (int round = first ? 2 : 1; round > 0; round--) {
-            for (int id : digits) {
+        for (int round = 0; round < times; round++) {
+            for (int id : new int[]{R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four}) {
                 activity.findViewById(id).performClick();
             }
             idle();
         }
-        if (first) {
-            ((android.widget.TextView) activity.findViewById(R.id.answer_input)).setText("pizza");
-            activity.findViewById(R.id.ok).performClick();
-            idle();
-        }
         return activity;
+    }
+
+    /** The home screen, with a pinch out bound to action (a gesture of the settings). */
+    private static Launcher launcher(String pinchOutAction) {
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, pinchOutAction);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        return launcher;
     }
 
     private static List<String> drawer(Launcher launcher) {
@@ -112,14 +129,14 @@ public class HideTest {
         TestApps.install("com.example.notes", "Notes");
         TestApps.install("com.example.maps", "Maps");
         TestApps.install("com.example.radio", "Radio");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        idle();
+        Launcher launcher = launcher(GestureConstants.HIDDEN_APP);
         View home = launcher.findViewById(R.id.workspace);
         assertTrue(TestApps.titles(home).containsAll(List.of("Notes", "Maps", "Radio")));
 
-        PrivacyActivity activity = unlock(null);
-        activity.findViewById(R.id.privacy_top_button2).performClick();
-        idle();
+        // the hide-application gesture opens the hidden apps' page once the password is entered
+        SettingsGestureTest.pinch(launcher, 260);
+        PrivacyActivity activity = unlock(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(page(activity, HiddenAppsFragment.class).isShown());
         activity.findViewById(R.id.wrapper).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -201,9 +218,10 @@ public class HideTest {
     public void aHiddenPhotoLeavesTheDeviceAndIsRestoredToItsPath() throws Exception {
         File photo = media.addImage("DCIM/Camera/IMG_1.jpg", Color.RED);
         File other = media.addImage("DCIM/Camera/IMG_2.jpg", Color.BLUE);
-        unlock(null).finish();
-        // as the hide-photo gesture opens it: the photos page once the password is entered
-        PrivacyActivity activity = unlock(PhotoAlbumFragment.class.getName());
+        // the hide-photo gesture opens the photos page once the password is entered
+        Launcher launcher = launcher(GestureConstants.HIDDEN_PHOTO);
+        SettingsGestureTest.pinch(launcher, 260);
+        PrivacyActivity activity = unlock(shadowOf(launcher).getNextStartedActivity());
         assertTrue(page(activity, PhotoAlbumFragment.class).isShown());
         activity.findViewById(R.id.btn_add_gallery).performClick();
         idle();
@@ -244,7 +262,7 @@ public class HideTest {
     @Test
     public void aHiddenVideoIsListedAndDeletedForGood() throws Exception {
         File video = media.addVideo("Movies/clip.mp4", 125000);
-        PrivacyActivity activity = unlock(null);
+        PrivacyActivity activity = unlock(new Intent());
         activity.findViewById(R.id.privacy_top_button4).performClick();
         idle();
         activity.findViewById(R.id.btn_add_gallery).performClick();
