@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerImpl;
 import android.widget.EditText;
@@ -32,11 +33,14 @@ import android.widget.TextView;
 
 import com.android.launcher3.actions.AlwaysUseOverlay;
 import com.android.launcher3.actions.DefaultLauncherChecker;
+import com.android.launcher3.gesture.GestureConstants;
 import com.android.launcher3.support.boost.view.BoostIcon;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
 import com.android.launcher3.support.search.activity.WebSearchActivity;
 import com.android.launcher3.support.search.fragment.WebViewFragment;
+import com.android.launcher3.support.setting.GestureSettingActivity;
 import com.android.launcher3.support.setting.LauncherAction;
+import com.android.launcher3.support.setting.LauncherSettingActivity;
 import com.android.launcher3.support.setting.SetDefaultPromptActivity;
 import com.android.launcher3.support.wizard.GettingStart;
 import com.android.launcher3.theme.ThemeManager;
@@ -421,6 +425,93 @@ public class StartDriver {
     }
 
     /**
+     * Settings and gestures: opens the launcher settings and each of its pages, binds swipe up to
+     * all apps and a two-finger swipe up to an app, then makes both gestures on the home screen.
+     */
+    @Test
+    public void settingsAndGestures() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        LauncherSettingActivity settings = SettingsGestureTest.openSettingsFromMenu(home.get());
+        System.out.println("Settings show: " + texts(settings));
+        write(settings.getWindow().getDecorView(), "target/settings.png");
+        settings.findViewById(R.id.show_search).performClick();
+        settings.findViewById(R.id.contact_us_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Help shows: " + texts(settings));
+        write(settings.getWindow().getDecorView(), "target/settings_help.png");
+        settings.findViewById(R.id.how_to_use).performClick();
+        System.out.println("How to use opens: " + shadowOf(settings).getNextStartedActivity());
+        settings.findViewById(R.id.faq_facebook_container).performClick();
+        System.out.println("Facebook opens: " + shadowOf(settings).getNextStartedActivity());
+        settings.onBackPressed();
+        settings.findViewById(R.id.rate_five_star_container).performClick();
+        System.out.println("Rate five stars opens: " + shadowOf(settings).getNextStartedActivity());
+        settings.findViewById(R.id.browser_setting_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Gestures show: " + texts(settings));
+
+        GestureSettingActivity picker = SettingsGestureTest.pick(settings, R.id.swipe_up_container);
+        System.out.println("Swipe up picker shows: " + texts(picker));
+        write(picker.getWindow().getDecorView(), "target/gesture_actions.png");
+        picker.findViewById(R.id.applelist_container).performClick();
+        SettingsGestureTest.deliver(settings, picker);
+
+        picker = SettingsGestureTest.pick(settings, R.id.multi_swipe_up_container);
+        ((ViewGroup) picker.findViewById(R.id.tabs)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        write(picker.getWindow().getDecorView(), "target/gesture_apps.png");
+        ((View) TestApps.find(picker.findViewById(R.id.app_list), TextView.class).get(2).getParent()).performClick();
+        SettingsGestureTest.deliver(settings, picker);
+        System.out.println("Gestures show: " + texts(settings));
+        write(settings.getWindow().getDecorView(), "target/settings_gestures.png");
+
+        home.pause().resume();
+        System.out.println("Show search bar turned on; the home screen's search bar is "
+                + (home.get().findViewById(R.id.search_bar).isShown() ? "shown" : "hidden"));
+        SettingsGestureTest.swipe(home.get(), 1, -200);
+        System.out.println("Swipe up on the home screen shows: " + TestApps.titles(home.get().findViewById(R.id.apps_view)));
+        home.get().onBackPressed();
+        SettingsGestureTest.swipe(home.get(), 2, -200);
+        System.out.println("Two fingers swipe up starts: " + shadowOf(home.get()).getNextStartedActivity().getComponent());
+
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.SWIPE_DOWN, GestureConstants.LAST_APP);
+        TestApps.icon(home.get().getWindow().getDecorView(), "Clock").performClick();
+        shadowOf(home.get()).getNextStartedActivity();
+        home.pause().resume();
+        SettingsGestureTest.swipe(home.get(), 1, 200);
+        System.out.println("Clock tapped, then swipe down (last application) starts: "
+                + shadowOf(home.get()).getNextStartedActivity().getComponent());
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_IN, GestureConstants.WEB_SEARCH);
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.TWO_FINGER_UP, GestureConstants.ALL_APP_SEARCH);
+        home.pause().resume();
+        SettingsGestureTest.swipe(home.get(), 2, 200);
+        System.out.println("Two fingers swipe down (search apps) starts: "
+                + shadowOf(home.get()).getNextStartedActivity().getComponent().getShortClassName());
+        SettingsGestureTest.pinch(home.get(), -260);
+        System.out.println("Pinch in (web search) starts: "
+                + shadowOf(home.get()).getNextStartedActivity().getComponent().getShortClassName());
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, GestureConstants.HIDDEN_APP);
+        home.pause().resume();
+        SettingsGestureTest.pinch(home.get(), 260);
+        Intent hidden = shadowOf(home.get()).getNextStartedActivity();
+        System.out.println("Pinch out (hidden apps) starts: " + hidden.getComponent().getShortClassName()
+                + " on " + hidden.getStringExtra("sKeyFragment"));
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : TestApps.find(activity.getWindow().getDecorView(), TextView.class)) {
+            if (view.getText().length() > 0) {
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /**
      * The boost: on a device with apps running in the background, the Boost icon is added from the
      * widget drawer (home menu, Widgets); a tap plays the animation (target/boost.png) and shows the
      * memory freed, as the device counts it (target/boost_result.png).
@@ -802,7 +893,6 @@ public class StartDriver {
         com.android.launcher3.privacy.PrivacyManager.getInstance();
         TestApps.install("com.example.chat", "Chat");
         TestApps.install("com.example.notes", "Notes");
-        DefaultHomeTest.secondStart();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         org.robolectric.android.controller.ActivityController<com.android.launcher3.privacy.PrivacyActivity> controller =
                 Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class,
@@ -925,6 +1015,135 @@ public class StartDriver {
         field = manager.getClass().getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Hiding apps, photos and videos in the privacy centre, behind its password, on a device with
+     * apps, two photos in DCIM/Camera and a video in Movies (MediaData: the media store over small
+     * files it writes). A pinch out bound to hidden apps opens their page once the password is
+     * entered (later bound to hidden photos, the photos' page). The hide-apps page hides Clock and Maps: they leave the home screen, the Tools
+     * folder and the drawer; Maps is shown again. A photo and the video are hidden from the device's lists (their
+     * files move into .alpha_hidden and their media rows go), listed in the privacy pages, then the
+     * photo is restored to its path and the video deleted. Writes target/hidden_apps.png,
+     * hidden_photos.png and hidden_videos.png.
+     */
+    @Test
+    public void hideAppsPhotosAndVideos() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        com.android.launcher3.privacy.MediaData media = com.android.launcher3.privacy.MediaData.install();
+        java.io.File photo = media.addImage("DCIM/Camera/IMG_0001.jpg", android.graphics.Color.RED);
+        media.addImage("DCIM/Camera/IMG_0002.jpg", android.graphics.Color.BLUE);
+        java.io.File video = media.addVideo("Movies/holiday.mp4", 125000);
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, GestureConstants.HIDDEN_APP);
+        org.robolectric.android.controller.ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View home = launcher.findViewById(R.id.workspace);
+        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher));
+
+        SettingsGestureTest.pinch(launcher, 260);
+        com.android.launcher3.privacy.PrivacyActivity privacy = com.android.launcher3.privacy.HideTest.unlock(
+                shadowOf(launcher).getNextStartedActivity());
+        System.out.println("Pinch out (hide apps), password 1234 entered: page " + text(privacy, R.id.title));
+        privacy.findViewById(R.id.wrapper).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.GridView picker = (android.widget.GridView) dialog.findViewById(R.id.item_edit_grid);
+        for (int i = 0; i < picker.getCount(); i++) {
+            String title = ((AppInfo) picker.getAdapter().getItem(i)).title.toString();
+            if (title.equals("Maps") || title.equals("Clock")) {
+                picker.performItemClick(picker.getChildAt(i), i, i);
+            }
+        }
+        dialog.findViewById(R.id.item_edit_confirm).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView hidden = (android.widget.GridView) privacy.findViewById(R.id.root_container);
+        System.out.println("Maps and Clock hidden: page " + text(privacy, R.id.title) + " shows " + texts(hidden));
+        write(privacy.getWindow().getDecorView(), "target/hidden_apps.png");
+        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher));
+        launcher.onClickAllAppsButton(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("All-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));
+        launcher.onBackPressed();
+        for (int i = 0; i < hidden.getChildCount(); i++) {
+            if (texts(hidden.getChildAt(i)).contains("Maps")) {
+                hidden.getOnItemLongClickListener().onItemLongClick(hidden, hidden.getChildAt(i), i, i);
+            }
+        }
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        System.out.println("Maps shown again: page shows " + texts(hidden) + "; home screen shows " + TestApps.titles(home)
+                + "; folder Tools: " + tools(launcher));
+        privacy.finish();
+
+        com.android.launcher3.privacy.data.PrivacyDbHelper db = com.android.launcher3.privacy.data.PrivacyDbHelper.getInstance();
+        LauncherPrefs2.getInstance().setGestureAction(GestureConstants.PINCH_OUT, GestureConstants.HIDDEN_PHOTO);
+        controller.pause().resume();
+        SettingsGestureTest.pinch(launcher, 260);
+        privacy = com.android.launcher3.privacy.HideTest.unlock(shadowOf(launcher).getNextStartedActivity());
+        System.out.println("Pinch out (hide photos), password 1234 entered: page " + text(privacy, R.id.title));
+        privacy.findViewById(R.id.btn_add_gallery).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView albums = (android.widget.GridView) privacy.findViewById(R.id.root_container);
+        System.out.println("The device's albums: " + texts(albums));
+        albums.performItemClick(null, 0, 0);
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView photos = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.HiddenItemsFragment.class).findViewById(R.id.gallery);
+        System.out.println("Album Camera: page " + text(privacy, R.id.title) + " shows " + photos.getCount() + " photos");
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.waitFor(() -> db.getHiddenFilesByType(1).size() == 1);
+        com.android.launcher3.privacy.data.HiddenBean hiddenPhoto = db.getHiddenFilesByType(1).get(0);
+        System.out.println("Photo hidden: " + hiddenPhoto.origPath + " -> " + hiddenPhoto.mFilePath + "; original there: "
+                + new java.io.File(hiddenPhoto.origPath).exists() + "; media store holds " + media.count("images") + " photo(s)");
+        android.widget.GridView hiddenAlbums = (android.widget.GridView) privacy.findViewById(R.id.grid_gallery);
+        System.out.println("Page " + text(privacy, R.id.title) + " shows albums " + texts(hiddenAlbums));
+        write(privacy.getWindow().getDecorView(), "target/hidden_photos.png");
+        hiddenAlbums.performItemClick(null, 0, 0);
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView album = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.HiddenMediaFragment.class).findViewById(R.id.gallery);
+        album.getOnItemLongClickListener().onItemLongClick(album, album.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.right_button).performClick();
+        com.android.launcher3.privacy.HideTest.waitFor(() -> db.getHiddenFilesByType(1).isEmpty());
+        System.out.println("Restored: " + hiddenPhoto.origPath + " there: " + new java.io.File(hiddenPhoto.origPath).exists()
+                + "; hidden copy there: " + new java.io.File(hiddenPhoto.mFilePath).exists());
+        privacy.finish();
+
+        privacy = com.android.launcher3.privacy.HideTest.unlock(new Intent());
+        System.out.println("Privacy centre opened, password 1234 entered: page " + text(privacy, R.id.title));
+        privacy.findViewById(R.id.privacy_top_button4).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        privacy.findViewById(R.id.btn_add_gallery).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        android.widget.GridView videos = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.HiddenItemsFragment.class).findViewById(R.id.gallery);
+        System.out.println("Videos: page " + text(privacy, R.id.title) + " shows " + texts(videos));
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.waitFor(() -> db.getHiddenFilesByType(2).size() == 1);
+        java.io.File copy = new java.io.File(db.getHiddenFilesByType(2).get(0).mFilePath);
+        videos = (android.widget.GridView) com.android.launcher3.privacy.HideTest.page(privacy,
+                com.android.launcher3.privacy.VideoListFragment.class).findViewById(R.id.gallery);
+        System.out.println("Video hidden: " + video + " there: " + video.exists() + "; page " + text(privacy, R.id.title)
+                + " shows " + videos.getCount() + " video(s) " + texts(videos));
+        write(privacy.getWindow().getDecorView(), "target/hidden_videos.png");
+        videos.getOnItemLongClickListener().onItemLongClick(videos, videos.getChildAt(0), 0, 0);
+        privacy.findViewById(R.id.left_button).performClick();
+        com.android.launcher3.privacy.HideTest.idle();
+        System.out.println("Deleted: hidden copy there: " + copy.exists() + "; page shows " + videos.getCount() + " video(s)");
+    }
+
+    private static List<String> tools(Launcher launcher) {
+        TestApps.icon(launcher.findViewById(R.id.workspace), "Tools").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> titles = TestApps.titles(((FolderContainerView) launcher.findViewById(R.id.folder_container)).getCurrentFolder());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return titles;
     }
 
     /**

@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -24,6 +25,7 @@ import android.widget.RemoteViews;
 
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.LauncherPrefs2;
 import com.android.launcher3.R;
 import com.android.launcher3.actions.ErrorLogger;
 import com.android.launcher3.privacy.data.ContactBean;
@@ -85,14 +87,14 @@ public class PrivacyManager extends BroadcastReceiver
 
     private PrivacyManager() {
 
-        File privateDirectory = new File("/sdcard/.alpha_hidden");
+        File privateDirectory = new File(Environment.getExternalStorageDirectory(), ".alpha_hidden");
         if (privateDirectory.isFile()) {
             privateDirectory.delete();
         }
         if (!privateDirectory.exists()) {
             privateDirectory.mkdir();
         }
-        File nomedia = new File("/sdcard/.alpha_hidden/.nomedia");
+        File nomedia = new File(Environment.getExternalStorageDirectory(), ".alpha_hidden/.nomedia");
         if (!nomedia.exists()) {
             try {
                 nomedia.createNewFile();
@@ -595,7 +597,7 @@ public class PrivacyManager extends BroadcastReceiver
     }
 
     public void startCheckThread(boolean foreground) {
-        if (isUsageAccessDenied()) {
+        if (isUsageAccessDenied() || LauncherPrefs2.getInstance().isPrivacyProtectDisabled()) {
             return;
         }
         if (checkThread == null || !checkThread.isAlive()) {

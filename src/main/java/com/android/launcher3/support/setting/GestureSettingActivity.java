@@ -10,7 +10,7 @@ import android.view.View;
 import com.android.launcher3.R;
 import com.android.launcher3.base.LauncherBaseActivity;
 import com.android.launcher3.support.setting.adapter.SettingsPagerAdapter;
-import com.android.launcher3.support.setting.listener.GestureActionListener;
+import com.android.launcher3.support.setting.callback.GestureActionListener;
 import com.android.launcher3.theme.ui.view.PagerSlidingTabStrip;
 
 public class GestureSettingActivity extends LauncherBaseActivity implements

@@ -4,10 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.android.launcher3.support.setting.LauncherAction;
+
 /**
- * The system's home chooser, and how its resolver looks on this system.
+ * Intents that let the user choose the home app, and how the system's resolver looks here.
  */
 public class ResolverHelper {
+
+    /**
+     * The set-as-default flow: LauncherAction opens the system's chooser with its hint, then checks
+     * and counts the result.
+     */
+    public static Intent getHomeChooserIntent(Context context) {
+        return new Intent(context, LauncherAction.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
 
     /**
      * A home intent: with no default home app set, starting it makes the system ask which one to use.
