@@ -24,6 +24,7 @@ import android.view.View;
 import com.android.launcher3.actions.AlwaysUseOverlay;
 import com.android.launcher3.actions.DisplayUtils;
 import com.android.launcher3.support.setting.LauncherAction;
+import com.android.launcher3.support.setting.LauncherSettingActivity;
 import com.android.launcher3.support.setting.ResolverActivity;
 import com.android.launcher3.support.setting.SetDefaultPromptActivity;
 import com.android.launcher3.support.wizard.GettingStart;
@@ -40,8 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 /**
- * Set as default home (the prompt, the flow through the system's chooser, the failure dialog) and the
- * first-run wizard.
+ * Set as default home (the settings' row and the prompt, the flow through the system's chooser, the
+ * failure dialog) and the first-run wizard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultHomeTest {
@@ -115,26 +116,24 @@ public class DefaultHomeTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void thePromptRunsTheFlowAndChoosingTheLauncherCountsASuccess() {
+    public void theSettingsRowRunsTheFlowAndChoosingTheLauncherCountsASuccess() {
         secondStart();
         PackageManager pm = deviceWithOtherHome();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class, homeIntent()).setup().get();
-        IntentForResult prompt = shadowOf(launcher).getNextStartedActivityForResult();
-        shadowOf(launcher).clearNextStartedActivities();
-        SetDefaultPromptActivity promptActivity = Robolectric.buildActivity(SetDefaultPromptActivity.class,
-                prompt.intent).setup().get();
-        promptActivity.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(launcher).receiveResult(prompt.intent, shadowOf(promptActivity).getResultCode(), null);
+        LauncherSettingActivity settings = SettingsGestureTest.openSettings(null);
+        View row = settings.findViewById(R.id.permission_container);
+        assertTrue(row.isShown());
+        row.performClick();
 
         ActivityController<LauncherAction>[] action = new ActivityController[1];
-        IntentForResult chooser = runFlowToChooser(shadowOf(launcher).getNextStartedActivity(), action);
-        assertTrue(AlwaysUseOverlay.getInstance().isShowing(launcher));
+        IntentForResult chooser = runFlowToChooser(shadowOf(settings).getNextStartedActivity(), action);
+        assertTrue(AlwaysUseOverlay.getInstance().isShowing(settings));
         chooseLauncherAsHome(pm);
         shadowOf(action[0].get()).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 
         assertEquals(1, LauncherPrefs.getSetDefaultCount());
-        assertFalse(AlwaysUseOverlay.getInstance().isShowing(launcher));
+        assertFalse(AlwaysUseOverlay.getInstance().isShowing(settings));
         assertNull(shadowOf(action[0].get()).getNextStartedActivity());
+        assertFalse(SettingsGestureTest.openSettings(null).findViewById(R.id.permission_container).isShown());
     }
 
     @SuppressWarnings("unchecked")
@@ -163,22 +162,24 @@ public class DefaultHomeTest {
     }
 
     @Test
-    public void thePromptShowsOnlyWhenAnotherAppIsHomeAndItsCancelStartsNothing() {
+    public void thePromptShowsOnlyWhenAnotherAppIsHomeAndOnlyItsConfirmRunsTheFlow() {
         secondStart();
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, homeIntent()).setup();
         Launcher launcher = controller.get();
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
         deviceWithOtherHome();
-        controller.newIntent(homeIntent());
-        IntentForResult prompt = shadowOf(launcher).getNextStartedActivityForResult();
-        shadowOf(launcher).clearNextStartedActivities();
-        SetDefaultPromptActivity promptActivity = Robolectric.buildActivity(SetDefaultPromptActivity.class,
-                prompt.intent).setup().get();
-        promptActivity.findViewById(R.id.btn_cancel).performClick();
-        assertTrue(promptActivity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(promptActivity).getResultCode());
-        shadowOf(launcher).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
+        for (int button : new int[]{R.id.btn_cancel, R.id.btn_confirm}) {
+            controller.newIntent(homeIntent());
+            IntentForResult prompt = shadowOf(launcher).getNextStartedActivityForResult();
+            shadowOf(launcher).clearNextStartedActivities();
+            SetDefaultPromptActivity promptActivity = Robolectric.buildActivity(SetDefaultPromptActivity.class,
+                    prompt.intent).setup().get();
+            promptActivity.findViewById(button).performClick();
+            assertTrue(promptActivity.isFinishing());
+            shadowOf(launcher).receiveResult(prompt.intent, shadowOf(promptActivity).getResultCode(), null);
+        }
+        assertEquals(LauncherAction.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 

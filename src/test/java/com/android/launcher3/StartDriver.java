@@ -893,6 +893,7 @@ public class StartDriver {
         com.android.launcher3.privacy.PrivacyManager.getInstance();
         TestApps.install("com.example.chat", "Chat");
         TestApps.install("com.example.notes", "Notes");
+        DefaultHomeTest.secondStart();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         org.robolectric.android.controller.ActivityController<com.android.launcher3.privacy.PrivacyActivity> controller =
                 Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class,
@@ -1150,8 +1151,9 @@ public class StartDriver {
      * The first start and the default home, on a device with another home app: the first-run wizard
      * shows (target/wizard.png, its wallpaper choice target/wizard_wallpaper.png), the recommended
      * wallpaper is set and the home screen comes, which asks to be the default home app
-     * (target/set_home_prompt.png); the flow shows its hint over the system's chooser, where the user
-     * picks the launcher with "Always", and the launcher checks and counts the result.
+     * (target/set_home_prompt.png). "Not now", then the settings' "set as default" row
+     * (target/settings_set_default.png) runs the flow: its hint over the system's chooser, where the
+     * user picks the launcher with "Always", and the launcher checks and counts the result.
      */
     @SuppressWarnings("unchecked")
     @Test
@@ -1194,11 +1196,16 @@ public class StartDriver {
                 + TestApps.find(promptActivity.getWindow().getDecorView(), TextView.class).stream()
                 .map(text -> text.getText().toString()).collect(Collectors.toList()));
         write(promptActivity.getWindow().getDecorView(), "target/set_home_prompt.png");
-        promptActivity.findViewById(R.id.btn_confirm).performClick();
+        promptActivity.findViewById(R.id.btn_cancel).performClick();
         shadowOf(launcher.get()).receiveResult(prompt.intent, shadowOf(promptActivity).getResultCode(), null);
 
+        LauncherSettingActivity settings = SettingsGestureTest.openSettingsFromMenu(launcher.get());
+        View row = settings.findViewById(R.id.permission_container);
+        System.out.println("Not now; then the home menu's Launcher settings show the row: " + texts(row));
+        write(settings.getWindow().getDecorView(), "target/settings_set_default.png");
+        row.performClick();
         ActivityController<LauncherAction>[] action = new ActivityController[1];
-        IntentForResult chooser = DefaultHomeTest.runFlowToChooser(shadowOf(launcher.get()).getNextStartedActivity(), action);
+        IntentForResult chooser = DefaultHomeTest.runFlowToChooser(shadowOf(settings).getNextStartedActivity(), action);
         WindowManagerImpl windows = (WindowManagerImpl) wizard.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         for (View overlay : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
             if (overlay.findViewById(R.id.tv_title) != null) {
