@@ -2,23 +2,59 @@ package com.android.launcher3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.android.launcher3.support.boost.view.BoostIcon;
+import com.android.launcher3.support.search.activity.LocalSearchActivity;
+import com.android.launcher3.support.search.activity.WebSearchActivity;
+import com.android.launcher3.support.search.fragment.WebViewFragment;
+import com.android.launcher3.theme.ThemeManager;
+import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
+import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
+import com.android.launcher3.theme.ui.activity.PersonalizationActivity;
+import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
+import com.android.launcher3.theme.ui.bean.WallpaperBean;
+import com.android.launcher3.theme.ui.database.WallpaperDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import uk.co.senab.photoview.PhotoView;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -222,6 +258,144 @@ public class StartDriver {
         }
     }
 
+    /**
+     * With show-search on: the home screen's search bar opens web search, a query is searched and
+     * kept in the history, its link copied and opened; a long press on the Apps button opens the
+     * local search, which finds apps, contacts and shortcuts and starts them. Writes
+     * target/search_bar.png, web_search.png, web_history.png and local_search.png.
+     */
+    @Test
+    public void search() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(SearchTest.Contacts.class, ContactsContract.AUTHORITY);
+        LauncherPrefs2.getInstance().setShowSearch(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        write(launcher.getWindow().getDecorView(), "target/search_bar.png");
+        launcher.findViewById(R.id.search_bar).performClick();
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("Search bar starts: " + intent.getComponent().getShortClassName());
+
+        WebSearchActivity web = Robolectric.buildActivity(WebSearchActivity.class, intent).setup().get();
+        ((EditText) web.findViewById(R.id.web_search_edittext)).setText("weather today");
+        web.findViewById(R.id.web_search_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) web.getSupportFragmentManager().findFragmentByTag("tag_webview_fragment");
+        System.out.println("Web view loads: " + page.getUrl());
+        write(web.getWindow().getDecorView(), "target/web_search.png");
+        web.findViewById(R.id.engine_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_copy));
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        System.out.println("Copy link puts on the clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_open));
+        System.out.println("Open in browser starts: " + shadowOf(web).getNextStartedActivity());
+        web.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Recent searches show: " + texts(web.findViewById(R.id.rv_history_list)));
+        write(web.getWindow().getDecorView(), "target/web_history.png");
+
+        launcher.findViewById(R.id.all_apps_button).performLongClick();
+        intent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("A long press on Apps starts: " + intent.getComponent().getShortClassName());
+        LocalSearchActivity local = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("w");
+        shadowOf(Looper.getMainLooper()).idle();
+        View results = local.findViewById(R.id.shortcut_local_result);
+        System.out.println("Local search for \"w\" shows: " + texts(results));
+        write(local.getWindow().getDecorView(), "target/local_search.png");
+        for (TextView cell : TestApps.find(results, TextView.class)) {
+            if (cell.getText().toString().equals("Weather")) {
+                cell.performClick();
+            }
+        }
+        System.out.println("A tap on Weather starts: " + shadowOf(local).getNextStartedActivity().getComponent());
+        ((EditText) local.findViewById(R.id.search_edittext)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Local search with no query shows: " + texts(results));
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : TestApps.find(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Clock and weather, against the stand-in weather server: at -Dweather.base if one is running,
+     * else one started here. The clock-and-weather widget is added to the home screen; a tap on its
+     * weather opens the weather screen; a city is searched, added and shown; the unit is toggled.
+     */
+    @Test
+    public void clockAndWeather() throws Exception {
+        standin.StandInServer server = System.getProperty("weather.base") == null ? new standin.StandInServer(0) : null;
+        LauncherPrefs.getInstance().edit().putString("weather_base_url",
+                server != null ? server.url() : System.getProperty("weather.base")).commit();
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A new screen makes room; the home menu's Widgets entry opens the drawer.
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_add_screen).performClick();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Widget drawer shows: " + TestApps.titles(launcher.findViewById(R.id.package_list)));
+        TestApps.icon(launcher.findViewById(R.id.package_list), "Clock and weather").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.android.launcher3.support.clockweather.view.ClockWeatherContainer clock = TestApps.find(
+                launcher.findViewById(R.id.workspace), com.android.launcher3.support.clockweather.view.ClockWeatherContainer.class).get(0);
+        View weatherPanel = clock.findViewWithTag(launcher.getString(R.string.view_weather_content));
+        WeatherTest.waitFor(weatherPanel::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Clock widget shows: " + texts(clock));
+        write(launcher.getWindow().getDecorView(), "target/clock_weather.png");
+
+        weatherPanel.performClick();
+        com.android.launcher3.support.weather.activity.WeatherActivity weather = Robolectric.buildActivity(
+                com.android.launcher3.support.weather.activity.WeatherActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View screen = weather.getWindow().getDecorView();
+        WeatherTest.waitFor(() -> texts(screen).contains("Now"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Weather screen shows: " + texts(screen));
+        write(screen, "target/weather.png");
+
+        weather.findViewById(R.id.add_city).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(weather).getNextStartedActivityForResult();
+        android.app.Activity picker = Robolectric.buildActivity(
+                com.android.launcher3.support.weather.activity.WeatherCityActivity.class, request.intent).setup().get();
+        android.widget.TextView query = (android.widget.TextView) picker.findViewById(R.id.searchCity);
+        query.setText("ber");
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.widget.ListView results = (android.widget.ListView) picker.findViewById(R.id.resultList);
+        WeatherTest.waitFor(() -> results.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("City search for \"ber\" shows: " + texts(picker.getWindow().getDecorView()));
+        write(picker.getWindow().getDecorView(), "target/weather_city.png");
+        shadowOf(results).performItemClick(0);
+        shadowOf(weather).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        WeatherTest.waitFor(() -> texts(screen).contains("Rain"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Weather screen after adding Berlin shows: " + texts(screen));
+        write(screen, "target/weather_berlin.png");
+
+        weather.findViewById(R.id.weather_done_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("After the unit toggle the weather screen shows: " + texts(screen));
+        System.out.println("and the clock widget shows: " + texts(clock));
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     private static void write(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -229,5 +403,369 @@ public class StartDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote " + path);
+    }
+
+    /**
+     * The boost: on a device with apps running in the background, the Boost icon is added from the
+     * widget drawer (home menu, Widgets); a tap plays the animation (target/boost.png) and shows the
+     * memory freed, as the device counts it (target/boost_result.png).
+     */
+    @Test
+    @Config(shadows = DeviceMemory.class)
+    public void boost() throws Exception {
+        DeviceMemory.reset(3072, 900);
+        for (int i = 0; i < 10; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+            DeviceMemory.run("com.example." + APPS[i].toLowerCase(), 100 + i, 40 + 20 * i);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1001);
+        TestApps.icon(launcher.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Boost added from the widget drawer; the home screen shows: " + TestApps.titles(root));
+        write(root, "target/boost_icon.png");
+        BoostIcon icon = TestApps.find(root, BoostIcon.class).get(0);
+        ShadowChoreographer.setPaused(true);
+        icon.performClick();
+        WindowManager windowManager = (WindowManager) launcher.getSystemService(Context.WINDOW_SERVICE);
+        for (int frame = 1; frame < 1000; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (frame == 110) {
+                write(root, "target/boost.png");
+                ShadowChoreographer.setPaused(false);
+            }
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+                if (window.findViewById(R.id.download_progress_layout) != null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    System.out.println("Killed: " + DeviceMemory.killed);
+                    for (TextView text : TestApps.find(window, TextView.class)) {
+                        System.out.println("Boost result shows: " + text.getText());
+                    }
+                    write(window, "target/boost_result.png");
+                    return;
+                }
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Themes: the home screen drawn from the default theme; the menu's theme entry opens the
+     * chooser, whose themes tab previews the default theme on a long press and applies it through
+     * its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
+     * restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
+     * wallpaper_detail.png.
+     */
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void themes() throws Exception {
+        for (int i = 0; i < APPS.length; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = launcher.getWindow().getDecorView();
+        System.out.println("Theme in force: " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + "; wallpaper " + wallpaperColour());
+        write(root, "target/theme_home.png");
+
+        File file = new File(launcher.getFilesDir(), "saved_wallpaper.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap saved = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+            saved.eraseColor(Color.rgb(120, 40, 90));
+            saved.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        WallpaperBean bean = new WallpaperBean();
+        bean.setId(7);
+        bean.setFileUrl(file.getPath());
+        WallpaperDao.getInstance().save(bean);
+
+        TestApps.find(root, CellLayout.class).get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.menu_theme).performClick();
+        Intent chooserIntent = shadowOf(launcher).getNextStartedActivity();
+        System.out.println("The menu's theme entry opens " + chooserIntent.getComponent().getShortClassName());
+        LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class, chooserIntent).setup().get();
+        RecyclerView themes = (RecyclerView) chooser.findViewById(R.id.theme_recycler_view);
+        RecyclerView wallpapers = (RecyclerView) chooser.findViewById(R.id.recyclerview);
+        waitFor(() -> themes.getAdapter() != null && wallpapers.getAdapter() != null);
+        ImageView preview = (ImageView) themes.getChildAt(0).findViewById(R.id.preview_image_view);
+        waitFor(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() > 0);
+        System.out.println("Chooser tabs: " + texts(chooser.findViewById(R.id.pst_tab))
+                + "; themes: " + texts(themes));
+        write(chooser.getWindow().getDecorView(), "target/theme_chooser.png");
+        themes.getChildAt(0).performLongClick();
+        Intent previewIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Activity previewScreen = Robolectric.buildActivity(DownloadedThemeDetailActivity.class, previewIntent).setup().get();
+        ViewPager pages = (ViewPager) previewScreen.findViewById(R.id.vp_preview);
+        waitFor(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
+        System.out.println("A long press previews: " + texts(previewScreen.findViewById(R.id.tv_title))
+                + ", " + pages.getAdapter().getCount() + " page(s)");
+        write(previewScreen.getWindow().getDecorView(), "target/theme_preview.png");
+        previewScreen.findViewById(R.id.applyButton).performClick();
+        System.out.println("Apply in the preview: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + ", preview finished: " + previewScreen.isFinishing());
+        themes.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Applied " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + "; chooser finished: " + chooser.isFinishing() + "; wallpaper " + wallpaperColour());
+
+        chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
+        ((ViewPager) chooser.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
+        RecyclerView saved = (RecyclerView) chooser.findViewById(R.id.recyclerview);
+        waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
+        System.out.println("Wallpapers tab: " + saved.getAdapter().getItemCount() + " cells (default + saved)");
+        saved.getChildAt(1).performClick();
+        Intent detailIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        Activity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, detailIntent).setup().get();
+        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        waitFor(() -> photo.getDrawable() != null);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_detail.png");
+        detail.findViewById(R.id.btn_set_wallpaper).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        System.out.println("Set the saved wallpaper: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
+
+        LauncherAppState.init(RuntimeEnvironment.getApplication());
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("After a restart: theme " + ThemeManager.getInstance().getCurrentTheme().getKey()
+                + ", wallpaper " + wallpaperColour());
+    }
+
+    private static String wallpaperColour() {
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
+                .getBitmap(WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper == null) {
+            return "none";
+        }
+        return wallpaper.isRecycled() ? "set" : String.format("#%06X", wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2) & 0xFFFFFF);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The personalization hub, against the stand-in image and download server (at -Dtheme.base if
+     * one is running, else one started here), on a device with wifi and a storage card: the home
+     * menu's Wallpapers entry opens the hub on its wallpaper tab (target/hub.png); a wallpaper is
+     * viewed (target/wallpaper_view.png), scrolled with its cursor, cropped, saved and set; the
+     * saved one shows in the local chooser (target/hub_mine.png); a theme's details
+     * (target/theme_detail.png) download the theme.
+     */
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void personalization() throws Exception {
+        standin.StandInServer server = System.getProperty("theme.base") == null ? new standin.StandInServer(0) : null;
+        LauncherPrefs.getInstance().edit().putString("theme_base_url",
+                server != null ? server.url() : System.getProperty("theme.base")).commit();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < 6; i++) {
+            TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_wallpaper).performClick();
+        PersonalizationActivity hub = Robolectric.buildActivity(PersonalizationActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        View hubRoot = hub.getWindow().getDecorView();
+        waitFor(() -> hubRoot.findViewById(R.id.image1) != null && hubRoot.findViewById(R.id.image1).isShown()
+                && ((ImageView) hubRoot.findViewById(R.id.image1)).getDrawable() != null);
+        waitFor(() -> TestApps.find(TestApps.find(hubRoot, RecyclerView.class).get(0), ImageView.class).stream()
+                .allMatch(image -> image.getDrawable() != null));
+        ViewPager tabs = (ViewPager) hub.findViewById(R.id.vp_slippingtab);
+        System.out.println("The Wallpapers entry opens the hub on tab \"" + tabs.getAdapter().getPageTitle(tabs.getCurrentItem())
+                + "\" of " + texts(hub.findViewById(R.id.pst_tab)) + ", wallpaper rows shown: "
+                + TestApps.find(hubRoot, RecyclerView.class).get(0).getChildCount());
+        write(hubRoot, "target/hub.png");
+
+        hubRoot.findViewById(R.id.container1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult view = shadowOf(hub).getNextStartedActivityForResult();
+        WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, view.intent).setup().get();
+        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        View loading = detail.findViewById(R.id.loading_view);
+        waitFor(() -> photo.getDrawable() != null && !loading.isShown());
+        System.out.println("A wallpaper is shown, its left edge at " + photo.getDisplayRect().left);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_view.png");
+        View cursor = detail.findViewById(R.id.icv_cursor);
+        long now = android.os.SystemClock.uptimeMillis();
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, cursor.getHeight() / 2f, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cursor.getWidth(), cursor.getHeight() / 2f, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, cursor.getWidth(), cursor.getHeight() / 2f, 0));
+        System.out.println("Dragged to the right end of the cursor, its left edge is at " + photo.getDisplayRect().left);
+        write(detail.getWindow().getDecorView(), "target/wallpaper_scrolled.png");
+        detail.findViewById(R.id.tv_cropped).performClick();
+        System.out.println("Crop centres it: left edge at " + photo.getDisplayRect().left);
+        detail.findViewById(R.id.btn_save_wallpaper).performClick();
+        waitFor(() -> !loading.isShown());
+        System.out.println("Save: " + ShadowToast.getTextOfLatestToast() + ", kept as "
+                + WallpaperDao.getInstance().getAllWallpapers().get(0).getFileUrl());
+        detail.findViewById(R.id.btn_set_wallpaper).performClick();
+        waitFor(() -> !loading.isShown());
+        System.out.println("Set: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
+        detail.findViewById(R.id.btn_wallpaper_back).performClick();
+        shadowOf(hub).receiveResult(view.intent, shadowOf(detail).getResultCode(), null);
+        System.out.println("Back on the hub, it closes: " + hub.isFinishing());
+
+        launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        launcher.findViewById(R.id.menu_wallpaper).performClick();
+        hub = Robolectric.buildActivity(PersonalizationActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        hub.findViewById(R.id.btn_select).performClick();
+        LocalPersonalizationActivity mine = Robolectric.buildActivity(LocalPersonalizationActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        ((ViewPager) mine.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
+        RecyclerView saved = (RecyclerView) mine.findViewById(R.id.recyclerview);
+        waitFor(() -> saved.getAdapter() != null && saved.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("Mine opens the local chooser; its wallpapers tab shows " + saved.getAdapter().getItemCount()
+                + " cells: the default wallpaper and the saved ones, newest first");
+        write(mine.getWindow().getDecorView(), "target/hub_mine.png");
+
+        ((ViewPager) hub.findViewById(R.id.vp_slippingtab)).setCurrentItem(0);
+        View hubAgain = hub.getWindow().getDecorView();
+        waitFor(() -> hubAgain.findViewById(R.id.preview) != null && hubAgain.findViewById(R.id.preview).isShown()
+                && ((ImageView) hubAgain.findViewById(R.id.preview)).getDrawable() != null);
+        System.out.println("Themes tab shows: " + texts(hubAgain.findViewById(R.id.preview).getParent().getParent() instanceof View
+                ? (View) hubAgain.findViewById(R.id.preview).getParent().getParent() : hubAgain));
+        ((View) hubAgain.findViewById(R.id.preview).getParent()).performClick();
+        com.android.launcher3.theme.ui.activity.ThemeDetailActivity theme = Robolectric.buildActivity(
+                com.android.launcher3.theme.ui.activity.ThemeDetailActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+        View themeRoot = theme.getWindow().getDecorView();
+        waitFor(() -> TestApps.find(themeRoot, ImageView.class).size() > 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        write(themeRoot, "target/theme_detail.png");
+        theme.findViewById(R.id.btn_download).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(com.android.launcher3.theme.ui.download.DownloadThemeService.class, download)
+                .create().startCommand(0, 1);
+        waitFor(() -> com.android.launcher3.theme.ui.download.DownloadThemeDao.getStatus(app, 1) == 6);
+        com.android.launcher3.theme.ui.download.DownloadTheme done =
+                com.android.launcher3.theme.ui.download.DownloadThemeDao.queryTheme(app, 1);
+        System.out.println("Download of " + done.getName() + ": status " + done.getStatus() + " (6 = done), "
+                + new File(done.getFilePath()).length() + " of " + done.getTotalSize() + " bytes in " + done.getFilePath());
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /**
+     * The privacy centre as the settings' entry opens it: the first visit sets a digit password and
+     * the question; the next visit needs the password, and a wrong try is photographed by the front
+     * camera (Robolectric's camera shadow) and listed on the records page; the home page's menu
+     * switches to a pattern lock. Writes target/privacy_lock.png, privacy_home.png,
+     * privacy_records.png and privacy_pattern.png.
+     */
+    @Test
+    public void privacy() throws Exception {
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        Intent open = new Intent(launcher, com.android.launcher3.privacy.PrivacyActivity.class);
+
+        android.app.Activity privacy = Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("First visit, lock screen says: " + text(privacy, R.id.prompt_text));
+        digits(privacy, "1234");
+        System.out.println("After 1234: " + text(privacy, R.id.prompt_text));
+        digits(privacy, "1234");
+        System.out.println("After 1234 again, question: " + text(privacy, R.id.question_text_view));
+        ((android.widget.TextView) privacy.findViewById(R.id.answer_input)).setText("pizza");
+        privacy.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Answer pizza, OK: page " + text(privacy, R.id.title) + " shows " + texts(privacy.findViewById(R.id.content)));
+        write(privacy.getWindow().getDecorView(), "target/privacy_home.png");
+        privacy.finish();
+
+        privacy = Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Next visit, lock screen says: " + text(privacy, R.id.prompt_text));
+        android.hardware.Camera camera = com.android.launcher3.privacy.camera.CameraHolder.getCamera();
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = (byte) (i % size.width * 255 / size.width);
+        }
+        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(frame);
+        digits(privacy, "9999");
+        System.out.println("After 9999: " + text(privacy, R.id.prompt_text) + "; intruder photos: "
+                + com.android.launcher3.privacy.PrivacyManager.getInstance().getSnoopFiles().size());
+        write(privacy.getWindow().getDecorView(), "target/privacy_lock.png");
+        digits(privacy, "1234");
+        android.app.Dialog photo = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("After 1234: the home page shows the photo: " + texts(photo.getWindow().getDecorView()));
+        photo.findViewById(R.id.record_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        android.widget.ListView records = (android.widget.ListView) privacy.findViewById(R.id.list);
+        System.out.println("Records page " + text(privacy, R.id.title) + " lists " + records.getAdapter().getCount() + " photo(s)");
+        write(privacy.getWindow().getDecorView(), "target/privacy_records.png");
+
+        privacy.findViewById(R.id.tab1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        privacy.findViewById(R.id.left_button).performClick();
+        android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(launcher.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.title_bar);
+        System.out.println("Home menu: " + texts(menu));
+        menu.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        pattern(privacy, 0, 3, 6, 7, 8);
+        System.out.println("Pattern drawn: " + text(privacy, R.id.prompt_text));
+        pattern(privacy, 0, 3, 6, 7, 8);
+        privacy.finish();
+
+        privacy = Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Next visit, lock screen says: " + text(privacy, R.id.prompt_text));
+        write(privacy.getWindow().getDecorView(), "target/privacy_pattern.png");
+        pattern(privacy, 0, 3, 6, 7, 8);
+        System.out.println("Pattern drawn: page " + text(privacy, R.id.title) + " shows " + texts(privacy.findViewById(R.id.content)));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void digits(android.app.Activity activity, String digits) {
+        int[] ids = {R.id.digit_zero, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four,
+                R.id.digit_five, R.id.digit_six, R.id.digit_seven, R.id.digit_eight, R.id.digit_nine};
+        for (char c : digits.toCharArray()) {
+            activity.findViewById(ids[c - '0']).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Draws the cells (row * 3 + column) across the pattern view with one finger. */
+    private static void pattern(android.app.Activity activity, int... cells) {
+        View view = activity.findViewById(R.id.pattern);
+        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        float left = (view.getWidth() - size * 3) / 2, top = (view.getHeight() - size * 3) / 2;
+        for (int i = 0; i < cells.length; i++) {
+            float x = left + size * (cells[i] % 3 + 0.5f), y = top + size * (cells[i] / 3 + 0.5f);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, i == 0 ? 0 : 2, x, y, 0));
+            if (i == cells.length - 1) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 1, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }
