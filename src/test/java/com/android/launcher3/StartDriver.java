@@ -741,6 +741,95 @@ public class StartDriver {
         System.out.println("Pattern drawn: page " + text(privacy, R.id.title) + " shows " + texts(privacy.findViewById(R.id.content)));
     }
 
+    /**
+     * Call blocking: the privacy centre's Block calls page gets numbers from the messages, the call
+     * log, the contacts and by hand, deletes one after its confirmation; a call from a listed number
+     * rings and is ended, logged and notified. Writes target/call_picker.png, black_list.png and
+     * blocked_calls.png.
+     */
+    @Test
+    @Config(shadows = com.android.launcher3.privacy.CallBlockingTest.EndedCalls.class)
+    public void callBlocking() throws Exception {
+        com.android.launcher3.privacy.CallBlockingTest.freshPrivacy();
+        com.android.launcher3.privacy.PhoneData phone = com.android.launcher3.privacy.PhoneData.install();
+        phone.addContact("Alice", "5550001");
+        phone.addContact("Bob", "5550002");
+        phone.addThread("5550001", "See you at six", 3000);
+        phone.addThread("5550003", "You won a prize! Reply now", 2000);
+        phone.addCall("5550004", 3, 1000);
+        phone.addCall("5550002", 1, 500);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        com.android.launcher3.privacy.PrivacyActivity privacy = Robolectric.buildActivity(
+                com.android.launcher3.privacy.PrivacyActivity.class, new Intent(launcher,
+                        com.android.launcher3.privacy.PrivacyActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        digits(privacy, "1234");
+        digits(privacy, "1234");
+        ((android.widget.TextView) privacy.findViewById(R.id.answer_input)).setText("pizza");
+        privacy.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        privacy.findViewById(R.id.privacy_top_button5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Block calls: page " + text(privacy, R.id.title) + " shows " + texts(privacy.findViewById(R.id.content)));
+        privacy.findViewById(R.id.privacy_header_button).performClick();
+        android.app.Dialog sources = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Add a number from: " + texts(sources.getWindow().getDecorView()));
+        sources.dismiss();
+
+        String[] sourceNames = {"messages", "call log", "contacts"};
+        int[] picked = {1, 0, 1};
+        for (int source = 0; source < 3; source++) {
+            com.android.launcher3.privacy.CallBlockingTest.addFrom(privacy, source, picked[source]);
+        }
+        // the contacts picker, shown again for its picture
+        privacy.findViewById(R.id.privacy_header_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.view_list)).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && ((android.widget.ListView) privacy.findViewById(R.id.list)).getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        System.out.println("Contacts picker lists: " + texts(privacy.findViewById(R.id.list)));
+        write(privacy.getWindow().getDecorView(), "target/call_picker.png");
+        privacy.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        com.android.launcher3.privacy.CallBlockingTest.addByHand(privacy, "Dave", "5550077");
+        System.out.println("Black list (picked from " + String.join(", ", sourceNames) + " and typed): "
+                + com.android.launcher3.privacy.CallBlockingTest.shown(privacy, 0));
+        write(privacy.getWindow().getDecorView(), "target/black_list.png");
+
+        android.widget.ListView blackList = TestApps.find(privacy.findViewById(R.id.privacy_pager),
+                android.widget.ListView.class).get(0);
+        blackList.getChildAt(3).findViewById(R.id.delete_button).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("Delete Dave? " + texts(confirm.getWindow().getDecorView()));
+        confirm.findViewById(R.id.yes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Black list after yes: " + com.android.launcher3.privacy.CallBlockingTest.shown(privacy, 0));
+
+        com.android.launcher3.privacy.CallBlockingTest.ring("5550002");
+        View notice = com.android.launcher3.privacy.CallBlockingTest.notifications().get(0)
+                .contentView.apply(privacy, new android.widget.FrameLayout(privacy));
+        System.out.println("Bob (5550002) rings: calls ended " + com.android.launcher3.privacy.CallBlockingTest.EndedCalls.count
+                + ", the notification shows " + ((TextView) notice.findViewById(R.id.msg_from)).getText());
+        com.android.launcher3.privacy.CallBlockingTest.ring("5550123");
+        System.out.println("5550123 rings: calls ended " + com.android.launcher3.privacy.CallBlockingTest.EndedCalls.count);
+        privacy.finish();
+
+        privacy = Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class,
+                new Intent(launcher, com.android.launcher3.privacy.PrivacyActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        digits(privacy, "1234");
+        privacy.findViewById(R.id.privacy_top_button5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Blocked calls after a restart: " + com.android.launcher3.privacy.CallBlockingTest.shown(privacy, 1));
+        write(privacy.getWindow().getDecorView(), "target/blocked_calls.png");
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }

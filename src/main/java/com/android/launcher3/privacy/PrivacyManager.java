@@ -2,6 +2,7 @@ package com.android.launcher3.privacy;
 
 import android.app.AppOpsManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
@@ -17,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
+import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -33,7 +35,6 @@ import com.android.launcher3.privacy.data.PrivateFile;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -482,6 +483,12 @@ public class PrivacyManager extends BroadcastReceiver
                     .setAutoCancel(true).setWhen(0)
                     .setSmallIcon(R.drawable.ic_launcher_folder_apps)
                     .setOngoing(false);
+            if (android.os.Build.VERSION.SDK_INT >= 26) {
+                // from API 26 a notification shows only on a channel
+                nm.createNotificationChannel(new NotificationChannel("black_list",
+                        context.getString(R.string.block_calls), NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId("black_list");
+            }
 
             RemoteViews updateView = new RemoteViews(context.getPackageName(),
                     R.layout.black_notifier_message);
@@ -497,7 +504,7 @@ public class PrivacyManager extends BroadcastReceiver
                     PrivacyMainPage.class.getName());
             updateView.setOnClickPendingIntent(R.id.notifier_open,
                     PendingIntent.getActivity(context, 100, intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT));
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             builder.setContent(updateView);
             nm.notify(52636365, builder.getNotification());
 
@@ -513,12 +520,8 @@ public class PrivacyManager extends BroadcastReceiver
                 if (manager.getCallState() == TelephonyManager.CALL_STATE_RINGING) {
                     ContactBean bean = PrivacyDbHelper.getInstance().findBlackListByNumber(number);
                     if (bean != null) {
-                        // getITelephony() and its endCall() are hidden (the SDK's ITelephony has no
-                        // endCall), so the call is ended through reflection
-                        Method getITelephony = manager.getClass().getDeclaredMethod("getITelephony");
-                        getITelephony.setAccessible(true);
-                        Object telephony = getITelephony.invoke(manager);
-                        telephony.getClass().getMethod("endCall").invoke(telephony);
+                        // the SDK's ITelephony has no endCall(): the call is ended through TelecomManager
+                        ((TelecomManager) LauncherApplication.getAppContext().getSystemService(Context.TELECOM_SERVICE)).endCall();
                         PrivacyDbHelper.getInstance().addBlockContact(bean);
                         showPrivacyNotification(number);
                     }
