@@ -675,6 +675,8 @@ public class StartDriver {
      */
     @Test
     public void privacy() throws Exception {
+        // a first visit, whichever of the driver's methods ran before in this process
+        com.android.launcher3.privacy.CallBlockingTest.freshPrivacy();
         android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
         front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
