@@ -246,6 +246,7 @@ public class CallBlockingTest {
         PrivacyActivity activity = openBlockCalls();
         addByHand(activity, "Carol", "5550099");
         addByHand(activity, "", "5550099");
+        assertEquals(List.of("Carol", "5550099"), shown(activity, 0));
         addFrom(activity, 2, 0);
         assertEquals(List.of("Carol", "5550099"), shown(activity, 0));
     }
