@@ -14,7 +14,7 @@ import com.android.launcher3.actions.DefaultLauncherChecker;
 import com.android.launcher3.actions.SettingsTracker;
 import com.android.launcher3.base.BaseFragment;
 import com.android.launcher3.privacy.PrivacyActivity;
-import com.android.launcher3.support.setting.helper.ResolverHelper;
+import com.android.launcher3.support.setting.resolver.ResolverHelper;
 import com.android.launcher3.support.setting.view.SwitchButton;
 
 /**
@@ -71,6 +71,7 @@ public class PrivacySettingFragment extends BaseFragment implements View.OnClick
         // listeners are attached, so the initial state neither logs a toggle nor writes the
         // preference back.
         privacySwitch.setCheckedImmediately(!LauncherPrefs2.getInstance().isPrivacyProtectDisabled());
+        searchSwitch.setCheckedImmediately(LauncherPrefs2.getInstance().isShowSearch());
 
         statsSwitch.setOnCheckedChangeListener(this);
         searchSwitch.setOnCheckedChangeListener(this);
