@@ -837,7 +837,8 @@ public class StartDriver {
     }
 
     /**
-     * Call blocking: the privacy centre's Block calls page gets numbers from the messages, the call
+     * Call blocking, from the home menu's launcher settings and their privacy row, the password set on
+     * this first visit: the privacy centre's Block calls page gets numbers from the messages, the call
      * log, the contacts and by hand, deletes one after its confirmation; a call from a listed number
      * rings and is ended, logged and notified. Writes target/call_picker.png, black_list.png and
      * blocked_calls.png.
@@ -854,10 +855,8 @@ public class StartDriver {
         phone.addCall("5550004", 3, 1000);
         phone.addCall("5550002", 1, 500);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        com.android.launcher3.privacy.PrivacyActivity privacy = Robolectric.buildActivity(
-                com.android.launcher3.privacy.PrivacyActivity.class, new Intent(launcher,
-                        com.android.launcher3.privacy.PrivacyActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        com.android.launcher3.privacy.PrivacyActivity privacy = openPrivacyFromSettings(launcher);
+        System.out.println("Menu, launcher settings, privacy: the lock screen says " + text(privacy, R.id.prompt_text));
         digits(privacy, "1234");
         digits(privacy, "1234");
         ((android.widget.TextView) privacy.findViewById(R.id.answer_input)).setText("pizza");
@@ -915,9 +914,7 @@ public class StartDriver {
         System.out.println("5550123 rings: calls ended " + com.android.launcher3.privacy.CallBlockingTest.EndedCalls.count);
         privacy.finish();
 
-        privacy = Robolectric.buildActivity(com.android.launcher3.privacy.PrivacyActivity.class,
-                new Intent(launcher, com.android.launcher3.privacy.PrivacyActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        privacy = openPrivacyFromSettings(launcher);
         digits(privacy, "1234");
         privacy.findViewById(R.id.privacy_top_button5).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -960,6 +957,18 @@ public class StartDriver {
      * and leaving the lock turns it on again; an installed app is offered for locking. Writes
      * target/app_lock_list.png and target/app_lock.png.
      */
+
+    /** The home menu's launcher settings, then its privacy row: the privacy centre's lock screen. */
+    private static com.android.launcher3.privacy.PrivacyActivity openPrivacyFromSettings(Launcher launcher) {
+        LauncherSettingActivity settings = SettingsGestureTest.openSettingsFromMenu(launcher);
+        settings.findViewById(R.id.privacy_protect_container).performClick();
+        com.android.launcher3.privacy.PrivacyActivity privacy = Robolectric.buildActivity(
+                com.android.launcher3.privacy.PrivacyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return privacy;
+    }
+
     @Test
     public void appLock() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
