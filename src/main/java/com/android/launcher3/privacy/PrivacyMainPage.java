@@ -87,8 +87,9 @@ public class PrivacyMainPage extends PrivacyFragment
 
     /**
      * The title and left button are only set when es is true. While the manual panel is showing,
-     * the left button is cleared; otherwise it opens the protect options. The overlay shows when
-     * es is false, and the soft keyboard is always hidden.
+     * the left button is cleared; otherwise it opens the protect options. The soft keyboard is
+     * always hidden. The window's overlay is left hidden: shown when this page went, it stayed
+     * over the pages that followed (the picker, the home page), which nothing hid again.
      */
     @Override
     public void applyPrivacyState(PrivacyActivity main, boolean es) {
@@ -101,7 +102,6 @@ public class PrivacyMainPage extends PrivacyFragment
                 main.setLeftButton(R.drawable.privacy_setting_icon, this);
             }
         }
-        main.setOverlayVisible(!es);
         DisplayUtils.hideSoftInput(main);
     }
 

@@ -206,6 +206,10 @@ public class CallBlockingTest {
         PrivacyActivity activity = openBlockCalls();
         addFrom(activity, 2, 1);
         addByHand(activity, "Carol", "5550099");
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.findViewById(R.id.privacy_top_button).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.overlay).getVisibility());
 
         activity = openBlockCalls();
         assertEquals(List.of("Bob", "5550002", "Carol", "5550099"), shown(activity, 0));
