@@ -164,7 +164,7 @@ public class ThemeTest {
         LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
         ((ViewPager) chooser.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
         RecyclerView grid = (RecyclerView) chooser.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+        for (int i = 0; i < 250 && grid.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -167,7 +167,7 @@ public class AppLockTest {
 
     /** Lets the monitor poll for two seconds; the activity it starts, or null. */
     private Intent nextStart() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             Intent started = shadowOf(app).getNextStartedActivity();

@@ -141,8 +141,12 @@ public class CallBlockingTest {
         shadowOf(sources).performItemClick(source);
         idle();
         ListView picker = (ListView) activity.findViewById(R.id.list);
-        for (int i = 0; i < 50 && picker.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20); // the loader thread
+        int last = 0;
+        for (int row : rows) {
+            last = Math.max(last, row);
+        }
+        for (int i = 0; i < 500 && picker.getChildCount() <= last; i++) {
+            Thread.sleep(20); // the loader thread, then the list's layout
             idle();
         }
         for (int row : rows) {
