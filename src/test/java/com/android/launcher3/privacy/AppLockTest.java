@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherPrefs;
 import com.android.launcher3.R;
 import com.android.launcher3.TestApps;
 import com.android.launcher3.privacy.ui.HeaderExpandableListView;
@@ -105,6 +106,8 @@ public class AppLockTest {
 
     /** From the home screen to the privacy centre's lock list: the first visit sets 1234. */
     private ActivityController<PrivacyActivity> lockList() {
+        // A second start: the first-run wizard has been shown.
+        LauncherPrefs.getInstance().edit().putBoolean("launcher.first_run_activity_displayed", true).apply();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         ActivityController<PrivacyActivity> controller = Robolectric.buildActivity(PrivacyActivity.class,
