@@ -51,6 +51,7 @@ import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
 import com.android.launcher3.theme.ui.database.WallpaperDao;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,6 +97,12 @@ public class StartDriver {
             "", Intent.CATEGORY_APP_CALENDAR, Intent.CATEGORY_APP_GALLERY, "", Intent.CATEGORY_APP_MAPS, Intent.CATEGORY_APP_MUSIC,
             Intent.CATEGORY_APP_EMAIL, Intent.CATEGORY_APP_CALCULATOR, Intent.CATEGORY_APP_CONTACTS, "", "", "", "",
             Intent.CATEGORY_APP_MARKET, "", "", "", "", "", ""};
+
+    /** Each part starts as a new process would: the privacy centre's singletons are made anew. */
+    @Before
+    public void newProcess() throws Exception {
+        com.android.launcher3.privacy.CallBlockingTest.freshPrivacy();
+    }
 
     @Test
     public void start() throws Exception {
