@@ -789,7 +789,6 @@ public class StartDriver {
     @Test
     public void privacy() throws Exception {
         // a first visit, whichever of the driver's methods ran before in this process
-        com.android.launcher3.privacy.CallBlockingTest.freshPrivacy();
         android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
         front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
@@ -866,7 +865,6 @@ public class StartDriver {
     @Test
     @Config(shadows = com.android.launcher3.privacy.CallBlockingTest.EndedCalls.class)
     public void callBlocking() throws Exception {
-        com.android.launcher3.privacy.CallBlockingTest.freshPrivacy();
         com.android.launcher3.privacy.PhoneData phone = com.android.launcher3.privacy.PhoneData.install();
         phone.addContact("Alice", "5550001");
         phone.addContact("Bob", "5550002");

@@ -95,15 +95,6 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static void type(PrivacyActivity activity, String digits) {
-        int[] ids = {R.id.digit_zero, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four,
-                R.id.digit_five, R.id.digit_six, R.id.digit_seven, R.id.digit_eight, R.id.digit_nine};
-        for (char c : digits.toCharArray()) {
-            activity.findViewById(ids[c - '0']).performClick();
-        }
-        idle();
-    }
-
     /** From the home screen to the privacy centre's lock list: the first visit sets 1234. */
     private ActivityController<PrivacyActivity> lockList() {
         // A second start: the first-run wizard has been shown.
@@ -114,8 +105,8 @@ public class AppLockTest {
                 new Intent(launcher, PrivacyActivity.class)).setup();
         idle();
         PrivacyActivity activity = controller.get();
-        type(activity, "1234");
-        type(activity, "1234");
+        PrivacyTest.type(activity, "1234");
+        PrivacyTest.type(activity, "1234");
         ((TextView) activity.findViewById(R.id.answer_input)).setText("pizza");
         activity.findViewById(R.id.ok).performClick();
         idle();
@@ -222,7 +213,7 @@ public class AppLockTest {
         toFront(CHAT);
         PrivacyActivity lock = lockScreen(nextStart());
         assertNotNull(((ImageView) lock.findViewById(R.id.wrapper)).getDrawable());
-        type(lock, "1234");
+        PrivacyTest.type(lock, "1234");
         assertTrue(lock.isFinishing());
         assertTrue(LockState.getInstance().unlocked);
     }
@@ -233,7 +224,7 @@ public class AppLockTest {
         lockedWithPassword(CHAT);
         toFront(CHAT);
         PrivacyActivity lock = lockScreen(nextStart());
-        type(lock, "1234");
+        PrivacyTest.type(lock, "1234");
 
         toFront(CHAT);
         assertNull(nextStart());
@@ -302,7 +293,7 @@ public class AppLockTest {
         assertEquals(3, started.getIntExtra("sKeyPassReqType", 100));
         ActivityController<PrivacyActivity> lock = Robolectric.buildActivity(PrivacyActivity.class, started).setup();
         idle();
-        type(lock.get(), "1234");
+        PrivacyTest.type(lock.get(), "1234");
         lock.pause().stop();
         assertTrue(bluetooth.isEnabled());
 

@@ -97,15 +97,6 @@ public class CallBlockingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static void type(PrivacyActivity activity, String digits) {
-        int[] ids = {R.id.digit_zero, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four,
-                R.id.digit_five, R.id.digit_six, R.id.digit_seven, R.id.digit_eight, R.id.digit_nine};
-        for (char c : digits.toCharArray()) {
-            activity.findViewById(ids[c - '0']).performClick();
-        }
-        idle();
-    }
-
     /** Starts the privacy centre with the intent and enters the password, set on the first visit. */
     private PrivacyActivity unlock(Intent intent) {
         if (controller != null) {
@@ -115,9 +106,9 @@ public class CallBlockingTest {
         controller = Robolectric.buildActivity(PrivacyActivity.class, intent).setup();
         PrivacyActivity activity = controller.get();
         idle();
-        type(activity, "1234");
+        PrivacyTest.type(activity, "1234");
         if (first) {
-            type(activity, "1234");
+            PrivacyTest.type(activity, "1234");
             ((TextView) activity.findViewById(R.id.answer_input)).setText("pizza");
             activity.findViewById(R.id.ok).performClick();
             idle();

@@ -73,7 +73,8 @@ public class PrivacyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static void type(PrivacyActivity activity, String digits) {
+    /** Enters the digits on the password keypad. */
+    static void type(PrivacyActivity activity, String digits) {
         int[] ids = {R.id.digit_zero, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four,
                 R.id.digit_five, R.id.digit_six, R.id.digit_seven, R.id.digit_eight, R.id.digit_nine};
         for (char c : digits.toCharArray()) {
