@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -115,12 +114,8 @@ public class BoostTest {
     @Test
     public void appsThatRunWidgetsOrClocksAreNeverKilled() throws Exception {
         ComponentName receiver = new ComponentName("com.example.clock", "com.example.clock.Tick");
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = receiver.getPackageName();
-        info.name = receiver.getClassName();
+        ActivityInfo info = TestApps.activity(receiver.getPackageName(), receiver.getClassName(), null);
         info.processName = receiver.getPackageName();
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = receiver.getPackageName();
         shadowOf(launcher.getPackageManager()).addOrUpdateReceiver(info);
         shadowOf(launcher.getPackageManager()).addIntentFilterForReceiver(receiver,
                 new IntentFilter("android.appwidget.action.APPWIDGET_UPDATE"));

@@ -69,12 +69,7 @@ public class DefaultHomeTest {
      */
     static PackageManager deviceWithOtherHome() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ActivityInfo home = new ActivityInfo();
-        home.packageName = "com.example.otherhome";
-        home.name = "com.example.otherhome.Home";
-        home.exported = true;
-        home.applicationInfo = new ApplicationInfo();
-        home.applicationInfo.packageName = home.packageName;
+        ActivityInfo home = TestApps.activity("com.example.otherhome", "com.example.otherhome.Home", null);
         IntentFilter filter = homeFilter();
         filter.setPriority(1);
         shadowOf(pm).addOrUpdateActivity(home);

@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.launcher3.testing.LauncherExtension;
 
@@ -23,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
@@ -96,14 +93,6 @@ public class HomeMenuTest {
                 rect.exactCenterX(), rect.exactCenterY(), 0));
     }
 
-    private static List<String> shownEntries(View menu) {
-        List<String> entries = new ArrayList<>();
-        for (TextView entry : TestApps.find(menu, TextView.class)) {
-            entries.add(entry.getText().toString());
-        }
-        return entries;
-    }
-
     @Test
     public void aSwipeThatStartsOnAnIconTurnsThePage() {
         install(2);
@@ -119,7 +108,7 @@ public class HomeMenuTest {
         TestApps.find(root(launcher), CellLayout.class).get(0).performLongClick();
         View menu = launcher.findViewById(R.id.overview_panel);
         assertEquals(Arrays.asList("System settings", "Launcher settings", "Widgets", "Wallpapers", "Transition", "Themes", "Add screen", "Delete screen",
-                "Set as home screen"), shownEntries(menu));
+                "Set as home screen"), TestApps.texts(menu));
         launcher.findViewById(R.id.menu_system_setting).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
         assertFalse(menu.isShown());

@@ -25,7 +25,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.android.launcher3.support.recentused.manager.RecentUsedAppManager;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
@@ -77,8 +76,8 @@ public class SearchTest {
 
         WebSearchActivity again = Robolectric.buildActivity(WebSearchActivity.class).setup().get();
         idle();
-        assertEquals(Arrays.asList("rock & roll", "Clear search history"), texts(again, R.id.rv_history_list));
-        text(again.findViewById(R.id.rv_history_list), "rock & roll").performClick();
+        assertEquals(Arrays.asList("rock & roll", "Clear search history"), TestApps.texts(again.findViewById(R.id.rv_history_list)));
+        TestApps.text(again.findViewById(R.id.rv_history_list), "rock & roll").performClick();
         idle();
         assertEquals(GOOGLE + "rock%20%26%20roll", shownUrl(again));
     }
@@ -117,15 +116,15 @@ public class SearchTest {
         idle();
         View results = search.findViewById(R.id.shortcut_local_result);
         assertEquals(Arrays.asList("Apps", "Wiki Reader", "Wikipedia", "Contacts", "Ann Wiki"),
-                texts(search, R.id.shortcut_local_result));
+                TestApps.texts(results));
 
-        text(results, "Wikipedia").performClick();
+        TestApps.text(results, "Wikipedia").performClick();
         assertEquals(Uri.parse("https://www.wikipedia.org/"), shadowOf(search).getNextStartedActivity().getData());
-        text(results, "Ann Wiki").performClick();
+        TestApps.text(results, "Ann Wiki").performClick();
         assertEquals(ContactsContract.Contacts.getLookupUri(7, "ann"), shadowOf(search).getNextStartedActivity().getData());
         List<String> told = new ArrayList<>();
         RecentUsedAppManager.getInstance().addListener(() -> told.add("recent apps changed"));
-        text(results, "Wiki Reader").performClick();
+        TestApps.text(results, "Wiki Reader").performClick();
         assertEquals(new ComponentName("com.example.wikireader", "com.example.wikireader.Main"),
                 shadowOf(search).getNextStartedActivity().getComponent());
         assertEquals(1, told.size());
@@ -133,7 +132,7 @@ public class SearchTest {
         // A blank query shows the recently used apps.
         edit.setText("");
         idle();
-        assertEquals(Arrays.asList("Recently used", "Wiki Reader"), texts(search, R.id.shortcut_local_result));
+        assertEquals(Arrays.asList("Recently used", "Wiki Reader"), TestApps.texts(search.findViewById(R.id.shortcut_local_result)));
     }
 
     @Test
@@ -141,7 +140,7 @@ public class SearchTest {
         LocalSearchActivity search = Robolectric.buildActivity(LocalSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.search_edittext)).setText("lanya");
         idle();
-        assertEquals(Arrays.asList("Apps", "Bluetooth"), texts(search, R.id.shortcut_local_result));
+        assertEquals(Arrays.asList("Apps", "Bluetooth"), TestApps.texts(search.findViewById(R.id.shortcut_local_result)));
     }
 
     @Test
@@ -176,12 +175,12 @@ public class SearchTest {
         search(activity, "news");
         activity.onBackPressed();
         idle();
-        text(activity.findViewById(R.id.rv_history_list), "Clear search history").performClick();
+        TestApps.text(activity.findViewById(R.id.rv_history_list), "Clear search history").performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, WebSearchHistoryDao.getInstance().getHistories().size());
         dialog.findViewById(R.id.tv_clear_confirm).performClick();
         idle();
-        assertTrue(texts(activity, R.id.rv_history_list).isEmpty());
+        assertTrue(TestApps.texts(activity.findViewById(R.id.rv_history_list)).isEmpty());
         assertEquals(0, WebSearchHistoryDao.getInstance().getHistories().size());
     }
 
@@ -197,23 +196,6 @@ public class SearchTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(FragmentActivity activity, int listId) {
-        List<String> texts = new ArrayList<>();
-        for (TextView view : TestApps.find(activity.findViewById(listId), TextView.class)) {
-            texts.add(view.getText().toString());
-        }
-        return texts;
-    }
-
-    private static TextView text(View root, String text) {
-        for (TextView view : TestApps.find(root, TextView.class)) {
-            if (view.getText().toString().equals(text)) {
-                return view;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 
     /** The device's contacts: two people, found by a part of their name. */

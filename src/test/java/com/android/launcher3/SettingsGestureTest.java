@@ -69,9 +69,7 @@ public class SettingsGestureTest {
         GestureSettingActivity picker = pick(settings, R.id.multi_swipe_up_container);
         ((ViewGroup) picker.findViewById(R.id.tabs)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View row = (View) TestApps.find(picker.getWindow().getDecorView(), TextView.class).stream()
-                .filter(v -> v.getText().toString().equals("Notes")).findFirst().get().getParent();
-        row.performClick();
+        ((View) TestApps.text(picker.getWindow().getDecorView(), "Notes").getParent()).performClick();
         deliver(settings, picker);
         assertEquals("Notes", label(settings, R.id.label4));
 

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,13 +22,7 @@ import java.util.List;
 public class TestApps {
 
     public static ComponentName install(String packageName, String label, String... categories) {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = packageName;
-        info.name = packageName + ".Main";
-        info.nonLocalizedLabel = label;
-        info.exported = true;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
+        ActivityInfo info = activity(packageName, packageName + ".Main", label);
         ComponentName component = new ComponentName(packageName, info.name);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -39,6 +34,18 @@ public class TestApps {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
         return component;
+    }
+
+    /** An exported component of the package, as the package manager lists it. */
+    public static ActivityInfo activity(String packageName, String name, String label) {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = packageName;
+        info.name = name;
+        info.nonLocalizedLabel = label;
+        info.exported = true;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        return info;
     }
 
     /** The shown views of the given type under root, in tree order. */
@@ -63,6 +70,25 @@ public class TestApps {
             }
         }
         throw new AssertionError("no " + title + " in " + titles(root));
+    }
+
+    /** The texts of the shown text views under root, in tree order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : find(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The shown text view with the given text. */
+    public static TextView text(View root, String text) {
+        for (TextView view : find(root, TextView.class)) {
+            if (view.getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     public static List<String> titles(View root) {

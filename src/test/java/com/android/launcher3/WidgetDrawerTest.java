@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,21 +35,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDrawerTest {
 
-    private static ActivityInfo activity(String packageName, String name, String label) {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = packageName;
-        info.name = name;
-        info.nonLocalizedLabel = label;
-        info.exported = true;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        return info;
-    }
-
     /** An app widget of 180 x 40 dp: 3 x 1 cells. */
     static void installWidget() {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.providerInfo = activity("com.example.clock", "com.example.clock.ClockWidget", "Clock widget");
+        info.providerInfo = TestApps.activity("com.example.clock", "com.example.clock.ClockWidget", "Clock widget");
         info.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
         info.minWidth = 180;
         info.minHeight = 40;
@@ -58,7 +46,7 @@ public class WidgetDrawerTest {
     }
 
     static ComponentName installShortcut() {
-        ActivityInfo info = activity("com.example.contacts", "com.example.contacts.DirectDial", "Direct dial");
+        ActivityInfo info = TestApps.activity("com.example.contacts", "com.example.contacts.DirectDial", "Direct dial");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
         ComponentName component = new ComponentName(info.packageName, info.name);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
