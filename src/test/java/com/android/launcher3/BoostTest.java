@@ -44,7 +44,7 @@ public class BoostTest {
 
     /** Adds the Boost icon from the widget drawer, then starts the launcher again. */
     @Before
-    public void startWithABoostIcon() throws InterruptedException {
+    public void startWithABoostIcon() {
         TestApps.install("com.example.music", "Music");
         TestApps.install("com.example.maps", "Maps");
         TestApps.install("com.example.clock", "Clock");
@@ -54,8 +54,6 @@ public class BoostTest {
         first.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         first.findViewById(R.id.menu_widget).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The drawer takes no tap in its first second.
-        Thread.sleep(1001);
         TestApps.icon(first.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
