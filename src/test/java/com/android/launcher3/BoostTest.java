@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -45,7 +44,7 @@ public class BoostTest {
 
     /** Adds the Boost icon from the widget drawer, then starts the launcher again. */
     @Before
-    public void startWithABoostIcon() throws InterruptedException {
+    public void startWithABoostIcon() {
         TestApps.install("com.example.music", "Music");
         TestApps.install("com.example.maps", "Maps");
         TestApps.install("com.example.clock", "Clock");
@@ -55,8 +54,6 @@ public class BoostTest {
         first.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         first.findViewById(R.id.menu_widget).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The drawer takes no tap in its first second.
-        Thread.sleep(1001);
         TestApps.icon(first.findViewById(R.id.package_list).getRootView(), "Boost").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -115,12 +112,8 @@ public class BoostTest {
     @Test
     public void appsThatRunWidgetsOrClocksAreNeverKilled() throws Exception {
         ComponentName receiver = new ComponentName("com.example.clock", "com.example.clock.Tick");
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = receiver.getPackageName();
-        info.name = receiver.getClassName();
+        ActivityInfo info = TestApps.activity(receiver.getPackageName(), receiver.getClassName(), null);
         info.processName = receiver.getPackageName();
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = receiver.getPackageName();
         shadowOf(launcher.getPackageManager()).addOrUpdateReceiver(info);
         shadowOf(launcher.getPackageManager()).addIntentFilterForReceiver(receiver,
                 new IntentFilter("android.appwidget.action.APPWIDGET_UPDATE"));
