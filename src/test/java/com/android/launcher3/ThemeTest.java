@@ -164,10 +164,7 @@ public class ThemeTest {
         LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
         ((ViewPager) chooser.findViewById(R.id.vp_slippingtab)).setCurrentItem(1);
         RecyclerView grid = (RecyclerView) chooser.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 250 && grid.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WeatherTest.waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getItemCount());
         List<WallpaperBean> kept = WallpaperDao.getInstance().getAllWallpapers();
         assertEquals(1, kept.size());
