@@ -74,10 +74,7 @@ public class AppLockTest {
             app.unregisterReceiver(PrivacyManager.getInstance());
         } catch (IllegalArgumentException notRegisteredHere) {
         }
-        Field instance = PrivacyManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PrivacyManager.getInstance();
+        CallBlockingTest.freshPrivacy();
     }
 
     @After

@@ -39,7 +39,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +56,7 @@ public class HideTest {
 
     @Before
     public void freshState() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{PrivacyManager.class, PrivacyDbHelper.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        CallBlockingTest.freshPrivacy();
         media = MediaData.install();
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -49,10 +48,7 @@ public class PrivacyTest {
     @Before
     public void freshManager() throws Exception {
         // The manager is a process singleton; each test starts from an empty privacy state.
-        Field instance = PrivacyManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PrivacyManager.getInstance();
+        CallBlockingTest.freshPrivacy();
     }
 
     @After
