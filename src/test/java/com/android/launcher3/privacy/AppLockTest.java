@@ -102,11 +102,7 @@ public class AppLockTest {
                 new Intent(launcher, PrivacyActivity.class)).setup();
         idle();
         PrivacyActivity activity = controller.get();
-        PrivacyTest.type(activity, "1234");
-        PrivacyTest.type(activity, "1234");
-        ((TextView) activity.findViewById(R.id.answer_input)).setText("pizza");
-        activity.findViewById(R.id.ok).performClick();
-        idle();
+        PrivacyTest.setPassword(activity);
         activity.findViewById(R.id.privacy_top_button).performClick();
         idle();
         return controller;

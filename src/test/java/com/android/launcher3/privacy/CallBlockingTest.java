@@ -13,10 +13,8 @@ import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.launcher3.R;
@@ -106,12 +104,10 @@ public class CallBlockingTest {
         controller = Robolectric.buildActivity(PrivacyActivity.class, intent).setup();
         PrivacyActivity activity = controller.get();
         idle();
-        PrivacyTest.type(activity, "1234");
         if (first) {
+            PrivacyTest.setPassword(activity);
+        } else {
             PrivacyTest.type(activity, "1234");
-            ((TextView) activity.findViewById(R.id.answer_input)).setText("pizza");
-            activity.findViewById(R.id.ok).performClick();
-            idle();
         }
         return activity;
     }
@@ -175,9 +171,7 @@ public class CallBlockingTest {
     /** Opens the page's options popup and taps its row (0 blocking, 1 notices). */
     private static void option(PrivacyActivity activity, int row) {
         activity.findViewById(R.id.left_button).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) popup.getContentView().findViewById(R.id.title_bar)).getChildAt(row).performClick();
-        idle();
+        PrivacyTest.choose(row);
     }
 
     public static void ring(String number) {

@@ -70,24 +70,18 @@ public class HideTest {
      */
     public static PrivacyActivity unlock(Intent open) {
         if (PrivacyManager.getInstance().digitPassword == null) {
-            PrivacyActivity first = type(new Intent(), 2);
-            ((TextView) first.findViewById(R.id.answer_input)).setText("pizza");
-            first.findViewById(R.id.ok).performClick();
-            idle();
+            PrivacyActivity first = start(new Intent());
+            PrivacyTest.setPassword(first);
             first.finish();
         }
-        return type(open, 1);
+        PrivacyActivity activity = start(open);
+        PrivacyTest.type(activity, "1234");
+        return activity;
     }
 
-    private static PrivacyActivity type(Intent open, int times) {
-        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class, open).setup().get();
+    private static PrivacyActivity start(Intent intent) {
+        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
         idle();
-        for (int round = 0; round < times; round++) {
-            for (int id : new int[]{R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four}) {
-                activity.findViewById(id).performClick();
-            }
-            idle();
-        }
         return activity;
     }
 

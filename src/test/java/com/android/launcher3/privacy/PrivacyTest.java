@@ -89,13 +89,20 @@ public class PrivacyTest {
         idle();
     }
 
+    /** The first visit the other privacy tests make: 1234 twice, then the answer pizza. */
+    static void setPassword(PrivacyActivity activity) {
+        type(activity, "1234");
+        type(activity, "1234");
+        answer(activity, "pizza");
+    }
+
     private static boolean homeShown(PrivacyActivity activity) {
         View button = activity.findViewById(R.id.privacy_top_button);
         return button != null && button.isShown();
     }
 
     /** Taps row index of the popup menu shown last. */
-    private static void choose(int index) {
+    static void choose(int index) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup rows = (ViewGroup) popup.getContentView().findViewById(R.id.title_bar);
         rows.getChildAt(index).performClick();
