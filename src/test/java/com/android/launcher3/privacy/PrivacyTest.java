@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -49,10 +48,7 @@ public class PrivacyTest {
     @Before
     public void freshManager() throws Exception {
         // The manager is a process singleton; each test starts from an empty privacy state.
-        Field instance = PrivacyManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PrivacyManager.getInstance();
+        CallBlockingTest.freshPrivacy();
     }
 
     @After
@@ -93,13 +89,20 @@ public class PrivacyTest {
         idle();
     }
 
+    /** The first visit the other privacy tests make: 1234 twice, then the answer pizza. */
+    static void setPassword(PrivacyActivity activity) {
+        type(activity, "1234");
+        type(activity, "1234");
+        answer(activity, "pizza");
+    }
+
     private static boolean homeShown(PrivacyActivity activity) {
         View button = activity.findViewById(R.id.privacy_top_button);
         return button != null && button.isShown();
     }
 
     /** Taps row index of the popup menu shown last. */
-    private static void choose(int index) {
+    static void choose(int index) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup rows = (ViewGroup) popup.getContentView().findViewById(R.id.title_bar);
         rows.getChildAt(index).performClick();
