@@ -26,6 +26,9 @@ public class MediaData extends ContentProvider {
     private SQLiteDatabase db;
 
     public static MediaData install() {
+        // Robolectric's native runtime looks up its JNI class references on their first use, which
+        // can fail on a loader thread (the process aborts): they are made here, on the test's thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         return Robolectric.setupContentProvider(MediaData.class, "media");
     }
 
