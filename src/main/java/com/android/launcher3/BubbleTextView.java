@@ -48,7 +48,8 @@ public class BubbleTextView extends TextView {
     }
 
     public void applyFromPageItem(PageItem item, IconCache iconCache) {
-        applyIcon(themedIcon(item.intent.getComponent(), iconCache),
+        applyIcon(item instanceof ShortcutAction ? new BitmapIconDrawable(((ShortcutAction) item).icon)
+                        : themedIcon(item.intent.getComponent(), iconCache),
                 LauncherAppState.getInstance().getDeviceProfile().iconSize);
         setText(item.title);
         applyThemeFont();

@@ -120,7 +120,9 @@ public class LauncherModel {
             } else if (itemType == LauncherProvider.ITEM_TYPE_CUSTOM_WIDGET) {
                 item = new AnimationConfig(appWidgetId);
             } else {
-                PageItem pageItem = new PageItem();
+                PageItem pageItem = itemType == LauncherProvider.ITEM_TYPE_SHORTCUT
+                        ? new ShortcutAction(cursor.getBlob(cursor.getColumnIndexOrThrow(LauncherProvider.ICON)))
+                        : new PageItem();
                 pageItem.title = title;
                 try {
                     pageItem.intent = Intent.parseUri(cursor.getString(cursor.getColumnIndexOrThrow(LauncherProvider.INTENT)), 0);

@@ -30,6 +30,8 @@ public class LauncherProvider extends ContentProvider {
     static final String ITEM_TYPE = "itemType";
     // An app widget's id, or which of the launcher's own widgets an item is.
     static final String APPWIDGET_ID = "appWidgetId";
+    // A shortcut's icon, as PNG.
+    static final String ICON = "icon";
     static final int ITEM_TYPE_APP = 0;
     static final int ITEM_TYPE_SHORTCUT = 1;
     static final int ITEM_TYPE_FOLDER = 2;
@@ -45,7 +47,7 @@ public class LauncherProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                         + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER,"
-                        + " spanY INTEGER, rank INTEGER, itemType INTEGER, appWidgetId INTEGER)");
+                        + " spanY INTEGER, rank INTEGER, itemType INTEGER, appWidgetId INTEGER, icon BLOB)");
             }
 
             @Override

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 /**
- * An activity that makes shortcuts (it answers ACTION_CREATE_SHORTCUT), as the widget drawer offers it.
+ * An activity that makes shortcuts (it answers ACTION_CREATE_SHORTCUT), as the widget drawer offers it; its
+ * intent asks it for one.
  */
 public class ShortcutItem extends AppInfo2 {
 
@@ -16,7 +17,6 @@ public class ShortcutItem extends AppInfo2 {
     public ShortcutItem(Context context, ResolveInfo info) {
         componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         title = info.loadLabel(context.getPackageManager());
-        intent = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName);
     }
 }

@@ -9,6 +9,7 @@ import android.app.WallpaperManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -219,6 +220,10 @@ public class StartDriver {
         tapInDrawer(TestApps.icon(root, "Recent apps"));
         openWidgetDrawer(launcher);
         tapInDrawer(TestApps.icon(root, "Direct dial"));
+        Intent ask = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        System.out.println("Direct dial is asked for a shortcut (" + ask.getAction() + ") and answers: call 5550101");
+        shadowOf(launcher).receiveResult(ask, android.app.Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME,
+                "Call Ann").putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550101"))));
         tapInDrawer(launcher.findViewById(R.id.back));
         for (View row : TestApps.find(launcher.findViewById(R.id.widget_list), TextView.class)) {
             System.out.println("System widgets list shows: " + ((TextView) row).getText());
@@ -250,6 +255,8 @@ public class StartDriver {
             strip.append(icon.getTag() == null ? "" : ((AppInfo) icon.getTag()).title + " ");
         }
         System.out.println("Recent apps strip shows: " + strip);
+        TestApps.icon(root, "Call Ann").performClick();
+        System.out.println("A tap on Call Ann starts " + shadowOf(launcher).getNextStartedActivity());
         write(root, "target/widgets_home.png");
     }
 

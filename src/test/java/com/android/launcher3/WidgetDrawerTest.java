@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -115,18 +119,48 @@ public class WidgetDrawerTest {
         assertEquals(3, ((CellLayout.LayoutParams) widgets.get(0).getLayoutParams()).cellHSpan);
     }
 
+    /** Taps the shortcut maker in the drawer, which is asked for a shortcut and answers with data (null: cancelled). */
+    private static void makeShortcut(Launcher launcher, ComponentName maker, Intent data) {
+        tap(TestApps.icon(drawerOf(launcher), "Direct dial"));
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, request.intent.getAction());
+        assertEquals(maker, request.intent.getComponent());
+        shadowOf(launcher).receiveResult(request.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        launcher.onBackPressed();
+        idle();
+    }
+
     @Test
-    public void aShortcutFromTheDrawerStaysAfterARestartAndStartsItsActivity() {
+    public void aShortcutFromTheDrawerStartsWhatItsMakerReturnedAlsoAfterARestart() {
         TestApps.install("com.example.mail", "Mail");
         ComponentName dial = installShortcut();
         Launcher launcher = start();
-        tap(TestApps.icon(drawerOf(launcher), "Direct dial"));
-        launcher.onBackPressed();
+        Intent call = new Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:5550101"));
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+        makeShortcut(launcher, dial, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, call)
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Ann").putExtra(Intent.EXTRA_SHORTCUT_ICON, icon));
         assertTrue(TestApps.find(launcher.getWindow().getDecorView(), CustomWidgetContainer.class).isEmpty());
+        TestApps.icon(launcher.findViewById(R.id.workspace), "Call Ann").performClick();
+        assertTrue(call.filterEquals(shadowOf(launcher).getNextStartedActivity()));
 
         launcher = restart();
-        TestApps.icon(launcher.findViewById(R.id.workspace), "Direct dial").performClick();
-        assertEquals(dial, shadowOf(launcher).getNextStartedActivity().getComponent());
+        BubbleTextView shortcut = TestApps.icon(launcher.findViewById(R.id.workspace), "Call Ann");
+        assertEquals(Color.RED, ((BitmapDrawable) shortcut.getCompoundDrawables()[1]).getBitmap().getPixel(0, 0));
+        shortcut.performClick();
+        assertTrue(call.filterEquals(shadowOf(launcher).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aCancelledShortcutMakerLeavesNothing() {
+        TestApps.install("com.example.mail", "Mail");
+        ComponentName dial = installShortcut();
+        Launcher launcher = start();
+        List<String> before = TestApps.titles(launcher.findViewById(R.id.workspace));
+        makeShortcut(launcher, dial, null);
+
+        assertEquals(before, TestApps.titles(launcher.findViewById(R.id.workspace)));
+        assertEquals(before, TestApps.titles(restart().findViewById(R.id.workspace)));
     }
 
     @Test
@@ -160,8 +194,10 @@ public class WidgetDrawerTest {
         }
         installShortcut();
         Launcher launcher = start();
+        shadowOf(launcher).clearNextStartedActivities();
         tap(TestApps.icon(drawerOf(launcher), "Direct dial"));
         tap(TestApps.icon(drawerOf(launcher), "Recent apps"));
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
 
         assertTrue(TestApps.titles(restart().findViewById(R.id.workspace)).indexOf("Direct dial") < 0);
         assertEquals(0, homeScreen(launcher, RecentUsedAppContainer.class).size());
