@@ -424,6 +424,23 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("After the unit toggle the weather screen shows: " + texts(screen));
         System.out.println("and the clock widget shows: " + texts(clock));
+
+        // A restart: the clock fetches the weather again; the weather screen keeps Berlin.
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        LauncherViewPager pages = (LauncherViewPager) launcher.findViewById(R.id.workspace);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View restartedPanel = TestApps.find(launcher.findViewById(R.id.workspace),
+                com.android.launcher3.support.clockweather.view.ClockWeatherContainer.class).get(0)
+                .findViewWithTag(launcher.getString(R.string.view_weather_content));
+        WeatherTest.waitFor(restartedPanel::isShown);
+        restartedPanel.performClick();
+        weather = Robolectric.buildActivity(com.android.launcher3.support.weather.activity.WeatherActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        System.out.println("After a restart and the clock's fetch the weather screen has "
+                + ((android.support.v4.view.ViewPager) weather.findViewById(R.id.view_pager)).getAdapter().getCount()
+                + " pages, for " + com.android.launcher3.support.weather.database.CityDao.getInstance().getAllCities(weather)
+                .stream().map(com.android.launcher3.support.weather.bean.City::getName).collect(java.util.stream.Collectors.toList()));
         if (server != null) {
             server.stop();
         }

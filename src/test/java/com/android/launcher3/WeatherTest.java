@@ -27,6 +27,7 @@ import com.android.launcher3.support.weather.activity.WeatherActivity;
 import com.android.launcher3.support.weather.activity.WeatherCityActivity;
 import com.android.launcher3.support.weather.adapter.CityPagerAdapter;
 import com.android.launcher3.support.weather.bean.City;
+import com.android.launcher3.support.weather.database.CityDao;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -175,29 +177,50 @@ public class WeatherTest {
         assertEquals("°C", text(clock, R.id.temperature_unit));
     }
 
-    @Test
-    public void cityPickerFindsACityByItsFirstLettersAndItGetsItsPage() throws Exception {
-        WeatherActivity weather = openWeatherScreen(startWithClock());
+    /** "Add city" on the weather screen: the picker searches the query and its first result is added. */
+    private static ListView addCity(WeatherActivity weather, String query) throws InterruptedException {
         weather.findViewById(R.id.add_city).performClick();
         ShadowActivity.IntentForResult request = shadowOf(weather).getNextStartedActivityForResult();
         WeatherCityActivity picker = Robolectric.buildActivity(WeatherCityActivity.class, request.intent).setup().get();
-        TextView query = (TextView) picker.findViewById(R.id.searchCity);
-        query.setText("ber");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView search = (TextView) picker.findViewById(R.id.searchCity);
+        search.setText(query);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = (ListView) picker.findViewById(R.id.resultList);
         waitFor(() -> results.getAdapter() != null);
-        assertEquals(2, results.getAdapter().getCount());
-        assertEquals("Berlin, Berlin", ((City) results.getAdapter().getItem(0)).getName());
         shadowOf(results).performItemClick(0);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-
         shadowOf(weather).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return results;
+    }
+
+    @Test
+    public void cityPickerFindsACityByItsFirstLettersAndItGetsItsPage() throws Exception {
+        WeatherActivity weather = openWeatherScreen(startWithClock());
+        ListView results = addCity(weather, "ber");
+        assertEquals(2, results.getAdapter().getCount());
+        assertEquals("Berlin, Berlin", ((City) results.getAdapter().getItem(0)).getName());
         assertEquals("Berlin, Berlin", text(weather.getWindow().getDecorView(), R.id.subtitle_view));
         assertEquals(1, ((ViewPager) weather.findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> text(currentPage(weather), R.id.tvTempText).length() > 0);
         assertEquals("46", text(currentPage(weather), R.id.tvTempText));
         assertEquals("Rain", text(currentPage(weather), R.id.tvConditionText));
         assertEquals(2, ((ViewGroup) weather.findViewById(R.id.page_indicator)).getChildCount());
+    }
+
+    @Test
+    public void addedCitiesAndTheirPagesStayAfterTheClocksNextFetch() throws Exception {
+        WeatherActivity weather = openWeatherScreen(startWithClock());
+        addCity(weather, "tok");
+        addCity(weather, "mad");
+
+        LauncherAppState.init(RuntimeEnvironment.getApplication());
+        weather = openWeatherScreen(start());
+        List<String> cities = new ArrayList<>();
+        for (City city : CityDao.getInstance().getAllCities(weather)) {
+            cities.add(city.getName());
+        }
+        assertEquals(Arrays.asList("San Francisco, California", "Tokyo, Tokyo", "Madrid, Madrid"), cities);
+        assertEquals(3, ((ViewPager) weather.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.android.launcher3.support.clockweather.view;
 import com.android.launcher3.R;
 import com.android.launcher3.actions.ToastHelper;
 import com.android.launcher3.support.weather.bean.WeatherDetail;
-import com.android.launcher3.support.weather.database.CityDao;
 import com.android.launcher3.support.weather.util.WeatherJsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -12,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Second stage of the fetch. It parses current_observation, shows it, and replaces the cached
- * cities with this single place.
+ * Second stage of the fetch. It parses current_observation, shows it, and saves this place among
+ * the cached cities.
  */
 class WeatherResponseHandler extends AsyncHttpResponseHandler {
 
@@ -35,9 +34,6 @@ class WeatherResponseHandler extends AsyncHttpResponseHandler {
             JSONObject weatherObservation = root.getJSONObject("current_observation");
             WeatherDetail weatherInfo = WeatherJsonParser.parseCurrentObservation(weatherObservation);
             container.showWeather(weatherInfo);
-            // Cities are cleared only after a successful parse, so a malformed response keeps the
-            // old cache.
-            CityDao.getInstance().clearCities(container.context);
             container.cacheCity(weatherInfo);
         } catch (JSONException err) {
             err.printStackTrace();
