@@ -75,7 +75,7 @@ public class LauncherModel {
         callbacks.bindItems(loadWorkspace());
     }
 
-    private void loadAllApps() {
+    void loadAllApps() {
         Context context = app.getContext();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(mainIntent, 0);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -19,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
@@ -213,6 +218,52 @@ public class HomeMenuTest {
         assertEquals(Intent.ACTION_DELETE, intent.getAction());
         assertEquals("package:com.example.maps", intent.getDataString());
         TestApps.icon(root(launcher), "Maps");
+    }
+
+    /** The system says that a package changed, as it does after an install or an uninstall. */
+    private static void packageChanged(String action, String packageName, boolean replacing) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.fromParts("package", packageName, null))
+                .putExtra(Intent.EXTRA_REPLACING, replacing));
+        idle();
+    }
+
+    private static List<String> toolsAndMore(Launcher launcher) {
+        TestApps.icon(root(launcher), "Tools").performClick();
+        idle();
+        FolderContainerView folders = (FolderContainerView) launcher.findViewById(R.id.folder_container);
+        List<String> titles = TestApps.titles(folders.getCurrentFolder());
+        swipe(launcher, folders.getPager(), -200, 0);
+        titles.addAll(TestApps.titles(folders.getCurrentFolder()));
+        launcher.onBackPressed();
+        return titles;
+    }
+
+    @Test
+    public void uninstalledAppsLeaveTheHomeScreenAndFoldersAndAnInstalledOneIsInTheDrawer() {
+        install(1);
+        Launcher launcher = start();
+        drag(launcher, TestApps.icon(root(launcher), "Maps"), launcher.findViewById(R.id.uninstall_target));
+        for (String app : new String[]{"com.example.maps", "com.example.calculator"}) {
+            ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+            packages.removeActivity(new ComponentName(app, app + ".Main"));
+            packages.removePackage(app);
+            packageChanged(Intent.ACTION_PACKAGE_REMOVED, app, false);
+        }
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.example.music", true);
+        TestApps.install("com.example.quill", "Quill");
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.example.quill", false);
+
+        assertFalse(TestApps.titles(root(launcher)).contains("Maps"));
+        assertEquals(Arrays.asList("Add apps", "Music", "Add apps"), toolsAndMore(launcher));
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        idle();
+        List<String> drawer = TestApps.titles(launcher.findViewById(R.id.apps_view));
+        assertTrue(drawer.containsAll(Arrays.asList("Quill", "Music")));
+        assertFalse(drawer.contains("Maps") || drawer.contains("Calculator"));
+
+        launcher = start();
+        assertFalse(TestApps.titles(root(launcher)).contains("Maps"));
+        assertEquals(Arrays.asList("Add apps", "Music", "Add apps"), toolsAndMore(launcher));
     }
 
     @Test

@@ -177,6 +177,26 @@ public class StartDriver {
         launcher.getDragLayer().getDescendantRect(TestApps.icon(root, "Tools"), rect);
         launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
                 rect.exactCenterX(), rect.exactCenterY(), 0));
+
+        // Messages dropped on Uninstall; the system removes it and says so, then Quill is installed.
+        launcher.onLongClick(TestApps.icon(root, "Messages"));
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.getDragLayer().getDescendantRect(launcher.findViewById(R.id.uninstall_target), rect);
+        launcher.getDragLayer().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                rect.exactCenterX(), rect.exactCenterY(), 0));
+        System.out.println("Messages dropped on Uninstall starts " + shadowOf(launcher).getNextStartedActivity());
+        shadowOf(launcher.getPackageManager()).removeActivity(new android.content.ComponentName(
+                "com.example.messages", "com.example.messages.Main"));
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.messages");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.messages")));
+        TestApps.install("com.example.quill", "Quill");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quill")));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Messages uninstalled, Quill installed; the first page shows: "
+                + TestApps.titles((View) TestApps.icon(root, "Tools").getParent().getParent()));
+        launcher.onClickAllAppsButton(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("The all-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));
         launcher.finish();
 
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -186,7 +206,7 @@ public class StartDriver {
         System.out.println("After a restart the launcher opens on page " + (workspace.getCurrentItem() + 1));
         workspace.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Mail dropped on Remove, Phone on Tools; the first page shows: "
+        System.out.println("Mail dropped on Remove, Phone on Tools, Messages uninstalled; the first page shows: "
                 + TestApps.titles((View) TestApps.icon(root, "Tools").getParent().getParent()));
         TestApps.icon(root, "Tools").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -250,14 +270,19 @@ public class StartDriver {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("After a restart the home screen shows: " + TestApps.titles(root) + ", app widgets "
                 + TestApps.find(root, android.appwidget.AppWidgetHostView.class).size());
+        System.out.println("Recent apps strip shows: " + strip(root));
+        TestApps.icon(root, "Call Ann").performClick();
+        System.out.println("A tap on Call Ann starts " + shadowOf(launcher).getNextStartedActivity());
+        write(root, "target/widgets_home.png");
+    }
+
+    /** The apps the recent-apps strip shows. */
+    private static String strip(View root) {
         StringBuilder strip = new StringBuilder();
         for (View icon : TestApps.find(root, com.android.launcher3.view.SearchIconView.class)) {
             strip.append(icon.getTag() == null ? "" : ((AppInfo) icon.getTag()).title + " ");
         }
-        System.out.println("Recent apps strip shows: " + strip);
-        TestApps.icon(root, "Call Ann").performClick();
-        System.out.println("A tap on Call Ann starts " + shadowOf(launcher).getNextStartedActivity());
-        write(root, "target/widgets_home.png");
+        return strip.toString();
     }
 
     /** The menu key, then the menu's Widgets entry. */
@@ -1171,7 +1196,13 @@ public class StartDriver {
         Launcher launcher = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View home = launcher.findViewById(R.id.workspace);
-        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher));
+        // The recent-apps strip goes on the second page, and Clock is started.
+        ((LauncherViewPager) home).setCurrentItem(1, false);
+        openWidgetDrawer(launcher);
+        tapInDrawer(TestApps.icon(launcher.findViewById(R.id.package_list), "Recent apps"));
+        tapInDrawer(TestApps.icon(home, "Clock"));
+        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher)
+                + "; the strip: " + strip(home));
 
         SettingsGestureTest.pinch(launcher, 260);
         com.android.launcher3.privacy.PrivacyActivity privacy = com.android.launcher3.privacy.HideTest.unlock(
@@ -1192,7 +1223,8 @@ public class StartDriver {
         android.widget.GridView hidden = (android.widget.GridView) privacy.findViewById(R.id.root_container);
         System.out.println("Maps and Clock hidden: page " + text(privacy, R.id.title) + " shows " + texts(hidden));
         write(privacy.getWindow().getDecorView(), "target/hidden_apps.png");
-        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher));
+        System.out.println("Home screen shows: " + TestApps.titles(home) + "; folder Tools: " + tools(launcher)
+                + "; the strip: " + strip(home));
         launcher.onClickAllAppsButton(null);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("All-apps drawer shows: " + TestApps.titles(launcher.findViewById(R.id.apps_view)));

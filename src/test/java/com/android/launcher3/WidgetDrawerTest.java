@@ -80,14 +80,14 @@ public class WidgetDrawerTest {
     }
 
     /** Opens the widget drawer from the home menu. */
-    private static View drawerOf(Launcher launcher) {
+    public static View drawerOf(Launcher launcher) {
         launcher.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         launcher.findViewById(R.id.menu_widget).performClick();
         idle();
         return launcher.findViewById(R.id.package_list).getRootView();
     }
 
-    private static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         idle();
     }

@@ -2,10 +2,12 @@ package com.android.launcher3.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,10 +25,12 @@ import com.android.launcher3.LauncherPrefs2;
 import com.android.launcher3.R;
 import com.android.launcher3.SettingsGestureTest;
 import com.android.launcher3.TestApps;
+import com.android.launcher3.WidgetDrawerTest;
 import com.android.launcher3.gesture.GestureConstants;
 import com.android.launcher3.privacy.data.HiddenBean;
 import com.android.launcher3.privacy.data.PrivacyDbHelper;
 import com.android.launcher3.support.search.activity.LocalSearchActivity;
+import com.android.launcher3.view.SearchIconView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +171,24 @@ public class HideTest {
             all.add(app.title.toString());
         }
         assertTrue(all.contains("Maps"));
+    }
+
+    @Test
+    public void aHiddenAppLeavesTheRecentAppsStripAndItsCellStartsNothing() {
+        ComponentName maps = TestApps.install("com.example.maps", "Maps");
+        Launcher launcher = launcher(GestureConstants.HIDDEN_APP);
+        WidgetDrawerTest.tap(TestApps.icon(WidgetDrawerTest.drawerOf(launcher), "Recent apps"));
+        WidgetDrawerTest.tap(TestApps.icon(launcher.findViewById(R.id.workspace), "Maps"));
+        SearchIconView cell = TestApps.find(launcher.findViewById(R.id.workspace), SearchIconView.class).get(0);
+        assertEquals(maps, ((AppInfo) cell.getTag()).componentName);
+
+        PrivacyManager.getInstance().setHiddenApps(List.of(maps.flattenToString()));
+        idle();
+        assertNull(cell.getTag());
+        assertNull(cell.getDrawable());
+        shadowOf(launcher).clearNextStartedActivities();
+        ((View) cell.getParent()).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     /** Runs the main looper until the privacy pages' worker threads are done. */

@@ -98,18 +98,20 @@ class RecentUsedAppAdapter extends RecyclerView.Adapter<AppViewHolder> {
             holder.rowView.setLayoutParams(lp);
         }
 
-		if (items != null && !items.isEmpty()) {
-	        // Cells past the end of the item list get no new icon or tag.
-	        if (position < items.size()) {
+		SearchIconView rowIcon = (SearchIconView) holder.rowView.findViewById(R.id.recent_icon);
+		// Cells past the end of the item list show no app and start nothing.
+		if (items != null && position < items.size()) {
 	        	AppInfo item = (AppInfo) items.get(position); // we cast to our own type here
 	        	
                 // setup view
-                SearchIconView rowIcon = (SearchIconView) holder.rowView.findViewById(R.id.recent_icon);
                 rowIcon.setAppInfo(item);
 
                 // pack data object in view tag
                 holder.rowView.setTag(item);
-	        }
+		} else {
+			rowIcon.setImageDrawable(null);
+			rowIcon.setTag(null);
+			holder.rowView.setTag(null);
 		}
         holder.rowView.setClickable(true);
         holder.rowView.setOnClickListener(clickListener);
