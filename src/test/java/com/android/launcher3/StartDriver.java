@@ -1075,6 +1075,9 @@ public class StartDriver {
         lockRows(privacy, "Wi-Fi");
         System.out.println("Usage access allowed, back, and a tap on Wi-Fi: " + lockRows(privacy, null));
         write(privacy.getWindow().getDecorView(), "target/app_lock_list.png");
+        privacy.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        System.out.println("Back: page " + text(privacy, R.id.title) + " shows " + texts(privacy.findViewById(R.id.content)));
 
         android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usage).addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_DAILY,

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.launcher3.R;
+import com.android.launcher3.TestApps;
 import com.android.launcher3.privacy.camera.CameraHolder;
 import com.android.launcher3.privacy.ui.LockPatternView;
 
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The privacy centre from its lock screen: the password and question set on the first visit,
@@ -101,11 +104,15 @@ public class PrivacyTest {
         return button != null && button.isShown();
     }
 
+    /** Row index of the popup menu shown last. */
+    private static View menuRow(int index) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return ((ViewGroup) popup.getContentView().findViewById(R.id.title_bar)).getChildAt(index);
+    }
+
     /** Taps row index of the popup menu shown last. */
     static void choose(int index) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup rows = (ViewGroup) popup.getContentView().findViewById(R.id.title_bar);
-        rows.getChildAt(index).performClick();
+        menuRow(index).performClick();
         idle();
     }
 
@@ -218,6 +225,28 @@ public class PrivacyTest {
         assertTrue(!homeShown(activity));
         draw(activity, 0, 1, 2, 5);
         assertTrue(homeShown(activity));
+    }
+
+    @Test
+    public void theHomePageEntriesKeepTheirNamesOnceUsedAndTheMenuNamesThePatternLock() {
+        firstVisit("1234", "pizza");
+        for (int i = 0; i < 5; i++) {
+            PrivacyHomeFragment.markPromoShown(i);
+        }
+        PrivacyActivity activity = open();
+        type(activity, "1234");
+        List<List<String>> entries = new ArrayList<>();
+        for (int id : new int[]{R.id.privacy_top_button, R.id.privacy_top_button2, R.id.privacy_top_button3,
+                R.id.privacy_top_button4, R.id.privacy_top_button5}) {
+            entries.add(TestApps.texts((View) activity.findViewById(id).getParent()));
+        }
+        assertEquals(List.of(List.of("Lock apps", "Modified"), List.of("Hide apps", "Enabled"),
+                List.of("Hide photos", "Enabled"), List.of("Hide videos", "Enabled"), List.of("Block calls", "Enabled")), entries);
+
+        activity.findViewById(R.id.left_button).performClick();
+        assertEquals(List.of("Use pattern password"), TestApps.texts(menuRow(1)));
+        choose(1);
+        assertNotNull(activity.findViewById(R.id.pattern));
     }
 
     @Test
