@@ -80,11 +80,11 @@ public class PhotoView extends ImageView {
         update();
     }
 
+    /** The image is fitted again when the view's size changes, not on every layout pass. */
     @Override
-    protected boolean setFrame(int l, int t, int r, int b) {
-        boolean changed = super.setFrame(l, t, r, b);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         fit();
-        return changed;
     }
 
     @Override

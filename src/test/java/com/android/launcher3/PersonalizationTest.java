@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,16 +125,32 @@ public class PersonalizationTest {
                 shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    @Test
-    @Config(shadows = WallpaperShadow.class)
-    public void aWallpaperIsSavedShownInTheLocalChooserAndSet() throws Exception {
-        PersonalizationActivity hub = openHub();
+    /** A tap on the first wallpaper of the hub opens its screen, shown once the image has loaded. */
+    private static WallpaperDetailActivity wallpaperDetail(PersonalizationActivity hub) throws Exception {
         wallpaperGrid(hub).getChildAt(0).findViewById(R.id.container1).performClick();
         Intent request = shadowOf(hub).getNextStartedActivityForResult().intent;
         WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, request).setup().get();
         PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        WeatherTest.waitFor(() -> photo.getDrawable() != null && !detail.findViewById(R.id.loading_view).isShown());
+        return detail;
+    }
+
+    @Test
+    public void croppedCentresTheWallpaperAndItStaysAfterTheLayoutPass() throws Exception {
+        WallpaperDetailActivity detail = wallpaperDetail(openHub());
+        PhotoView photo = (PhotoView) detail.findViewById(R.id.pv_wallpaper);
+        detail.findViewById(R.id.tv_cropped).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(photo.getDisplayRect().left < 0);
+        assertEquals(photo.getWidth() - photo.getDisplayRect().right, photo.getDisplayRect().left, 1);
+    }
+
+    @Test
+    @Config(shadows = WallpaperShadow.class)
+    public void aWallpaperIsSavedShownInTheLocalChooserAndSet() throws Exception {
+        PersonalizationActivity hub = openHub();
+        WallpaperDetailActivity detail = wallpaperDetail(hub);
         View loading = detail.findViewById(R.id.loading_view);
-        WeatherTest.waitFor(() -> photo.getDrawable() != null && !loading.isShown());
 
         detail.findViewById(R.id.btn_save_wallpaper).performClick();
         WeatherTest.waitFor(() -> !loading.isShown());
@@ -145,7 +164,7 @@ public class PersonalizationTest {
 
         // Back on the hub, the result closes it.
         detail.onBackPressed();
-        shadowOf(hub).receiveResult(request, shadowOf(detail).getResultCode(), null);
+        shadowOf(hub).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         assertTrue(hub.isFinishing());
 
         LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
@@ -182,13 +201,18 @@ public class PersonalizationTest {
         return cards.get(index);
     }
 
-    /** A tap on the card opens the theme's details; a tap on Download; the service it asks for, run. */
-    private DownloadTheme download(PersonalizationActivity hub, View card) throws Exception {
+    /** A tap on the card opens the theme's details; a tap on Download. */
+    private static void tapDownload(PersonalizationActivity hub, View card) {
         card.performClick();
         ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class,
                 shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.btn_download).performClick();
+    }
+
+    /** Download is tapped on the theme's details; the service it asks for, run. */
+    private DownloadTheme download(PersonalizationActivity hub, View card) throws Exception {
+        tapDownload(hub, card);
         Intent start = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DownloadThemeService.class, start).create().startCommand(0, 1);
         long id = ((ThemeBean) card.getTag()).getId();
@@ -202,6 +226,17 @@ public class PersonalizationTest {
         DownloadTheme done = download(hub, themeCard(hub, 0));
         assertEquals(THEME_FILE.length, done.getTotalSize());
         assertArrayEquals(THEME_FILE, read(done.getFilePath()));
+    }
+
+    @Test
+    public void onAMobileNetworkDownloadAsksFirstAndItsConfirmStartsTheService() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        PersonalizationActivity hub = openHub();
+        tapDownload(hub, themeCard(hub, 0));
+        assertNull(shadowOf(app).getNextStartedService());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadThemeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

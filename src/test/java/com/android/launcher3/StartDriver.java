@@ -774,11 +774,12 @@ public class StartDriver {
         System.out.println("Dragged to the right end of the cursor, its left edge is at " + photo.getDisplayRect().left);
         write(detail.getWindow().getDecorView(), "target/wallpaper_scrolled.png");
         detail.findViewById(R.id.tv_cropped).performClick();
-        System.out.println("Crop centres it: left edge at " + photo.getDisplayRect().left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        System.out.println("Crop centres it: left edge at " + photo.getDisplayRect().left + " after the layout pass");
         detail.findViewById(R.id.btn_save_wallpaper).performClick();
         waitFor(() -> !loading.isShown());
         System.out.println("Save: " + ShadowToast.getTextOfLatestToast() + ", kept as "
-                + WallpaperDao.getInstance().getAllWallpapers().get(0).getFileUrl());
+                + WallpaperDao.getInstance().getAllWallpapers().get(0).getFileUrl() + "; left edge at " + photo.getDisplayRect().left);
         detail.findViewById(R.id.btn_set_wallpaper).performClick();
         waitFor(() -> !loading.isShown());
         System.out.println("Set: " + ShadowToast.getTextOfLatestToast() + "; wallpaper " + wallpaperColour());
@@ -814,7 +815,15 @@ public class StartDriver {
         waitFor(() -> TestApps.find(themeRoot, ImageView.class).size() > 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         write(themeRoot, "target/theme_detail.png");
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, true));
         theme.findViewById(R.id.btn_download).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("On mobile data, Download asks: " + shadowOf(ask).getTitle() + ": " + shadowOf(ask).getMessage()
+                + "; confirmed");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(com.android.launcher3.theme.ui.download.DownloadThemeService.class, download)
                 .create().startCommand(0, 1);

@@ -31,6 +31,7 @@ public class DownloadThemeDao {
             builder.setTitle("操作提示");
             builder.setMessage("当前为2G/3G网络，是否下载?");
             builder.setPositiveButton("确认", new StartServiceClickListener(context, intent));
+            builder.show();
         } else {
             context.startService(intent);
         }
