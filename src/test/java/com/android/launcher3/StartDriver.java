@@ -1352,6 +1352,8 @@ public class StartDriver {
         wizard.findViewById(R.id.next_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         write(wizard.getWindow().getDecorView(), "target/wizard_wallpaper.png");
+        System.out.println("Before a choice, the wallpaper is still the device's own (what \"Current\" keeps): "
+                + (shadowOf(WallpaperManager.getInstance(wizard)).getBitmap(WallpaperManager.FLAG_SYSTEM) == current));
         wizard.findViewById(R.id.option_1).performClick();
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(wizard)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         System.out.println("Recommended wallpaper set: " + wallpaper.getWidth() + "x" + wallpaper.getHeight()

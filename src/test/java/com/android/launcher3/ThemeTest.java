@@ -18,6 +18,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.launcher3.theme.ThemeManager;
+import com.android.launcher3.support.wizard.GettingStart;
+import com.android.launcher3.theme.ui.activity.DownloadedThemeDetailActivity;
 import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
 import com.android.launcher3.theme.ui.bean.WallpaperBean;
 import com.android.launcher3.theme.ui.database.WallpaperDao;
@@ -114,11 +116,36 @@ public class ThemeTest {
         assertEquals(0, icon(launcher, "Browser")[1]);
         assertNotEquals(BROWSER, icon(launcher, "Notes")[0]);
         assertEquals(0, icon(launcher, "Notes")[1]);
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         launcher = restart();
         assertEquals(BROWSER, icon(launcher, "Browser")[0]);
         assertEquals(0, icon(launcher, "Notes")[1]);
+    }
+
+    @Test
+    public void theWizardsCurrentKeepsTheDeviceWallpaperAndAThemeChosenInTheChooserSetsItsOwn() throws Exception {
+        WallpaperManager wallpapers = WallpaperManager.getInstance(app);
+        Bitmap own = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        own.eraseColor(Color.BLUE);
+        wallpapers.setBitmap(own);
+        installPlugin("com.nordetix.launcher.theme.red", "<theme><wallpaper resource=\"default_wallpaper\"/></theme>");
+        Launcher launcher = start();
+        GettingStart wizard = Robolectric.buildActivity(GettingStart.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().get();
+        wizard.findViewById(R.id.next_button).performClick();
+        wizard.findViewById(R.id.option_2).performClick();
+        assertEquals(Color.BLUE, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
+
+        LocalPersonalizationActivity chooser = Robolectric.buildActivity(LocalPersonalizationActivity.class).setup().get();
+        RecyclerView themes = (RecyclerView) chooser.findViewById(R.id.theme_recycler_view);
+        WeatherTest.waitFor(() -> themes.getChildCount() == 2);
+        themes.getChildAt(1).performLongClick();
+        DownloadedThemeDetailActivity preview = Robolectric.buildActivity(DownloadedThemeDetailActivity.class,
+                shadowOf(chooser).getNextStartedActivityForResult().intent).setup().get();
+        preview.findViewById(R.id.applyButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.nordetix.launcher.theme.red", ThemeManager.getInstance().getCurrentTheme().getTitle());
+        assertNotEquals(Color.BLUE, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -121,9 +122,11 @@ public class AlwaysUseOverlay {
                 PixelFormat.TRANSLUCENT);
         lp.gravity = Gravity.TOP | Gravity.LEFT;
         lp = new WindowManager.LayoutParams();
-        // These are the params passed to addView: a full-screen TYPE_PHONE window that takes no
-        // touch or focus, so input falls through to whatever lies beneath.
-        lp.type = WindowManager.LayoutParams.TYPE_PHONE;
+        // These are the params passed to addView: a full-screen overlay window (from API 26 only the
+        // application overlay type is allowed) that takes no touch or focus, so input falls through
+        // to whatever lies beneath.
+        lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         lp.format = PixelFormat.RGBA_8888;
         lp.flags = LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_NOT_TOUCHABLE | LayoutParams.FLAG_NOT_FOCUSABLE;
         lp.width = LayoutParams.MATCH_PARENT;

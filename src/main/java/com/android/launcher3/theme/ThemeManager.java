@@ -166,11 +166,11 @@ public class ThemeManager {
 				.putBoolean("should_use_wallpaper", true).commit();
 	}
 
-	// Returns the stored flag and resets it to false.
+	// Returns the stored flag, set once a theme is chosen (not by a start), and resets it to false.
 	public boolean consumeWallpaperFlag() {
 		SharedPreferences preferences = LauncherAppState.getInstance().getContext()
 				.getSharedPreferences(LauncherAppState.getSharedPreferencesKey(), 0);
-		boolean flag = preferences.getBoolean("should_use_wallpaper", true);
+		boolean flag = preferences.getBoolean("should_use_wallpaper", false);
 		preferences.edit().putBoolean("should_use_wallpaper", false).commit();
 		return flag;
 	}
