@@ -262,7 +262,8 @@ public class HideTest {
         idle();
         assertTrue(page(activity, HiddenMediaFragment2.class).isShown());
         activity.findViewById(R.id.right_button).performClick();
-        waitFor(photo::exists);
+        // the restore copies the file on a worker thread, then drops its row and calls back
+        waitFor(() -> photo.exists() && hiddenAlbums.getCount() == 0);
         assertFalse(new File(hidden.mFilePath).exists());
         assertTrue(PrivacyDbHelper.getInstance().getHiddenFilesByType(1).isEmpty());
         List<Intent> scans = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
