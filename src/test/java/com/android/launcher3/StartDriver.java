@@ -617,8 +617,8 @@ public class StartDriver {
     }
 
     /**
-     * Themes: the home screen drawn from the default theme; the menu's theme entry opens the
-     * chooser, whose themes tab previews the default theme on a long press and applies it through
+     * Themes, on a device with a wallpaper of its own: the home screen drawn from the default theme;
+     * the menu's theme entry opens the chooser, whose themes tab previews the default theme over it on a long press and applies it through
      * its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
      * restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
      * wallpaper_detail.png.
@@ -629,6 +629,9 @@ public class StartDriver {
         for (int i = 0; i < APPS.length; i++) {
             TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
         }
+        Bitmap own = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
+        own.eraseColor(Color.rgb(30, 110, 160));
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(own);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = launcher.getWindow().getDecorView();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -45,6 +46,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WallpaperShadow.class)
 public class ThemeTest {
 
     private static final int BROWSER = Color.rgb(230, 120, 30);
@@ -180,6 +182,7 @@ public class ThemeTest {
 
     @Test
     public void wallpapersTabListsSavedWallpapersAndDropsMissingFiles() throws Exception {
+        WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
         start();
         File file = new File(app.getFilesDir(), "saved.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
