@@ -15,8 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
@@ -61,15 +59,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import uk.co.senab.photoview.PhotoView;
@@ -618,9 +613,9 @@ public class StartDriver {
 
     /**
      * Themes, on a device with a wallpaper of its own: the home screen drawn from the default theme;
-     * the menu's theme entry opens the chooser, whose themes tab previews the default theme over it on a long press and applies it through
-     * its dialog; the wallpapers tab sets a saved wallpaper; both stay after a
-     * restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
+     * the menu's theme entry opens the chooser, whose themes tab previews the default theme over it
+     * on a long press and applies it through its dialog; the wallpapers tab sets a saved wallpaper;
+     * both stay after a restart. Writes target/theme_home.png, theme_chooser.png, theme_preview.png and
      * wallpaper_detail.png.
      */
     @Test
@@ -1333,7 +1328,7 @@ public class StartDriver {
      */
     @SuppressWarnings("unchecked")
     @Test
-    @Config(shadows = CurrentWallpaper.class)
+    @Config(shadows = WallpaperShadow.class)
     public void defaultHome() throws Exception {
         for (int i = 0; i < APPS.length; i++) {
             TestApps.install("com.example." + APPS[i].toLowerCase(), APPS[i], CATEGORIES[i]);
@@ -1396,14 +1391,5 @@ public class StartDriver {
         System.out.println("The launcher chosen with \"Always\": default home " + DefaultLauncherChecker.isDefaultLauncher(wizard)
                 + ", tries counted " + LauncherPrefs.getSetDefaultCount()
                 + ", hint shown " + AlwaysUseOverlay.getInstance().isShowing(wizard));
-    }
-
-    /** Robolectric's wallpaper store keeps the bitmap that is set; this gives it back as the wallpaper. */
-    @Implements(WallpaperManager.class)
-    public static class CurrentWallpaper extends ShadowWallpaperManager {
-        @Implementation
-        protected Drawable getDrawable() {
-            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), getBitmap(WallpaperManager.FLAG_SYSTEM));
-        }
     }
 }
