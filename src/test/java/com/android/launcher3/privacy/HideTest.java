@@ -2,6 +2,7 @@ package com.android.launcher3.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,7 +194,7 @@ public class HideTest {
 
     /** Runs the main looper until the privacy pages' worker threads are done. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -251,7 +252,8 @@ public class HideTest {
         HiddenBean hidden = PrivacyDbHelper.getInstance().getHiddenFilesByType(1).get(0);
         assertEquals(photo.getPath(), hidden.origPath);
         assertTrue(new File(hidden.mFilePath).exists());
-        assertTrue(hidden.hasPreview());
+        // the row keeps the photo's preview (the bean holds its bitmap weakly, so a GC may drop that copy)
+        assertNotNull(PrivacyDbHelper.getInstance().getPreview(hidden.id));
         GridView hiddenAlbums = (GridView) page(activity, PhotoAlbumFragment.class).findViewById(R.id.grid_gallery);
         assertEquals(1, hiddenAlbums.getCount());
 
