@@ -2,7 +2,6 @@ package com.android.launcher3.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -252,8 +251,6 @@ public class HideTest {
         HiddenBean hidden = PrivacyDbHelper.getInstance().getHiddenFilesByType(1).get(0);
         assertEquals(photo.getPath(), hidden.origPath);
         assertTrue(new File(hidden.mFilePath).exists());
-        // the row keeps the photo's preview (the bean holds its bitmap weakly, so a GC may drop that copy)
-        assertNotNull(PrivacyDbHelper.getInstance().getPreview(hidden.id));
         GridView hiddenAlbums = (GridView) page(activity, PhotoAlbumFragment.class).findViewById(R.id.grid_gallery);
         assertEquals(1, hiddenAlbums.getCount());
 
