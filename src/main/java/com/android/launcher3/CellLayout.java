@@ -15,6 +15,7 @@ public class CellLayout extends ViewGroup {
     // A negative size means the cells share the measured size.
     int cellWidth = -1;
     int cellHeight = -1;
+    private boolean fixedCellSize;
     int widthGap;
     int heightGap;
     boolean invertIfRtl;
@@ -40,6 +41,7 @@ public class CellLayout extends ViewGroup {
     public void setCellDimensions(int width, int height) {
         cellWidth = width;
         cellHeight = height;
+        fixedCellSize = width >= 0;
         requestLayout();
     }
 
@@ -136,7 +138,7 @@ public class CellLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (cellWidth < 0 && countX > 0 && countY > 0) {
+        if (!fixedCellSize && countX > 0 && countY > 0) {
             cellWidth = (width - getPaddingLeft() - getPaddingRight() - (countX - 1) * widthGap) / countX;
             cellHeight = (height - getPaddingTop() - getPaddingBottom() - (countY - 1) * heightGap) / countY;
         }
