@@ -720,7 +720,7 @@ public class FolderPagedView extends FrameLayout {
 
     public boolean hasChildAt(int index) {
         boolean hasChild = true;
-        int childCount = mContent.getChildCount();
+        int childCount = mContent.getShortcutsAndWidgets().getChildCount();
         if (index >= childCount) {
             hasChild = false;
         }
