@@ -193,6 +193,8 @@ public class LauncherModel {
             }
         } catch (Exception e) {
             ErrorLogger.logError(e);
+        } finally {
+            parser.close();
         }
         int cell = 0;
         int perPage = grid.numColumns * grid.numRows;
