@@ -65,7 +65,7 @@ public class AlwaysUseOverlay {
         AnimationSet animation = null;
         // Positioned mode places a fixed 120x50 px button with its left/top margins at location[0]
         // and location[1]. It then fades in from 20% to full opacity over 200 ms.
-        if (isShowPosition) {
+        if (isShowPosition && location != null) {
             int x = location[0];
             int y = location[1];
             int statusBarHeight = intent.getIntExtra("statusBarHeight", 0);
@@ -131,7 +131,12 @@ public class AlwaysUseOverlay {
         lp.flags = LayoutParams.FLAG_FULLSCREEN | LayoutParams.FLAG_NOT_TOUCHABLE | LayoutParams.FLAG_NOT_FOCUSABLE;
         lp.width = LayoutParams.MATCH_PARENT;
         lp.height = LayoutParams.MATCH_PARENT;
-        windowManager.addView(overlayView, lp);
+        try {
+            windowManager.addView(overlayView, lp);
+        } catch (RuntimeException e) {
+            overlayView = null;
+            throw e;
+        }
         // The pref is set only after addView returns; if addView throws, it stays unchanged.
         LauncherPrefs.setOverlayShown(true);
         // Only the positioned mode builds an animation. The text layout appears without a fade.
