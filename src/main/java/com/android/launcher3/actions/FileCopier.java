@@ -22,7 +22,7 @@ public class FileCopier {
             File parent = destFile.getParentFile();
             // Creates missing parent directories. FileOutputStream then creates or overwrites the
             // destination.
-            if(!parent.exists()) parent.mkdirs();
+            if(parent != null && !parent.exists()) parent.mkdirs();
 
             in = new FileInputStream(srcFile);
             out = new FileOutputStream(destFile);
