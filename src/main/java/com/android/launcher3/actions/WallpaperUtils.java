@@ -122,15 +122,21 @@ public final class WallpaperUtils {
             int height = bitmap.getHeight();
             System.out.println("bitmapSize:" + width + "_" + height);
 
-            // crop a vertically centered band matching the screen ratio
+            // crop a centered band matching the screen ratio
             int targetHeight = (int) (width * (1.0F / screenRatio));
-            // Example: a 2000x2000 bitmap at ratio 1.125 gives a 1777-high band at offset 111. The
-            // crop requires height >= targetHeight, otherwise createBitmap throws.
+            int cropWidth = width;
+            if (targetHeight > height) {
+                cropWidth = (int) (height * screenRatio);
+                targetHeight = height;
+            }
+            // Example: a 2000x2000 bitmap at ratio 1.125 gives a 1777-high band at offset 111. A
+            // bitmap too short for the ratio is cropped to a horizontally centered band instead.
+            int offsetX = (width - cropWidth) / 2;
             int offsetY = (height - targetHeight) / 2;
 
             System.out.println("offsetY" + offsetY);
             System.out.println("targetSize:" + width + "_" + targetHeight);
-            bitmap = Bitmap.createBitmap(bitmap, 0, offsetY, width, targetHeight);
+            bitmap = Bitmap.createBitmap(bitmap, offsetX, offsetY, cropWidth, targetHeight);
             System.out.println("processWallpaperBitmap end");
             // For a 720x1280 screen the result is 1440x1280. The intermediate crop is recycled
             // once it has been scaled.
