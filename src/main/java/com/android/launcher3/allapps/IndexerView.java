@@ -195,6 +195,9 @@ public class IndexerView extends LinearLayout implements View.OnTouchListener, S
             }
             endIndex = i;
         }
+        if (startIndex == -1) {
+            startIndex = endIndex;
+        }
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             // Children past the last counted section get half alpha.
