@@ -248,7 +248,7 @@ public class BoostAnimationView extends View implements Animator.AnimatorListene
      * the latest call is kept.
      */
     public void playFinish(Runnable action) {
-        if (phase != 3) {
+        if (phase == 1) {
             pendingAction = new DeferredPlayFinish(this, action);
             return;
         }
