@@ -95,6 +95,7 @@ public abstract class LeafAnimation extends BoostAnimator {
         canvas.save();
         drawBitmap(canvas);
         drawLeaves(canvas);
+        canvas.restore();
     }
 
     private void drawLeaves(Canvas canvas) {
