@@ -54,8 +54,7 @@ public class GestureHandler {
 
     public GestureHandler(Context context) {
         final ViewConfiguration configuration = ViewConfiguration.get(context);
-        minFlingVelocity = context.getResources().getDisplayMetrics().density *
-                configuration.getScaledMinimumFlingVelocity();
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         doubleTapSlop = configuration.getScaledDoubleTapSlop();
@@ -394,5 +393,9 @@ public class GestureHandler {
     public void release() {
         actions.clear();
         actions = null;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 }
