@@ -51,9 +51,9 @@ class CallLogAdapter extends BaseAdapter {
         CallLogViewHolder holder = (CallLogViewHolder) view.getTag();
         holder.nameView.setText(record.getDisplayName());
         holder.numberView.setText(record.number);
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM HH:mm a");
-        // contactId is treated as epoch milliseconds and formatted in the default locale. HH is
-        // 24-hour, so 14:05 on 3 March prints "03/03 14:05 PM".
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM hh:mm a");
+        // contactId is treated as epoch milliseconds and formatted in the default locale. hh is
+        // 12-hour, so 14:05 on 3 March prints "03/03 02:05 PM".
         holder.timeView.setText(sdf.format(new Date(record.contactId)));
         record.setPreviewImage(holder.avatar,this.owner.activity2);
         return view;
