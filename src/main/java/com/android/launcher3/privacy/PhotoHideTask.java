@@ -52,8 +52,9 @@ class PhotoHideTask extends Thread {
 
                 String targetPath = albumDir + "/" + file.getName() + "_hidden";
                 target = new File(targetPath);
-                if (target.exists()) {
-                    target.delete();
+                for (int n = 1; target.exists(); n++) {
+                    targetPath = albumDir + "/" + n + "_" + file.getName() + "_hidden";
+                    target = new File(targetPath);
                 }
                 target.createNewFile();
                 fos = new FileOutputStream(target);
@@ -63,7 +64,6 @@ class PhotoHideTask extends Thread {
 
                 HiddenBean item = new HiddenBean(targetPath, filePath, bean.getPreview(), -1, bean.type);
                 item.extra_data = bean.extra_data;
-                copiedBeans.add(item);
 
                 ErrorLogger.log(file.getAbsolutePath() + " -> " + target.getAbsolutePath());
                 set.add(file.getParentFile());
@@ -72,6 +72,7 @@ class PhotoHideTask extends Thread {
 
                 fis.close();
                 fos.close();
+                copiedBeans.add(item);
                 PrivacyCenterHidePhotosStats.logEvent("AddPhotoThenHideSuccess");
             } catch (Exception e) {
                 PrivacyCenterHidePhotosStats.logEvent("AddPhotoThenHideFail");
