@@ -486,8 +486,10 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 				prevFragment = (PrivacyFragment)fragments.get(count-1);
 				if ( targetFragment != null ) {
 					if ( prevFragment != targetFragment ) {
-						targetFragment.activity2 = this;
-						targetFragment.applyPrivacyState(this, false);
+						if ( prevFragment != null ) {
+							prevFragment.activity2 = this;
+							prevFragment.applyPrivacyState(this, false);
+						}
 						fm.popBackStackImmediate();
 						shouldFinish = true;
 					}
@@ -496,6 +498,7 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 					}
 				}
 				else {
+					fm.popBackStackImmediate();
 					shouldFinish = true;
 				}
 			} catch(Exception e) {
@@ -510,7 +513,7 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 		setLeftButton(0, null);
 		setRightButton(0, null);
 		if ( prevFragment != null ) {
-			targetFragment.activity2 = this;
+			prevFragment.activity2 = this;
 			prevFragment.applyPrivacyState(this, true);
 		}		
 	}
@@ -520,6 +523,11 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 		super.onResume();
 		// A new worker thread with its own looper starts on every resume. run() clears the maps
 		// and creates the handler there.
+		Handler oldHandler = handler;
+		if ( oldHandler != null ) {
+			oldHandler.removeMessages(2);
+			oldHandler.sendEmptyMessage(1);
+		}
 		workerThread = new Thread(this);
 		workerThread.start();
 	}
@@ -767,10 +775,11 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 	@Override
 	public void run() {
 		// Runs on workerThread. The handler created here belongs to this thread's looper, and both
-		// fields are cleared once the loop ends.
+		// fields are cleared once the loop ends, unless a newer worker has already replaced them.
 		Looper.prepare();
 		
-		handler = new ImageLoadHandler(this);
+		Handler looperHandler = new ImageLoadHandler(this);
+		handler = looperHandler;
 
 		synchronized (itemToImage) {
 			itemToImage.clear();
@@ -778,8 +787,10 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 		}
 
 		Looper.loop();
-		handler = null;
-		workerThread = null;		
+		if ( handler == looperHandler )
+			handler = null;
+		if ( workerThread == Thread.currentThread() )
+			workerThread = null;		
 	}
 
 	/**
@@ -798,6 +809,7 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 
 	public void mapImageToItem(PreviewItem item, ImageView imageView) {
 		// Does nothing before the worker thread has created its handler, or after it has ended.
+		Handler handler = this.handler;
 		if ( item == null || handler == null )
 			return;
 		
