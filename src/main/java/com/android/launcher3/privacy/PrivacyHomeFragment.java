@@ -86,7 +86,7 @@ public class PrivacyHomeFragment extends PrivacyFragment implements View.OnClick
 
             AppInfo info = allInstalled.get(app);
 
-            if(info != null) {
+            if(info != null && info.componentName != null) {
                 String name = info.componentName.getPackageName();
 
                 if(info != null && info.componentName != null && !filter.contains(name)) {
@@ -317,7 +317,7 @@ public class PrivacyHomeFragment extends PrivacyFragment implements View.OnClick
                 dlg.setContentView(R.layout.intruder_photo_preview);
                 TextView textView = (TextView) dlg.findViewById(R.id.time_text);
                 // selFile.id is read as epoch milliseconds for the capture time.
-                textView.setText(" " + (new SimpleDateFormat("yyyy-MM-dd HH:mm a")).format(new Date(selFile.id)));
+                textView.setText(" " + (new SimpleDateFormat("yyyy-MM-dd hh:mm a")).format(new Date(selFile.id)));
 
                 ImageView target = (ImageView) dlg.findViewById(R.id.intruder_image);
                 ImageLoader2.getInstance().displayImage("file://" + selFile.getPath(), target);
