@@ -87,7 +87,7 @@ public class PrivacyMainPage extends PrivacyFragment
 
     /**
      * The title and left button are only set when es is true. While the manual panel is showing,
-     * the left button is cleared; otherwise it opens the protect options. The soft keyboard is
+     * the left button saves; otherwise it opens the protect options. The soft keyboard is
      * always hidden. The window's overlay is left hidden: shown when this page went, it stayed
      * over the pages that followed (the picker, the home page), which nothing hid again.
      */
@@ -97,7 +97,7 @@ public class PrivacyMainPage extends PrivacyFragment
             main.setTitle(R.string.privacy_center);
             main.setTitleColor(0xfffec107);
             if (manualInputPanel != null && manualInputPanel.getVisibility() != View.GONE) {
-                main.setLeftButton(0, null);
+                main.setLeftButton(R.drawable.privacy_save_icon, this);
             } else {
                 main.setLeftButton(R.drawable.privacy_setting_icon, this);
             }
