@@ -51,7 +51,7 @@ class RecordsAdapter extends BaseAdapter {
         }
         RecordViewHolder holder = (RecordViewHolder) content.getTag();
         // Row title shows day/month and time of the capture.
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM HH:mm a");
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM hh:mm a");
         holder.titleText.setText(" " + df.format(new Date(bean.id)));
         ImageLoader2.getInstance().displayImage("file://" + bean.getPath(), holder.thumbView);
         return content;
