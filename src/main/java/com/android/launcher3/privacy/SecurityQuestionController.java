@@ -59,7 +59,7 @@ class SecurityQuestionController implements View.OnClickListener {
     }
 
     public void setAnswerVerified(boolean verified) {
-        this.answerVerified = true;
+        this.answerVerified = verified;
         if (answerVerified) {
             answerInput.setText(null);
         }
