@@ -1,7 +1,7 @@
 package com.android.launcher3.privacy;
 
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 class VideoDeleteCallback implements Runnable {
@@ -18,7 +18,7 @@ class VideoDeleteCallback implements Runnable {
 
     @Override
     public void run() {
-        Set set = new HashSet();
+        Set set = new LinkedHashSet();
         set.addAll(fragment.items);
         for (Object selected : beans) {
             set.remove(selected);
