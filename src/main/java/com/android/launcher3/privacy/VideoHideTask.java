@@ -52,8 +52,9 @@ class VideoHideTask extends Thread {
 
                 String targetPath = albumDir + "/" + file.getName() + "_hidden";
                 target = new File(targetPath);
-                if (target.exists()) {
-                    target.delete();
+                for (int n = 1; target.exists(); n++) {
+                    targetPath = albumDir + "/" + file.getName() + "_" + n + "_hidden";
+                    target = new File(targetPath);
                 }
                 target.createNewFile();
                 fos = new FileOutputStream(target);
@@ -63,12 +64,12 @@ class VideoHideTask extends Thread {
 
                 HiddenBean item = new HiddenBean(targetPath, filePath, bean.getPreview(), -1, bean.type);
                 item.extra_data = bean.extra_data;
-                copiedBeans.add(item);
 
                 ErrorLogger.log(file.getAbsolutePath() + " -> " + target.getAbsolutePath());
                 set.add(file.getParentFile());
                 MediaLoader.deleteMedia(bean);
                 file.delete();
+                copiedBeans.add(item);
 
                 fis.close();
                 fos.close();
