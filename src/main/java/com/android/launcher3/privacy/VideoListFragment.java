@@ -12,7 +12,7 @@ import com.android.launcher3.privacy.data.PrivacyDbHelper;
 
 import java.io.File;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -96,7 +96,7 @@ public class VideoListFragment extends HiddenMediaFragment implements HiddenItem
     public void deleteItems(Collection<HiddenBean> items, Runnable callback) {
         HiddenBean.delete(items);
 
-        Set set = new HashSet();
+        Set set = new LinkedHashSet();
         set.addAll(this.items);
         for (Object selected : items) {
             set.remove(selected);
