@@ -98,6 +98,7 @@ public class CameraCapture implements Camera.PreviewCallback {
     public PrivateFile capture() {
         boolean rotate = false;
         FileOutputStream fos = null;
+        File written = null;
         Camera camera = null;
         // Nothing can be saved until at least one preview frame has arrived.
         if(this.frameData == null) {
@@ -141,19 +142,24 @@ public class CameraCapture implements Camera.PreviewCallback {
                 cam.delete();
                 cam.createNewFile();
             }
+            written = cam;
             fos = new FileOutputStream(cam);
             bi.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             bi.recycle();
             PrivateFile result = new PrivateFile(stamp);
-            // If the record cannot be saved, null is returned even though the JPEG file is left on
-            // disk.
+            // If the record cannot be saved, the JPEG file is deleted and null is returned.
             if(result.save()) {
                 return result;
             }
+            cam.delete();
             return null;
         }
         catch(Throwable throwable) {
+            ErrorLogger.log(new Exception(throwable));
+            if(written != null) {
+                written.delete();
+            }
             return null;
         }
         finally {
