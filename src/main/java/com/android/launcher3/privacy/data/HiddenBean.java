@@ -136,15 +136,23 @@ public class HiddenBean extends PreviewItem implements Serializable,Comparable<H
 
 	@Override
 	public int compareTo(HiddenBean another) {
-		// Returns 0 only when path, original path, type and id all match, 1 for any other item and
-		// -1 for null.
+		// Returns 0 only when path, original path, type and id all match, otherwise orders by those
+		// fields in that sequence, and -1 for null.
 		if(another==null){
 			return -1;
 		}
 		int result;
-		result = TextUtils.equals(mFilePath, another.mFilePath)
-				&& TextUtils.equals(origPath, another.origPath)
-				&& type==another.type && id==another.id ? 0:1;
+		result = compareText(mFilePath, another.mFilePath);
+		if(result==0) result = compareText(origPath, another.origPath);
+		if(result==0) result = type<another.type ? -1 : (type==another.type ? 0 : 1);
+		if(result==0) result = id<another.id ? -1 : (id==another.id ? 0 : 1);
 		return result;
+	}
+
+	private static int compareText(String a, String b) {
+		if(a==null){
+			return b==null ? 0 : -1;
+		}
+		return b==null ? 1 : a.compareTo(b);
 	}
 }
