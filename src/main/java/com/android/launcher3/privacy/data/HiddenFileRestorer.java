@@ -11,6 +11,7 @@ import com.android.launcher3.actions.ErrorLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -33,6 +34,7 @@ final class HiddenFileRestorer extends Thread {
     public void run() {
         // One 8192-byte buffer is reused for every file in the loop.
         byte[] buff = new byte[8192];
+        ArrayList<HiddenBean> removable = new ArrayList<HiddenBean>((Collection<HiddenBean>) this.items);
         
         // items must hold only HiddenBean; any other element throws outside the try and ends the
         // thread.
@@ -83,6 +85,7 @@ final class HiddenFileRestorer extends Thread {
                         fout.close();
                     } catch (Exception e) {
                         ErrorLogger.logException(e);
+                        removable.remove(bean);
                     } finally {
                     	
                         // These closes run again after the ones above; closing an already closed
@@ -108,8 +111,8 @@ final class HiddenFileRestorer extends Thread {
             }
         }
         
-        // Rows are removed for the whole collection once the loop ends.
-        PrivacyDbHelper.getInstance().deleteHiddenFiles(items);
+        // Rows are removed once the loop ends, except for items whose restore failed.
+        PrivacyDbHelper.getInstance().deleteHiddenFiles(removable);
         // Dismissal and callback go through LauncherApplication.handler instead of running on this
         // worker thread.
         LauncherApplication.handler.post(new DismissRestoreCallback(this));
