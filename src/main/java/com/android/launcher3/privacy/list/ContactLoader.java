@@ -40,6 +40,7 @@ class ContactLoader extends Thread {
                         ContactItem item = new ContactItem();
                         item.contactId = cursor.getLong(0);
                         if (item.contactId <= 0L) {
+                            cursor.moveToNext();
                             continue;
                         }
                         item.displayName = cursor.getString(1);
