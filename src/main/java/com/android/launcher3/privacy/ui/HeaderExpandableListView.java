@@ -116,7 +116,7 @@ public class HeaderExpandableListView extends ExpandableListView implements View
                 return true;
             }
         }
-        return false;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -206,8 +206,8 @@ public class HeaderExpandableListView extends ExpandableListView implements View
         long pos = getExpandableListPosition(getFirstVisiblePosition());
         int groupPos = ExpandableListView.getPackedPositionGroup(pos);
         int childPos = ExpandableListView.getPackedPositionChild(pos);
-        int dt = adapter.getChildType(groupPos, childPos);
         if ((headerView != null) && (adapter != null)) {
+            int dt = adapter.getChildType(groupPos, childPos);
             // The header is re-laid out here only when the child type changes; updateHeader then
             // positions it.
             if (dt != lastHeaderType) {
