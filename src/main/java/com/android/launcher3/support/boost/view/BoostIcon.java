@@ -117,14 +117,14 @@ public class BoostIcon extends BubbleTextView implements Animator.AnimatorListen
 
     /**
      * Called on every minute tick. It refreshes only when the expire time is more than 30 minutes
-     * (1,800,000 ms) ahead of now and the refresh time minus now also exceeds the expire time.
+     * (1,800,000 ms) ahead of now and now minus the refresh time also exceeds the expire time.
      */
     final void refreshIfStale() {
         long expired = LauncherPrefs.getRamExpireTime();
         long startup = LauncherPrefs.getRamRefreshTime();
         long time = System.currentTimeMillis();
         if (expired - time > DateUtils.MINUTE_IN_MILLIS * 30) {
-            if (startup - time > expired) {
+            if (time - startup > expired) {
                 refreshProgress();
             }
         }
@@ -317,7 +317,7 @@ public class BoostIcon extends BubbleTextView implements Animator.AnimatorListen
     public void onAnimationUpdate(ValueAnimator animation) {
         if (!hasCustomDrawable()) {
             invalidate();
-        } else {
+        } else if (ramProgressSetter != null) {
             // The drain and fill animators are built with ofInt, so their values are Integer
             // percentages.
             int progress = (Integer) animation.getAnimatedValue();
