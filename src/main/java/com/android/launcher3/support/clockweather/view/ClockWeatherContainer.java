@@ -263,8 +263,10 @@ public class ClockWeatherContainer extends LinearLayout implements SharedPrefere
 
 
     public void onLocationFound(double[] location, boolean forceRefresh) {
-        if (location != null || !forceRefresh) {
+        if (location != null) {
             requestWeatherAt(location, forceRefresh);
+        } else if (!forceRefresh) {
+            showLoadFailed();
         }
     }
 
