@@ -113,6 +113,7 @@ public class ClockWeatherView extends LinearLayout {
 
         if (DeviceInfo.isBelowJellyBeanMr1()) {
             Typeface thinFont = Typeface.createFromAsset(getContext().getAssets(), "clock_thin.ttf");
+            hourMinuteText.setTypeface(thinFont);
         }
     }
 
