@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.launcher3.theme.ThemeProvider;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -61,7 +62,7 @@ class BitmapWorkerTask extends AsyncTask<Void, Void, BitmapDrawable> {
             if (data instanceof String) {
                 // load bitmap from string
                 String effectString = String.valueOf(data);
-                if (effectString.startsWith("http://")) {
+                if (effectString.startsWith("http://") || effectString.startsWith("https://")) {
                     // Waits until pauseWork clears. onCancelled calls notifyAll, so a cancelled
                     // task also wakes and leaves the loop.
                     synchronized (imageWorker.pauseWorkLock) {
@@ -105,10 +106,12 @@ class BitmapWorkerTask extends AsyncTask<Void, Void, BitmapDrawable> {
                 } else {   /***load bitmap from uri*/
                     Uri dataToUri = Uri.parse(effectString);
                     bitmap = loadUriBitmap(imageWorker.context, dataToUri);
-                    drawable = new CachedBitmapDrawable(imageWorker.resources, bitmap);
-                    if (imageWorker.cache != null) {
-                        // add bitmap to memory cache
-                        imageWorker.cache.put(effectString, drawable);
+                    if (bitmap != null) {
+                        drawable = new CachedBitmapDrawable(imageWorker.resources, bitmap);
+                        if (imageWorker.cache != null) {
+                            // add bitmap to memory cache
+                            imageWorker.cache.put(effectString, drawable);
+                        }
                     }
                 }
 
@@ -120,10 +123,16 @@ class BitmapWorkerTask extends AsyncTask<Void, Void, BitmapDrawable> {
                     // matches String.valueOf in loadImage.
                     InputStream stream = ContactsContract.Contacts.openContactPhotoInputStream(
                             imageWorker.context.getContentResolver(), dataToUri);
-                    bitmap = BitmapFactory.decodeStream(stream);
-                    drawable = new CachedBitmapDrawable(imageWorker.resources, bitmap);
-                    if (imageWorker.cache != null) {
-                        imageWorker.cache.put(uriString, drawable);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    } finally {
+                        closeQuietly(stream);
+                    }
+                    if (bitmap != null) {
+                        drawable = new CachedBitmapDrawable(imageWorker.resources, bitmap);
+                        if (imageWorker.cache != null) {
+                            imageWorker.cache.put(uriString, drawable);
+                        }
                     }
                 } else if (data instanceof ThemeProvider) {   /***load bitmap from theme provider*/
                     ImageView attachedImageView = imageViewRef.get();
@@ -189,9 +198,20 @@ class BitmapWorkerTask extends AsyncTask<Void, Void, BitmapDrawable> {
         } catch (FileNotFoundException e) {
             // A missing Uri yields a null bitmap rather than an exception.
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
 
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /*
