@@ -108,8 +108,9 @@ public abstract class ImageWorker {
         if (bitmapWorkerTask != null) {
             final Object bitmapData = bitmapWorkerTask.data;
             // Data is compared with equals, so an equal but distinct object counts as the same
-            // request and keeps the running task.
-            if (bitmapData == null || ! bitmapData.equals(data)) {
+            // request and keeps the running task. ThemeProvider data also depends on the view's
+            // position tag, so its task is always restarted.
+            if (bitmapData == null || data instanceof ThemeProvider || ! bitmapData.equals(data)) {
                 bitmapWorkerTask.cancel(true);
             } else {
                 return false;
