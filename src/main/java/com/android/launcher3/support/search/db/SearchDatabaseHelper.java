@@ -27,7 +27,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXIST " + "websearchhistory");
+        db.execSQL("DROP TABLE IF EXISTS " + "websearchhistory");
         onCreate(db);
     }
 }
