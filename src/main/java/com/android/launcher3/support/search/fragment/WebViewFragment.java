@@ -43,7 +43,9 @@ public class WebViewFragment extends BaseFragment {
      * Takes the arguments of a new search on the shown page and loads its url.
      */
     public void updateArguments(Bundle args) {
-        getArguments().putAll(args);
+        if (getArguments() != null) {
+            getArguments().putAll(args);
+        }
         loadUrl(args);
     }
 
@@ -60,14 +62,13 @@ public class WebViewFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Skipped when no view was created; pauseTimers affects every WebView in the process, not
-		// just this one.
+		// Skipped when no view was created; destroy releases only this WebView.
 		if (webView != null) {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.destroy();
             webView = null;
         }
 	}
