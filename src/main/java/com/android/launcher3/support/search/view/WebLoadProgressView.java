@@ -56,6 +56,10 @@ android.animation.ValueAnimator.AnimatorUpdateListener {
 	
 	public void reset() {
 		cancelLoading();
+		if (finishAnimator != null && finishAnimator.isRunning()) {
+			finishAnimator.removeAllListeners();
+			finishAnimator.cancel();
+		}
 		progress = 0;
 		invalidate();
 	}
