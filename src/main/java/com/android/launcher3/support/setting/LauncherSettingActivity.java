@@ -31,6 +31,11 @@ public class LauncherSettingActivity extends LauncherBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_launcher_settings_activity);
 		initToolbar();
+		if (savedInstanceState != null) {
+			currentTag = savedInstanceState.getString("current_tag");
+			updateTitle(currentTag);
+			return;
+		}
 		// Common settings always comes first, so a page named by the "tag" extra opens on top of
 		// it and back returns to it.
 		showFragmentByTag("tag_common_settings");
@@ -38,6 +43,12 @@ public class LauncherSettingActivity extends LauncherBaseActivity implements
 		if (!TextUtils.isEmpty(tag)) {
 			showFragmentByTag(tag);
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("current_tag", currentTag);
 	}
 	
 	@Override
