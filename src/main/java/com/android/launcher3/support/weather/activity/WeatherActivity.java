@@ -158,6 +158,11 @@ public class WeatherActivity extends FragmentActivity implements ViewPager.OnPag
             City city = (City) data.getSerializableExtra("city");
             city.setWmo(city.getZmw().substring(city.getZmw().lastIndexOf('.') + 1));
             CityDao.getInstance().saveCity(context, city);
+            if (cities == null) {
+                cities = new ArrayList<>();
+                pagerAdapter = new CityPagerAdapter(context, getSupportFragmentManager(), cities);
+                viewPager.setAdapter(pagerAdapter);
+            }
             cities.clear();
             cities.addAll(CityDao.getInstance().getAllCities(context));
             pagerAdapter.notifyDataSetChanged();
@@ -194,6 +199,7 @@ public class WeatherActivity extends FragmentActivity implements ViewPager.OnPag
         // Only a color for the page in view is applied, and an unchanged color skips the fade.
         if(viewPager.getCurrentItem() == position && backgroundColor != weatherBackgroundColor) {
             int current = backgroundColor;
+            backgroundColor = weatherBackgroundColor;
             ColorDrawable[] colorDrawables = { new ColorDrawable(current), new ColorDrawable(weatherBackgroundColor) };
             // Cross-fades from the current color to the new one over 400 ms.
             TransitionDrawable transitionDrawable = new TransitionDrawable(colorDrawables);
