@@ -60,7 +60,7 @@ public class CityDao {
         values.put("wmo", city.getWmo());
         SQLiteDatabase db = helper.getWritableDatabase();
         db.insert(CityDbHelper.TABLE_NAME, null, values);
-        helper.getWritableDatabase();
+        helper.close();
     }
 
     /**
@@ -119,6 +119,7 @@ public class CityDao {
             cursor.close();
         }
 
+        helper.close();
         return city;
     }
 
@@ -176,12 +177,15 @@ public class CityDao {
             cursor.close();
         }
 
+        helper.close();
         return cities;
     }
 
     public void clearCities(Context context) {
         // "_id >=0" matches every row, since AUTOINCREMENT ids are positive. The whole table is
         // emptied.
-        new CityDbHelper(context).getWritableDatabase().delete(CityDbHelper.TABLE_NAME, "_id >=0", null);
+        CityDbHelper helper = new CityDbHelper(context);
+        helper.getWritableDatabase().delete(CityDbHelper.TABLE_NAME, "_id >=0", null);
+        helper.close();
     }
 }
