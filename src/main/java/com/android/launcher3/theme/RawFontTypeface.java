@@ -41,7 +41,7 @@ public class RawFontTypeface extends ThemeFontBase {
 
     private File copyToCache(Context context, Resources resources, String fontPkg) {
         File dir = context.getDir("fonts", Context.MODE_PRIVATE);
-        File outFile = new File(dir, resourceName);
+        File outFile = new File(dir, fontPkg + "-" + resourceName);
         // Remove other font files.
         for (File file : dir.listFiles()) {
             if (!file.equals(outFile)) {
