@@ -33,7 +33,9 @@ public class GridItemList {
                 items.add(GridItem.ofTheme(count, theme));
                 count++;
             }
-            this.callback.setShowTip(true);
+            if (this.callback != null) {
+                this.callback.setShowTip(true);
+            }
         }
         if (this.callback != null) {
             this.callback.notifyDataSetChanged();
@@ -50,18 +52,20 @@ public class GridItemList {
                 items.add(GridItem.ofFont(count, font));
                 count++;
             }
-            int size = items.size();
-            // Counts the two-column rows the fonts fill, leaving out the header. For example, 5
-            // fonts give size 6 and 5/2 + 5%2 = 3 rows.
-            int rowSpan = (size - 1) / 2 + (size - 1) % 2;
-            int actualHeight = rowSpan * callback.getCardHeight();
-            int loadingHeight = (1 * callback.getWideCardHeight() + callback.getGap());
-            // When the fonts are shorter than one wide card plus one gap, a spacing item makes up
-            // the difference so the grid still reaches that height.
-            if (actualHeight < loadingHeight) {
-                items.add(GridItem.ofSpacing(count++, (loadingHeight - (actualHeight))));
+            if (this.callback != null) {
+                int size = items.size();
+                // Counts the two-column rows the fonts fill, leaving out the header. For example, 5
+                // fonts give size 6 and 5/2 + 5%2 = 3 rows.
+                int rowSpan = (size - 1) / 2 + (size - 1) % 2;
+                int actualHeight = rowSpan * callback.getCardHeight();
+                int loadingHeight = (1 * callback.getWideCardHeight() + callback.getGap());
+                // When the fonts are shorter than one wide card plus one gap, a spacing item makes up
+                // the difference so the grid still reaches that height.
+                if (actualHeight < loadingHeight) {
+                    items.add(GridItem.ofSpacing(count++, (loadingHeight - (actualHeight))));
+                }
+                this.callback.setShowTip(true);
             }
-            this.callback.setShowTip(true);
         }
         if (this.callback != null) {
             this.callback.notifyDataSetChanged();
