@@ -168,14 +168,14 @@ public class ThemeDetailActivity extends LauncherBaseActivity implements View.On
 	}
 	
 	private void applyTheme(){
-		// When the package is not installed, the store is opened for the bean's package instead of
+		// When the package is not installed, the store is opened for the shown package instead of
 		// applying a theme.
 		if(isInstalled){
 			ThemeManager.getInstance().setTheme(theme);
 			setResult(RESULT_OK);
 			finish();
 		}else{
-			ActivityIntentChecker.openStore(context,themeBean.getPackageName());
+			ActivityIntentChecker.openStore(context,packageName);
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class ThemeDetailActivity extends LauncherBaseActivity implements View.On
 			setResult(RESULT_OK);
 			finish();
 		}else{
-			ActivityIntentChecker.openStore(context,themeBean.getPackageName());
+			ActivityIntentChecker.openStore(context,packageName);
 		}
 	}
 	
@@ -194,6 +194,8 @@ public class ThemeDetailActivity extends LauncherBaseActivity implements View.On
 	 */
 	private void downloadTheme(){
 		if(isInstalled){
+		}else if(themeBean == null){
+			ActivityIntentChecker.openStore(context,packageName);
 		}else{
 			DownloadThemeDao.requestDownload(context,themeBean);
 		}
