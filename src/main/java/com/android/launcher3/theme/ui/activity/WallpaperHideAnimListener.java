@@ -14,12 +14,12 @@ class WallpaperHideAnimListener implements ValueAnimator.AnimatorUpdateListener 
         this.activity.toolbarView.setAlpha(alpha);
         this.activity.cursorView.setAlpha(alpha);
         this.activity.bottomBar.setAlpha(alpha);
-        // Needs the final frame to be exactly 0.0f. Then only the toolbar becomes GONE (8), and
-        // the cursor and bottom bar stay VISIBLE at zero alpha.
+        // Needs the final frame to be exactly 0.0f. Then the toolbar, the cursor and the bottom
+        // bar all become GONE (8).
         if (alpha == 0.0f) {
             this.activity.toolbarView.setVisibility(8);
-            this.activity.cursorView.setVisibility(0);
-            this.activity.bottomBar.setVisibility(0);
+            this.activity.cursorView.setVisibility(8);
+            this.activity.bottomBar.setVisibility(8);
         }
     }
 }
