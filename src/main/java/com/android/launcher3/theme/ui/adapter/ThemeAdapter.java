@@ -165,7 +165,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) small.getLayoutParams();
                 ImageView cover = (ImageView) holder.card.findViewById(R.id.cover);
                 Object temTag = small.getTag();
-                if (temTag != null && !temTag.equals(small)) {
+                if (temTag != null && !temTag.equals(bean)) {
                     // reset image for recycled view
                     cover.setImageBitmap(null);
                 }
@@ -199,7 +199,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 LinearLayout.LayoutParams wideLayoutParams = (LinearLayout.LayoutParams) normal.getLayoutParams();
                 ImageView wideCover = (ImageView) holder.card.findViewById(R.id.cover);
                 Object tag = normal.getTag();
-                if (tag != null && !tag.equals(normal)) {
+                if (tag != null && !tag.equals(themeItems.getItems().get(position).font)) {
                     // reset image for recycled view
                     wideCover.setImageBitmap(null);
                 }
