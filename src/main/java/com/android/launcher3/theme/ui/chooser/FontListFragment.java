@@ -39,8 +39,8 @@ public class FontListFragment extends BaseListFragment<FontBean> {
                 loadedCount++;
                 FontBean fontBean = new FontBean();
                 fontBean.setId(loadedCount);
-                fontBean.setPackageName(ThemeCatalog.fontPackages[i]);
-                fontBean.setPreviewUrl(ThemeCatalog.url(ThemeCatalog.fontPreviewUrls[i]));
+                fontBean.setPackageName(ThemeCatalog.fontPackages[loadedCount - 1]);
+                fontBean.setPreviewUrl(ThemeCatalog.url(ThemeCatalog.fontPreviewUrls[loadedCount - 1]));
                 fontBeans.add(fontBean);
                 // Stops mid-page once the catalog total is reached.
                 if (loadedCount >= ThemeCatalog.fontCount) {
