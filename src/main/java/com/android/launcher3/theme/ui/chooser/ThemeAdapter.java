@@ -112,6 +112,8 @@ class ThemeAdapter extends RecyclerView.Adapter {
         if (theme.getPageCount() > 0) {
             previewImageView.setTag(0);
             imageFetcher.loadImage(theme, previewImageView, itemWidth, itemLayoutParams.height);
+        } else {
+            previewImageView.setImageDrawable(null);
         }
         nameTextView.setText(theme.getKey() + "");
 
