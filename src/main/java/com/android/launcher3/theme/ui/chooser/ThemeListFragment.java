@@ -40,7 +40,7 @@ public class ThemeListFragment extends BaseListFragment<ThemeBean> {
     // list.
     if (loadedCount < ThemeCatalog.themeCount) {
       FirstLoop:
-      for (int i = 0; i < 10; i++) {
+      for (int i = loadedCount, end = loadedCount + 10; i < end; i++) {
         loadedCount++;
         ThemeBean theme = new ThemeBean();
         theme.setId(loadedCount);
