@@ -62,7 +62,7 @@ class WallpaperAdapter extends
         // Cell height follows cell width. For example, a 1080 px wide screen with 3 columns gives
         // 1080 / 3 / 1.157, about 311 px.
         itemHeight = (int) (DisplayUtils.getScreenWidth(this.context) / fragment.spanCount / 1.157F);
-        // A single LayoutParams instance is shared by every bound cell.
+        // A template LayoutParams instance, copied for every bound cell.
         itemLayoutParams = new android.support.v7.widget.RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
         // headerCount is fixed here. getItemCount and the wallpaper binding both offset by it.
@@ -161,7 +161,7 @@ class WallpaperAdapter extends
         // Holders are recycled across types, so tag, listeners and visibility are set again on
         // every bind.
         holder.view.setMinimumHeight(itemHeight);
-        holder.view.setLayoutParams(itemLayoutParams);
+        holder.view.setLayoutParams(new android.support.v7.widget.RecyclerView.LayoutParams(itemLayoutParams));
         switch (getItemViewType(position)) {
             case TYPE_HEADER:
                 holder.view.setTag(LOCAL_WALLPAPER_SET_TAG);
