@@ -86,6 +86,10 @@ public class WallpaperPickerFragment extends BaseFragment implements
         if (adapter != null) {
             adapter.releaseBitmap();
         }
+        if (receiverRegistered) {
+            activity.unregisterReceiver(wallpaperReceiver);
+            receiverRegistered = false;
+        }
     }
 
     /**
@@ -186,6 +190,7 @@ public class WallpaperPickerFragment extends BaseFragment implements
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
             activity.registerReceiver(wallpaperReceiver, filter);
+            receiverRegistered = true;
         }
         // This is reached only from rows of the chooser dialog, so appChooserDialog is already
         // set.
