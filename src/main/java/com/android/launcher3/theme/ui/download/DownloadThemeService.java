@@ -62,7 +62,7 @@ public class DownloadThemeService extends Service {
                 .setProgress(100, 0, false);
         Intent intent = new Intent(this, ThemeDetailActivity.class);
         intent.putExtra("bean", bean);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         return notificationBuilder;
     }
