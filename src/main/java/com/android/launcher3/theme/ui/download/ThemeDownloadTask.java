@@ -59,6 +59,9 @@ public class ThemeDownloadTask implements Runnable {
                     connection.setConnectTimeout(10 * 3000);
                     if (theme.getTotalSize() <= 0) {
                         int contentLength = connection.getContentLength();
+                        connection.disconnect();
+                        connection = (HttpURLConnection) url.openConnection();
+                        connection.setConnectTimeout(10 * 3000);
                         if (contentLength > 0) {
                             theme.setTotalSize(contentLength);
                             DownloadThemeDao.saveProgress(context, theme);
@@ -81,31 +84,42 @@ public class ThemeDownloadTask implements Runnable {
                     int code = connection.getResponseCode();
                     if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                         InputStream inputStream = connection.getInputStream();
-                        // a partial response continues the existing file
-                        FileOutputStream fileOutputStream = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL);
-                        byte[] buffer = new byte[8192];
-                        int len = 0;
-                        long lastTime = System.currentTimeMillis();
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            if (!isRunning)
-                                break;
-                            fileOutputStream.write(buffer, 0, len);
-                            fileOutputStream.flush();
-                            long time = System.currentTimeMillis();
-                            if (time - lastTime > 1000) {
-                                lastTime = System.currentTimeMillis();
-                                theme.setCurrentSize(file.length());
-                                DownloadThemeDao.saveProgress(context, theme);
-                                int status = DownloadThemeDao.getStatus(context, theme.getId());
-                                handler.sendMessage(buildProgressMessage());
-                                if (status == 3
-                                        || status == -1) {
-                                    isRunning = false;
+                        FileOutputStream fileOutputStream = null;
+                        try {
+                            // a partial response continues the existing file
+                            fileOutputStream = new FileOutputStream(file, code == HttpURLConnection.HTTP_PARTIAL);
+                            byte[] buffer = new byte[8192];
+                            int len = 0;
+                            long lastTime = System.currentTimeMillis();
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                if (!isRunning)
                                     break;
+                                fileOutputStream.write(buffer, 0, len);
+                                fileOutputStream.flush();
+                                long time = System.currentTimeMillis();
+                                if (time - lastTime > 1000) {
+                                    lastTime = System.currentTimeMillis();
+                                    theme.setCurrentSize(file.length());
+                                    DownloadThemeDao.saveProgress(context, theme);
+                                    int status = DownloadThemeDao.getStatus(context, theme.getId());
+                                    handler.sendMessage(buildProgressMessage());
+                                    if (status == 3
+                                            || status == -1) {
+                                        isRunning = false;
+                                        break;
+                                    }
                                 }
                             }
+                        } finally {
+                            try {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            } finally {
+                                inputStream.close();
+                                connection.disconnect();
+                            }
                         }
-                        fileOutputStream.close();
                         handler.sendMessage(buildProgressMessage());
                         ErrorLogger.log("download finished");
                         if (file.length() == theme.getTotalSize() && isRunning) {
