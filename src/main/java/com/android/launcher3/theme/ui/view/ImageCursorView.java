@@ -51,7 +51,7 @@ public class ImageCursorView extends View {
             case MotionEvent.ACTION_MOVE:
                 setCursorPosition(ratio);
                 if (listener != null) {
-                    listener.onCursorMoved(ratio);
+                    listener.onCursorMoved(position);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
