@@ -12,6 +12,7 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.PageTransformer;
 import com.android.launcher3.actions.ErrorLogger;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,7 +21,7 @@ import java.util.Map;
  */
 public class ChildViewTransformer implements PageTransformer {
 
-	private Map<View, BitmapTile[][]> cachedTiles;
+	private Map<View, BitmapTile[][]> cachedTiles = new HashMap<>();
 	private int columns;
 	private int rows;
 
