@@ -27,7 +27,7 @@ public class ZoomRotateTransformer implements PageTransformer {
 		float transformation = Math.abs(position);
 
 		page.setPivotX(width / 2);
-		page.setPivotY(width / 2);
+		page.setPivotY(height / 2);
 
 		float scale = 0.5f + (1 - transformation) * 0.5f;
 		page.setScaleX(scale);
