@@ -21,6 +21,7 @@ import com.android.launcher3.privacy.data.PrivacyDbHelper;
 import java.io.File;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -123,7 +124,7 @@ public class PhotoAlbumFragment extends PrivacyFragment implements View.OnClickL
     public void deleteItems(Collection<HiddenBean> items, Runnable callback) {
         HiddenBean.delete(items);
 
-        Set<HiddenBean> beans = new HashSet<HiddenBean>();
+        Set<HiddenBean> beans = new LinkedHashSet<HiddenBean>();
         for (HiddenAlbum album : albums) {
             beans.addAll(album.mImages);
         }

@@ -4,7 +4,7 @@ import com.android.launcher3.privacy.data.HiddenAlbum;
 import com.android.launcher3.privacy.data.HiddenBean;
 
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 class PhotoDeleteCallback implements Runnable {
@@ -21,7 +21,7 @@ class PhotoDeleteCallback implements Runnable {
 
     @Override
     public void run() {
-        Set<HiddenBean> allBeans = new HashSet<HiddenBean>();
+        Set<HiddenBean> allBeans = new LinkedHashSet<HiddenBean>();
         for (HiddenAlbum album : fragment.albums) {
             allBeans.addAll(album.mImages);
         }
