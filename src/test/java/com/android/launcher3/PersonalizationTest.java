@@ -146,6 +146,15 @@ public class PersonalizationTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = WallpaperShadow.class)
+    public void onATallScreenAWallpaperWiderThanItsRatioIsCroppedAndSet() throws Exception {
+        WallpaperDetailActivity detail = wallpaperDetail(openHub());
+        detail.findViewById(R.id.btn_set_wallpaper).performClick();
+        WeatherTest.waitFor(() -> !detail.findViewById(R.id.loading_view).isShown());
+        assertEquals(app.getString(R.string.wallpaper_set_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(shadows = WallpaperShadow.class)
     public void aWallpaperIsSavedShownInTheLocalChooserAndSet() throws Exception {
         PersonalizationActivity hub = openHub();

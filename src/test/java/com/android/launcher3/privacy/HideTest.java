@@ -2,6 +2,7 @@ package com.android.launcher3.privacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -299,6 +300,27 @@ public class HideTest {
         assertFalse(video.exists());
         assertEquals(0, videos.gridView.getCount());
         assertTrue(PrivacyDbHelper.getInstance().getHiddenFilesByType(2).isEmpty());
+    }
+
+    @Test
+    public void twoVideosOfOneNameFromTwoFoldersKeepAHiddenCopyEach() throws Exception {
+        File movie = media.addVideo("Movies/clip.mp4", 1000);
+        File download = media.addVideo("Download/clip.mp4", 2000);
+        PrivacyActivity activity = unlock(new Intent());
+        activity.findViewById(R.id.privacy_top_button4).performClick();
+        idle();
+        activity.findViewById(R.id.btn_add_gallery).performClick();
+        idle();
+        HiddenItemsFragment picker = items(activity, HiddenItemsFragment.class);
+        tap(picker, movie, false);
+        tap(picker, download, false);
+        activity.findViewById(R.id.left_button).performClick();
+        waitFor(() -> PrivacyDbHelper.getInstance().getHiddenFilesByType(2).size() == 2);
+
+        List<HiddenBean> hidden = PrivacyDbHelper.getInstance().getHiddenFilesByType(2);
+        assertNotEquals(hidden.get(0).mFilePath, hidden.get(1).mFilePath);
+        assertTrue(new File(hidden.get(0).mFilePath).exists());
+        assertTrue(new File(hidden.get(1).mFilePath).exists());
     }
 }
 
