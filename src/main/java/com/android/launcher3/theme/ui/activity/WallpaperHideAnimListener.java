@@ -1,6 +1,7 @@
 package com.android.launcher3.theme.ui.activity;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 class WallpaperHideAnimListener implements ValueAnimator.AnimatorUpdateListener {
     final WallpaperDetailActivity activity;
@@ -15,11 +16,11 @@ class WallpaperHideAnimListener implements ValueAnimator.AnimatorUpdateListener 
         this.activity.cursorView.setAlpha(alpha);
         this.activity.bottomBar.setAlpha(alpha);
         // Needs the final frame to be exactly 0.0f. Then the toolbar, the cursor and the bottom
-        // bar all become GONE (8).
+        // bar all become GONE.
         if (alpha == 0.0f) {
-            this.activity.toolbarView.setVisibility(8);
-            this.activity.cursorView.setVisibility(8);
-            this.activity.bottomBar.setVisibility(8);
+            this.activity.toolbarView.setVisibility(View.GONE);
+            this.activity.cursorView.setVisibility(View.GONE);
+            this.activity.bottomBar.setVisibility(View.GONE);
         }
     }
 }

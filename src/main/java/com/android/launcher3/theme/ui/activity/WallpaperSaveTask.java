@@ -2,6 +2,7 @@ package com.android.launcher3.theme.ui.activity;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.android.launcher3.actions.FileCopier;
 import com.android.launcher3.actions.PersonalizeWallpaperPageStats;
@@ -42,7 +43,7 @@ class WallpaperSaveTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
     }
 
     protected Boolean saveWallpaper(Void... params) {
@@ -85,7 +86,7 @@ class WallpaperSaveTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void showResult(Boolean success) {
         super.onPostExecute(success);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         // Cleared on both outcomes before any toast is shown.
         this.activity.isTaskRunning = false;
         if (success.booleanValue()) {

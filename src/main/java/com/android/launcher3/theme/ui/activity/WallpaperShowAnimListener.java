@@ -1,6 +1,7 @@
 package com.android.launcher3.theme.ui.activity;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 class WallpaperShowAnimListener implements ValueAnimator.AnimatorUpdateListener {
     final WallpaperDetailActivity activity;
@@ -10,7 +11,7 @@ class WallpaperShowAnimListener implements ValueAnimator.AnimatorUpdateListener 
     }
 
     /**
-     * Every frame applies one alpha to all three views and marks them VISIBLE (0), so they appear
+     * Every frame applies one alpha to all three views and marks them VISIBLE, so they appear
      * from the first frame of the fade.
      */
     public void onAnimationUpdate(ValueAnimator animation) {
@@ -18,8 +19,8 @@ class WallpaperShowAnimListener implements ValueAnimator.AnimatorUpdateListener 
         this.activity.toolbarView.setAlpha(alpha);
         this.activity.cursorView.setAlpha(alpha);
         this.activity.bottomBar.setAlpha(alpha);
-        this.activity.toolbarView.setVisibility(0);
-        this.activity.cursorView.setVisibility(0);
-        this.activity.bottomBar.setVisibility(0);
+        this.activity.toolbarView.setVisibility(View.VISIBLE);
+        this.activity.cursorView.setVisibility(View.VISIBLE);
+        this.activity.bottomBar.setVisibility(View.VISIBLE);
     }
 }
