@@ -63,8 +63,8 @@ public abstract class AbstractPasswordFragment implements OnIndexSelectedListene
 		// every other type.
 		boolean isAppLock = (mActivity.passReqType == 1);
 		if (index == 1 && isAppLock || index == 0 && !isAppLock) {
-			// A null answer plus setAnswerVerified(true) skips the security question.
-			showPasswordDialog(null).setAnswerVerified(true);
+			// With setVerifyAnswer(true) the dialog checks the answer against the stored one.
+			showPasswordDialog(null).setVerifyAnswer(true);
 			
 			// Log event while reset pwd in unlock screen
 			if (!isPasswordEmpty()) {

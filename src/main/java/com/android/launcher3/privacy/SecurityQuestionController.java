@@ -24,7 +24,7 @@ class SecurityQuestionController implements View.OnClickListener {
     private String[] questions;
     TextView answerInput;
     int questionIndex = 0;
-    private boolean answerVerified = false;
+    private boolean verifyAnswer = false;
 
     public SecurityQuestionController(PrivacyActivity activity, View root, String nextRoute) {
         this.nextRoute = nextRoute;
@@ -58,9 +58,9 @@ class SecurityQuestionController implements View.OnClickListener {
         refreshQuestion();
     }
 
-    public void setAnswerVerified(boolean verified) {
-        this.answerVerified = verified;
-        if (answerVerified) {
+    public void setVerifyAnswer(boolean verify) {
+        this.verifyAnswer = verify;
+        if (verifyAnswer) {
             answerInput.setText(null);
         }
     }
@@ -91,7 +91,7 @@ class SecurityQuestionController implements View.OnClickListener {
                 PrivacyCenterInitializeStats.logEvent("InitializeSecurityQuestion_OKbutton");
             }
             String answer = answerInput.getText().toString().trim();
-            if (answerVerified) {
+            if (verifyAnswer) {
                 if ((questionIndex == PrivacyManager.getInstance().questionId) && answer.equals(PrivacyManager.getInstance().question)) {
                     if (activity.passReqType == 1) {
                         LockState.getInstance().unlocked = true;
