@@ -122,7 +122,7 @@ class ForegroundAppMonitor extends Thread {
         return packageName;
     }
 
-    void triggerCheck() {
+    void pauseChecks() {
         if (handler != null) {
             handler.removeMessages(1);
             handler.removeMessages(3);

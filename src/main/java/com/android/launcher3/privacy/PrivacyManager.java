@@ -595,7 +595,7 @@ public class PrivacyManager extends BroadcastReceiver
 
     public void onScreenOff() {
         if (checkThread != null) {
-            checkThread.triggerCheck();
+            checkThread.pauseChecks();
         }
     }
 
