@@ -271,14 +271,20 @@ public class HideTest {
         assertEquals(0, hiddenAlbums.getCount());
     }
 
-    @Test
-    public void aHiddenVideoIsListedAndDeletedForGood() throws Exception {
-        File video = media.addVideo("Movies/clip.mp4", 125000);
+    /** The unlocked privacy centre, on the picker that its videos page's add button opens. */
+    private static PrivacyActivity videoPicker() {
         PrivacyActivity activity = unlock(new Intent());
         activity.findViewById(R.id.privacy_top_button4).performClick();
         idle();
         activity.findViewById(R.id.btn_add_gallery).performClick();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void aHiddenVideoIsListedAndDeletedForGood() throws Exception {
+        File video = media.addVideo("Movies/clip.mp4", 125000);
+        PrivacyActivity activity = videoPicker();
         HiddenItemsFragment picker = items(activity, HiddenItemsFragment.class);
         assertEquals("02:05", picker.items.get(0).extra_data);
         tap(picker, video, false);
@@ -306,11 +312,7 @@ public class HideTest {
     public void twoVideosOfOneNameFromTwoFoldersKeepAHiddenCopyEach() throws Exception {
         File movie = media.addVideo("Movies/clip.mp4", 1000);
         File download = media.addVideo("Download/clip.mp4", 2000);
-        PrivacyActivity activity = unlock(new Intent());
-        activity.findViewById(R.id.privacy_top_button4).performClick();
-        idle();
-        activity.findViewById(R.id.btn_add_gallery).performClick();
-        idle();
+        PrivacyActivity activity = videoPicker();
         HiddenItemsFragment picker = items(activity, HiddenItemsFragment.class);
         tap(picker, movie, false);
         tap(picker, download, false);
