@@ -523,25 +523,29 @@ public class PrivacyActivity extends LauncherBaseActivity implements View.OnClic
 		super.onResume();
 		// A new worker thread with its own looper starts on every resume. run() clears the maps
 		// and creates the handler there.
-		Handler oldHandler = handler;
-		if ( oldHandler != null ) {
-			oldHandler.removeMessages(2);
-			oldHandler.sendEmptyMessage(1);
-		}
+		// A worker left from a pause without a stop is told to quit first.
+		quitWorker();
 		workerThread = new Thread(this);
 		workerThread.start();
+	}
+
+	/**
+	 * Drops queued message 2 loads from mapImageToItem and sends message 1, which quits the
+	 * worker's looper, to the worker's handler.
+	 */
+	private void quitWorker() {
+		Handler handler = this.handler;
+		if ( handler != null ) {
+			handler.removeMessages(2);
+			handler.sendEmptyMessage(1);
+		}
 	}
 
     @Override
 	protected void onStop() {
 		super.onStop();
 		
-		// Drops queued message 2 loads from mapImageToItem and sends message 1 to the worker's
-		// handler.
-		if ( handler != null ) {
-			handler.removeMessages(2);
-			handler.sendEmptyMessage(1);
-		}
+		quitWorker();
 		
 		boolean isConnected;
 		WifiManager wifiManager;
