@@ -144,8 +144,8 @@ public class HiddenBean extends PreviewItem implements Serializable,Comparable<H
 		int result;
 		result = compareText(mFilePath, another.mFilePath);
 		if(result==0) result = compareText(origPath, another.origPath);
-		if(result==0) result = type<another.type ? -1 : (type==another.type ? 0 : 1);
-		if(result==0) result = id<another.id ? -1 : (id==another.id ? 0 : 1);
+		if(result==0) result = Integer.compare(type, another.type);
+		if(result==0) result = Long.compare(id, another.id);
 		return result;
 	}
 

@@ -59,6 +59,6 @@ public class PrivateFile implements Comparable {
      * Sorts by id, with larger ids after smaller ones.
      */
     public int compareId(PrivateFile another) {
-        return this.id > another.id?1:(this.id < another.id?-1:0);
+        return Long.compare(this.id, another.id);
     }
 }
