@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.launcher3.actions.ToastHelper;
 import com.android.launcher3.support.boost.view.BoostIcon;
 
 import org.junit.After;
@@ -137,6 +138,16 @@ public class BoostTest {
         assertEquals(null, text(overlay, R.id.percent_tv));
         assertTrue(text(overlay, R.id.progress_hint_tv).matches(launcher.getString(R.string.wall_progress_hint1)
                 + "|" + launcher.getString(R.string.wall_progress_hint2)));
+    }
+
+    /** Two results given at once show one after the other. */
+    @Test
+    public void twoResultsGivenAtOnceShowOneAfterTheOther() throws Exception {
+        ToastHelper.showDownloadProgress(launcher, 100, 1024);
+        ToastHelper.showDownloadProgress(launcher, 200, 1024);
+        assertEquals("100M freed", text(result(), R.id.progress_tv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("200M freed", text(result(), R.id.progress_tv));
     }
 
     /** A theme's icon drawable that shows the share of memory in use. */

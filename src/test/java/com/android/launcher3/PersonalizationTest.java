@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.android.launcher3.theme.ui.ThemeCatalog;
 import com.android.launcher3.theme.ui.activity.LocalPersonalizationActivity;
@@ -29,6 +30,7 @@ import com.android.launcher3.theme.ui.activity.PersonalizationActivity;
 import com.android.launcher3.theme.ui.activity.ThemeDetailActivity;
 import com.android.launcher3.theme.ui.activity.WallpaperDetailActivity;
 import com.android.launcher3.theme.ui.bean.ThemeBean;
+import com.android.launcher3.theme.ui.chooser.ThemeListFragment;
 import com.android.launcher3.theme.ui.database.WallpaperDao;
 import com.android.launcher3.theme.ui.download.DownloadTheme;
 import com.android.launcher3.theme.ui.download.DownloadThemeDao;
@@ -123,6 +125,22 @@ public class PersonalizationTest {
         hub.findViewById(R.id.btn_select).performClick();
         assertEquals(LocalPersonalizationActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** A theme list's count agrees with its adapter's while its first page loads, and counts that page once handed over. */
+    @Test
+    public void aThemeListAgreesWithItsAdapterWhileItsFirstPageLoads() throws Exception {
+        PersonalizationActivity hub = openHub();
+        ThemeListFragment themes = new ThemeListFragment();
+        hub.getSupportFragmentManager().beginTransaction().add(android.R.id.content, themes).commitNow();
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("LoadThread"))) {
+            Thread.sleep(20);
+        }
+        ListView list = (ListView) themes.getView().findViewById(R.id.list);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        // A row of the 2 themes, and the footer.
+        assertEquals(2, list.getCount());
     }
 
     /** A tap on the first wallpaper of the hub opens its screen, shown once the image has loaded. */

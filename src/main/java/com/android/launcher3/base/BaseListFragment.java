@@ -201,7 +201,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
     }
 
     /**
-     * Runs on the load thread; only adapter data, counters and posted messages are touched here.
+     * Runs on the load thread; only counters are touched here, and adapter data changes are posted
+     * with the messages.
      */
     protected void onLoadResult(List<T> result, boolean refresh){
         int code = getResultCode(result, refresh);
@@ -211,18 +212,18 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
                 break;
             case 102:
                 notifyEmpty();
-                // An empty page ends paging; after that loadMoreIfNeeded only shows the end
-                // footer.
+                // An empty page ends paging until a refresh; meanwhile loadMoreIfNeeded only shows
+                // the end footer.
                 hasMore = false;
                 page++;
                 break;
             case 100:
-                adapter.addItems(result);
+                handler.post(() -> adapter.addItems(result));
                 notifyDataChanged();
                 page++;
                 break;
             case 103:
-                adapter.setItems(result);
+                handler.post(() -> adapter.setItems(result));
                 notifyDataChanged();
                 page++;
                 break;
@@ -254,8 +255,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements View.O
     protected void prepareLoad(boolean refresh) {
         loading = true;
         if (refresh) {
-            // A refresh covers the list with the full loading view; the footer spinner shows for
-            // every load.
+            // A refresh covers the list with the full loading view and allows paging again; the
+            // footer spinner shows for every load.
+            hasMore = true;
             showLoading();
         }
         showFooterLoading();

@@ -137,8 +137,9 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         loading = true;
         if (refresh) {
             showLoadingState();
-            // A refresh restarts from page 1.
+            // A refresh restarts paging from page 1.
             page = 1;
+            hasMore = true;
         } else {
             // Paging shows only the footer spinner and hides the full-screen state views.
             showFooterLoadingState();
@@ -147,18 +148,18 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
     }
 
     /**
-     * Only adapter data and counters change here; view changes go through the handler.
+     * Only counters change here; adapter data and view changes go through the handler.
      */
     final void onLoadResult(List<T> result, boolean refresh) {
         int code = getResultCode(result, refresh);
         switch (code) {
             case 100:
-                adapter.appendItems(result);
+                handler.post(() -> adapter.appendItems(result));
                 notifyDataChanged();
                 page += 1;
                 break;
             case 103:
-                adapter.setItems(result);
+                handler.post(() -> adapter.setItems(result));
                 notifyDataChanged();
                 page += 1;
                 break;

@@ -33,6 +33,9 @@ public class ChildViewTransformer implements PageTransformer {
 		try {
 
 			CellLayout layout = (CellLayout) page;
+			// One tile per cell of the page's grid.
+			columns = layout.getCountX();
+			rows = layout.getCountY();
 			layout.setChildrenDrawingCacheEnabled(false);
 			int width = page.getWidth();
 			int height = page.getHeight();

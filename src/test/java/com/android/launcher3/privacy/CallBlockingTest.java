@@ -217,6 +217,26 @@ public class CallBlockingTest {
         assertEquals("Alice", PrivacyDbHelper.getInstance().findBlackListByNumber("5550001").displayName);
     }
 
+    /** The call log's picker list agrees with its adapter while the rows load, and shows them once handed over. */
+    @Test
+    public void theCallLogPickerAgreesWithItsAdapterWhileTheRowsLoad() throws Exception {
+        phone.addCall("5550004", 3, 1000);
+        PrivacyActivity activity = openBlockCalls();
+        activity.findViewById(R.id.privacy_header_button).performClick();
+        idle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.view_list)).performItemClick(1);
+        while (activity.findViewById(R.id.list) == null || ((ListView) activity.findViewById(R.id.list)).getAdapter() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("CallLogLoader"))) {
+            Thread.sleep(20);
+        }
+        ListView picker = (ListView) activity.findViewById(R.id.list);
+        assertEquals(picker.getAdapter().getCount(), picker.getCount());
+        idle();
+        assertEquals(1, picker.getCount());
+    }
+
     @Test
     public void aNumberIsDeletedOnlyWhenConfirmed() {
         PrivacyActivity activity = openBlockCalls();

@@ -21,7 +21,7 @@ import java.util.Set;
  * line.
  */
 public abstract class PickerAdapter extends BaseAdapter implements View.OnClickListener {
-    private List<ContactBean> items;
+    List<ContactBean> items;
     protected PrivacyActivity activity;
     protected Set<ContactBean> selectedItems = new HashSet();
 
@@ -30,9 +30,9 @@ public abstract class PickerAdapter extends BaseAdapter implements View.OnClickL
     }
 
     public void setItems(List<ContactBean> items) {
-        this.items = items;
-        // The change is announced on the application handler, so loader threads can call setItems.
-        LauncherApplication.handler.post(new NotifyRunnable(this));
+        // The items are set and announced on the application handler, so loader threads can call
+        // setItems.
+        LauncherApplication.handler.post(new NotifyRunnable(this, items));
     }
 
     @Override

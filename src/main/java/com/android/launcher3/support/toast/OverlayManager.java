@@ -60,10 +60,10 @@ public class OverlayManager extends Handler {
             if (toastOverlay.getContext() == null) {
                 queue.poll();
             }
-            // If the head is not yet on screen, it is displayed now. Otherwise the check is
-            // repeated after its whole cycle. For example, 200 ms enter + 3000 ms hold + 200 ms
-            // exit gives 3400 ms.
-            if (!toastOverlay.isShowing()) {
+            // If the head is neither on screen nor waiting to be displayed, it is displayed now.
+            // Otherwise the check is repeated after its whole cycle. For example, 200 ms enter +
+            // 3000 ms hold + 200 ms exit gives 3400 ms.
+            if (!toastOverlay.isShowing() && !hasMessages(DISPLAY, toastOverlay)) {
                 Message display = obtainMessage(DISPLAY);
                 display.obj = toastOverlay;
                 sendMessage(display);

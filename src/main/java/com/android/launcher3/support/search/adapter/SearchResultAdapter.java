@@ -161,6 +161,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
                 iconDrawable.setFilterBitmap(true);
                 iconDrawable.setBounds(0, 0, iconProfile.iconSize, iconProfile.iconSize);
                 view.setCompoundDrawables(null, iconDrawable, null, null);
+                // Tagged before the load, which IconLoadListener checks against the tag.
+                view.setSearchShortcut(item.shortcut);
                 Uri uri = item.shortcut.getIconUri();
                 // With no icon URI the placeholder stays.
                 if(null != uri) {
@@ -168,7 +170,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultViewHo
                 }
                 // ResultClickListener acts only when this view's tag is a SearchShortcut.
                 view.setOnClickListener(itemClickListener);
-                view.setSearchShortcut(item.shortcut);
             }
             break;
 
