@@ -133,9 +133,7 @@ public class PersonalizationTest {
         PersonalizationActivity hub = openHub();
         ThemeListFragment themes = new ThemeListFragment();
         hub.getSupportFragmentManager().beginTransaction().add(android.R.id.content, themes).commitNow();
-        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("LoadThread"))) {
-            Thread.sleep(20);
-        }
+        TestApps.awaitThreads("LoadThread");
         ListView list = (ListView) themes.getView().findViewById(R.id.list);
         assertEquals(list.getAdapter().getCount(), list.getCount());
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,6 +48,13 @@ public class TestApps {
         return info;
     }
 
+    /** Waits, without running the main looper, until no thread whose class name ends so is alive. */
+    public static void awaitThreads(String classNameEnd) throws InterruptedException {
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith(classNameEnd))) {
+            Thread.sleep(20);
+        }
+    }
+
     /** The shown views of the given type under root, in tree order. */
     public static <T extends View> List<T> find(View root, Class<T> type) {
         List<T> found = new ArrayList<>();

@@ -228,9 +228,7 @@ public class CallBlockingTest {
         while (activity.findViewById(R.id.list) == null || ((ListView) activity.findViewById(R.id.list)).getAdapter() == null) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("CallLogLoader"))) {
-            Thread.sleep(20);
-        }
+        TestApps.awaitThreads("CallLogLoader");
         ListView picker = (ListView) activity.findViewById(R.id.list);
         assertEquals(picker.getAdapter().getCount(), picker.getCount());
         idle();
